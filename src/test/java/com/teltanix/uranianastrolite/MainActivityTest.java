@@ -1,0 +1,51 @@
+package com.teltanix.uranianastrolite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    static MainActivity typeRadix(String date, String time) {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.etName)).setText("Test");
+        ((EditText) activity.findViewById(R.id.etDate)).setText(date);
+        ((EditText) activity.findViewById(R.id.etTime)).setText(time);
+        ((EditText) activity.findViewById(R.id.etLongitude)).setText("0");
+        ((EditText) activity.findViewById(R.id.etLatitude)).setText("51.5");
+        ((EditText) activity.findViewById(R.id.etTimezone)).setText("0");
+        ((EditText) activity.findViewById(R.id.etTransitDate)).setText("01/06/2004");
+        ((EditText) activity.findViewById(R.id.etTransitTime)).setText("12:00");
+        activity.findViewById(R.id.btnCalculate).performClick();
+        return activity;
+    }
+
+    @Test
+    public void typedRadixShowsComputedSun() {
+        MainActivity activity = typeRadix("01/01/2000", "12:00");
+        // Sun at 2000-01-01 12:00 UT is 280 deg 22'.
+        assertEquals(280 * 60 + 22, activity.spRadix[3] / 60);
+        String shown = ((TextView) activity.findViewById(R.id.tvChart)).getText().toString();
+        assertTrue(shown, shown.contains("SU 280\u00b022'"));
+    }
+
+    @Test
+    public void yearOutsideLiteRangeAndMalformedFieldsAreRefused() {
+        MainActivity activity = typeRadix("01/01/2010", "12:00");
+        assertFalse(activity.calculated);
+        assertTrue(((TextView) activity.findViewById(R.id.tvChart)).getText().toString().contains("1995-2005"));
+        activity = typeRadix("01/13/2000", "12:00");
+        assertFalse(activity.calculated);
+        activity = typeRadix("", "");
+        assertFalse(activity.calculated);
+    }
+}
