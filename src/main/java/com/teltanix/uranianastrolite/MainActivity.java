@@ -72,6 +72,7 @@ public class MainActivity extends AppCompatActivity {
         tvChart = findViewById(R.id.tvChart);
         lyScreens = findViewById(R.id.lyScreens);
         findViewById(R.id.btnCalculate).setOnClickListener(v -> calculate());
+        // The screens, one button each.
     }
 
     /** Adds a button that opens a screen; it works once a chart has been calculated. */
@@ -213,5 +214,9 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode) {
+            default:
+                break;
+        }
     }
 }
