@@ -1279,7 +1279,7 @@ public class GoogleMapActivity extends AppCompatActivity
 
     protected void makeRequestLoc() {
         ActivityCompat.requestPermissions(this,
-                new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
             REQUEST_LOCATION);
     }
 

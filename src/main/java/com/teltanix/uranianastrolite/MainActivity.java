@@ -73,6 +73,7 @@ public class MainActivity extends AppCompatActivity {
         lyScreens = findViewById(R.id.lyScreens);
         findViewById(R.id.btnCalculate).setOnClickListener(v -> calculate());
         // The screens, one button each.
+        addScreen("Astro map", this::openMap);
     }
 
     /** Adds a button that opens a screen; it works once a chart has been calculated. */
@@ -209,6 +210,46 @@ public class MainActivity extends AppCompatActivity {
 
     String[] transitData() {
         return new String[]{transitName, dateText(transitDate), transitPlace, locationText(transitLongitude, transitLatitude), Global.getTextTimezone((int) Math.round(transitTimezone * 60))};
+    }
+
+    static final int REQUEST_MAP = 900;
+
+    /**
+     * The astro map draws each body's meridian where it culminates: its right ascension less the
+     * Greenwich sidereal time (row 22), with the body's icon at its declination.
+     */
+    void openMap() {
+        Intent intent = new Intent(this, GoogleMapActivity.class);
+        intent.putExtra("placename", radixPlace);
+        intent.putExtra("xlatitude", radixLatitude);
+        intent.putExtra("xlongitude", radixLongitude);
+        intent.putExtra("sumpusRx", spRadix);
+        intent.putExtra("sumpusTr", spTransit);
+        intent.putExtra("spRadix", rightAscensions(julianRadix));
+        intent.putExtra("spTransit", rightAscensions(julianTransit));
+        intent.putExtra("spSolarArc", decRadix);
+        intent.putExtra("spSolarArc2", decTransit);
+        intent.putExtra("activeStar", activeStar);
+        intent.putExtra("chkSleepMode", chkSleepMode);
+        intent.putExtra("KEY_RadixData", radixData());
+        intent.putExtra("KEY_TransitData", transitData());
+        intent.putExtra("latitude", new double[]{radixLatitude, transitLatitude});
+        intent.putExtra("longitude", new double[]{radixLongitude, transitLongitude});
+        intent.putExtra("timezone", new double[]{radixTimezone, transitTimezone});
+        startActivityForResult(intent, REQUEST_MAP);
+    }
+
+    /** Right ascensions of rows 3..21 and the Greenwich sidereal time in row 22, arc-sec. */
+    int[] rightAscensions(double jd) {
+        int[] ra = new int[ROWS];
+        double[] xx = new double[6], cusps = new double[13], ascmc = new double[10];
+        for (int i = 3; i < 22; i++) {
+            sw.swe_calc_ut(jd, Global.planets[i - 3], SweConst.SEFLG_EQUATORIAL, xx, new StringBuffer());
+            ra[i] = (int) (xx[0] * 3600);
+        }
+        sw.swe_houses(jd, 0, 0, 0, 'P', cusps, ascmc);
+        ra[22] = (int) (ascmc[2] * 3600);
+        return ra;
     }
 
     @Override
