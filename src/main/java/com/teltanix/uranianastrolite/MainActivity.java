@@ -73,6 +73,8 @@ public class MainActivity extends AppCompatActivity {
         lyScreens = findViewById(R.id.lyScreens);
         findViewById(R.id.btnCalculate).setOnClickListener(v -> calculate());
         // The screens, one button each.
+        addScreen("Settings", this::openSetting);
+        addScreen("About", this::openAbout);
     }
 
     /** Adds a button that opens a screen; it works once a chart has been calculated. */
@@ -211,10 +213,66 @@ public class MainActivity extends AppCompatActivity {
         return new String[]{transitName, dateText(transitDate), transitPlace, locationText(transitLongitude, transitLatitude), Global.getTextTimezone((int) Math.round(transitTimezone * 60))};
     }
 
+    // Settings and About: SettingActivity's orb series and flags (its defaults), kept here for the screens.
+    static final int REQUEST_SETTING = 200;
+    /** Each series: the 8 picker orbs (0, 180, 90, 45, 22.5, 120, 60, 30/150 deg), chkMidOrb, activeStar. */
+    String[] strOrbs = {"7500,7500,5700,3900,3900,7500,5700,3900,0,21", "7500,7500,5700,3900,3900,7500,5700,3900,0,21"};
+    int chkMidOrb = 0, chkShowMC = 1, chkorbAspectSerie = 0, chkHouseStar = 1, chk360newDial = 1, chkShaker = 1,
+            chkEqualMC = 0, chkReflexHouse = 0, chkTvOutput = 0, chkCalV2 = 0;
+    /** The orbAspect entries (aspect classes) each SettingActivity picker sets, in picker order. */
+    static final int[][] PICKER_CLASSES = {{0, 8}, {4}, {2, 6}, {1, 3, 5, 7}, {9}, {10, 11}, {12, 13}, {14, 15, 16, 17}};
+
+    void openSetting() {
+        Intent intent = new Intent(this, SettingActivity.class);
+        intent.putExtra("orbAspect", orbAspect);
+        intent.putExtra("strOrbs", strOrbs);
+        intent.putExtra("chkMidOrb", chkMidOrb);
+        intent.putExtra("chkShowMC", chkShowMC);
+        intent.putExtra("activeStar", activeStar);
+        intent.putExtra("chkorbAspectSerie", chkorbAspectSerie);
+        intent.putExtra("chkHouseStar", chkHouseStar);
+        intent.putExtra("chk360newDial", chk360newDial);
+        intent.putExtra("chkShaker", chkShaker);
+        intent.putExtra("chkEqualMC", chkEqualMC);
+        intent.putExtra("chkReflexHouse", chkReflexHouse);
+        intent.putExtra("chkTvOutput", chkTvOutput);
+        intent.putExtra("chkSleepMode", chkSleepMode);
+        intent.putExtra("chkCalV2", chkCalV2);
+        startActivityForResult(intent, REQUEST_SETTING);
+    }
+
+    /** Stores SettingActivity's result; its orbAspect (8 orbs in picker order) is spread over the aspect classes. */
+    void settingResult(Intent data) {
+        int[] orbs = data.getIntArrayExtra("orbAspect");
+        for (int i = 0; i < PICKER_CLASSES.length; i++) {
+            for (int c : PICKER_CLASSES[i]) orbAspect[c] = orbs[i];
+        }
+        strOrbs = data.getStringArrayExtra("strOrbs");
+        chkMidOrb = data.getIntExtra("chkMidOrb", chkMidOrb);
+        chkShowMC = data.getIntExtra("chkShowMC", chkShowMC);
+        activeStar = data.getIntExtra("activeStar", activeStar);
+        chkorbAspectSerie = data.getIntExtra("chkorbAspectSerie", chkorbAspectSerie);
+        chkHouseStar = data.getIntExtra("chkHouseStar", chkHouseStar);
+        chk360newDial = data.getIntExtra("chk360newDial", chk360newDial);
+        chkShaker = data.getIntExtra("chkShaker", chkShaker);
+        chkEqualMC = data.getIntExtra("chkEqualMC", chkEqualMC);
+        chkReflexHouse = data.getIntExtra("chkReflexHouse", chkReflexHouse);
+        chkTvOutput = data.getIntExtra("chkTvOutput", chkTvOutput);
+        chkSleepMode = data.getIntExtra("chkSleepMode", chkSleepMode);
+        chkCalV2 = data.getIntExtra("chkCalV2", chkCalV2);
+    }
+
+    void openAbout() {
+        startActivity(new Intent(this, AboutActivityLite.class));
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
+            case REQUEST_SETTING:
+                if (resultCode == RESULT_OK && data != null) settingResult(data);
+                break;
             default:
                 break;
         }
