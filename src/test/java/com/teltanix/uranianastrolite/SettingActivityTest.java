@@ -68,4 +68,49 @@ public class SettingActivityTest {
         assertEquals(7, ((NumberPicker) again.findViewById(R.id.numberPicker_90)).getValue());
         assertFalse(((CheckBox) again.findViewById(R.id.checkActiveStar)).isChecked());
     }
+
+    @Test
+    public void backKeepsTheSettingsAndResetGivesTheDefaultsBack() {
+        MainActivity main = MainActivityTest.typeRadix("01/01/2000", "12:00");
+        int[] defaults = main.orbAspect.clone();
+        Intent started = press(main, "Settings");
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, started).setup().get();
+        turn(setting, R.id.numberPicker_90, 7);
+        setting.onOptionsItemSelected(new RoboMenuItem(R.id.action_back));
+        assertTrue(setting.isFinishing());
+        shadowOf(main).receiveResult(started, shadowOf(setting).getResultCode(), shadowOf(setting).getResultIntent());
+        assertArrayEquals(defaults, main.orbAspect);
+
+        started = press(main, "Settings");
+        setting = Robolectric.buildActivity(SettingActivity.class, started).setup().get();
+        turn(setting, R.id.numberPicker_90, 7);
+        setting.findViewById(R.id.checkActiveStar).performClick();
+        setting.findViewById(R.id.btnReset).performClick();
+        ok(main, started, setting);
+        assertArrayEquals(defaults, main.orbAspect);
+        assertEquals(21, main.activeStar);
+    }
+
+    @Test
+    public void secondSeriesZeroOrbAndInvertedFlagsAreReturned() {
+        MainActivity main = MainActivityTest.typeRadix("01/01/2000", "12:00");
+        Intent started = press(main, "Settings");
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, started).setup().get();
+        setting.findViewById(R.id.radio_2).performClick();
+        turn(setting, R.id.numberPicker_0, 0); // "0:00"
+        setting.findViewById(R.id.checkShowMC).performClick();
+        setting.findViewById(R.id.tv360newDial).performClick();
+        ok(main, started, setting);
+
+        assertEquals("Angle 0\u00b0 orb=0:00", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, main.chkorbAspectSerie);
+        assertEquals(2, main.orbAspect[0]);
+        assertEquals(2, main.orbAspect[8]);
+        assertEquals("7500,7500,5700,3900,3900,7500,5700,3900,0,21", main.strOrbs[0]);
+        assertEquals(0, main.chkShowMC);
+        assertEquals(0, main.chk360newDial);
+        SettingActivity again = Robolectric.buildActivity(SettingActivity.class, press(main, "Settings")).setup().get();
+        assertTrue(((android.widget.RadioButton) again.findViewById(R.id.radio_2)).isChecked());
+        assertEquals(0, ((NumberPicker) again.findViewById(R.id.numberPicker_0)).getValue());
+    }
 }
