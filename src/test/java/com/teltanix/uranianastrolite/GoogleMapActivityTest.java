@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.location.Address;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,7 +33,10 @@ public class GoogleMapActivityTest {
 
     GoogleMapActivity openMap(String date, String time) {
         MainActivity main = MainActivityTest.typeRadix(date, time);
-        main.lyScreens.getChildAt(main.lyScreens.getChildCount() - 1).performClick();
+        for (int i = 0; i < main.lyScreens.getChildCount(); i++) {
+            Button button = (Button) main.lyScreens.getChildAt(i);
+            if (button.getText().toString().equals("Astro map")) button.performClick();
+        }
         Intent intent = shadowOf(main).getNextStartedActivity();
         GoogleMapActivity activity = Robolectric.buildActivity(GoogleMapActivity.class, intent).setup().get();
         ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map = m);
