@@ -1297,6 +1297,8 @@ public class GraphicEphemeris extends AppCompatActivity {
                     hh = "06:00";
                     break;
                 case 3:
+                    hh = "09:00";
+                    break;
                 case 4:
                     hh = "12:00";
                     break;

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Locale;
 
 import swisseph.SweConst;
@@ -73,6 +74,8 @@ public class MainActivity extends AppCompatActivity {
         lyScreens = findViewById(R.id.lyScreens);
         findViewById(R.id.btnCalculate).setOnClickListener(v -> calculate());
         // The screens, one button each.
+        addScreen(getString(R.string.graphic_ephemeris), this::openGraphicEphemeris);
+        addScreen(getString(R.string.graphic_declination), this::openGraphicDeclination);
     }
 
     /** Adds a button that opens a screen; it works once a chart has been calculated. */
@@ -211,10 +214,56 @@ public class MainActivity extends AppCompatActivity {
         return new String[]{transitName, dateText(transitDate), transitPlace, locationText(transitLongitude, transitLatitude), Global.getTextTimezone((int) Math.round(transitTimezone * 60))};
     }
 
+    // ---- Graphic ephemeris and graphic declination: a picked date comes back as the transit date.
+    static final int REQUEST_GRAPHICEPHEMERIS = 300, REQUEST_GRAPHICDECLINATION = 301;
+
+    void openGraphicEphemeris() {
+        Intent intent = graphicIntent(GraphicEphemeris.class);
+        intent.putExtra("ayanang", ayanamsa(julianRadix));
+        intent.putExtra("sumpusHouseR", Arrays.copyOf(houseRadix, 14));
+        startActivityForResult(intent, REQUEST_GRAPHICEPHEMERIS);
+    }
+
+    void openGraphicDeclination() {
+        Intent intent = graphicIntent(GraphicDeclination.class);
+        intent.putExtra("reSumpusDecR", decRadix);
+        startActivityForResult(intent, REQUEST_GRAPHICDECLINATION);
+    }
+
+    /** The extras both graphic screens read: the transit year and zone, the tropical radix, the orbs. */
+    private Intent graphicIntent(Class<?> screen) {
+        Intent intent = new Intent(this, screen);
+        intent.putExtra("maxyear", MAX_YEAR);
+        intent.putExtra("minyear", MIN_YEAR);
+        intent.putExtra("chkTropical", chkTropical);
+        intent.putExtra("defaultYear", transitDate[0]);
+        intent.putExtra("timezone1", transitTimezone);
+        intent.putExtra("chkSleepMode", chkSleepMode);
+        intent.putExtra("tmpRadixData", radixData());
+        intent.putExtra("spRadix", spRadix);
+        intent.putExtra("orbAspect", orbAspect);
+        return intent;
+    }
+
+    /** Lahiri ayanamsa in arc-seconds at Julian day jd (UT): the Sun's tropical less its sidereal longitude. */
+    int ayanamsa(double jd) {
+        double[] tropical = new double[6], sidereal = new double[6];
+        sw.swe_set_sid_mode(SweConst.SE_SIDM_LAHIRI, 0, 0);
+        sw.swe_calc_ut(jd, Global.planets[0], 0, tropical, null);
+        sw.swe_calc_ut(jd, Global.planets[0], SweConst.SEFLG_SIDEREAL, sidereal, null);
+        return (int) Math.round((tropical[0] - sidereal[0] + 360) % 360 * 3600);
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
+            case REQUEST_GRAPHICEPHEMERIS:
+            case REQUEST_GRAPHICDECLINATION:
+                if (resultCode == RESULT_OK && data != null && data.getStringExtra("datetime") != null) {
+                    setTransitDate(data.getStringExtra("datetime"));
+                }
+                break;
             default:
                 break;
         }
