@@ -1,0 +1,48 @@
+package com.teltanix.uranianastrolite;
+
+import static com.teltanix.uranianastrolite.GraphicEphemerisTest.giveBack;
+import static com.teltanix.uranianastrolite.GraphicEphemerisTest.open;
+import static com.teltanix.uranianastrolite.GraphicEphemerisTest.rowY;
+import static com.teltanix.uranianastrolite.GraphicEphemerisTest.shown;
+import static com.teltanix.uranianastrolite.GraphicEphemerisTest.sun;
+import static com.teltanix.uranianastrolite.GraphicEphemerisTest.touch;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import swisseph.SweConst;
+
+@RunWith(RobolectricTestRunner.class)
+public class GraphicDeclinationTest {
+
+    @Test
+    public void firstQuarterPicksDayOnSunsDeclinationAndBecomesTransit() {
+        MainActivity main = MainActivityTest.typeRadix("15/03/2003", "10:00");
+        Intent started = open(main, R.string.graphic_declination);
+        GraphicDeclination screen = Robolectric.buildActivity(GraphicDeclination.class, started).setup().get();
+
+        screen.findViewById(R.id.radioMonth_1).performClick();      // January to March
+        assertEquals("2004 Declination", shown(screen, R.id.tvTransit));
+
+        // Row 40 of the quarter is 11 January; its sample is the midnight that ends it.
+        double dec = sun(main, new int[]{2004, 1, 12, 0, 0, 0}, SweConst.SEFLG_EQUATORIAL, 1);
+        View chart = screen.findViewById(R.id.imgChart);
+        int width = screen.metricsXWid;
+        touch(chart, (float) (dec * 6 + 180 + 0.5) * width / 360f, rowY(chart, width, 41));
+        assertTrue(shown(screen, R.id.tvTransitDate), shown(screen, R.id.tvTransitDate).startsWith("11/01/2004 "));
+        assertTrue(shown(screen, R.id.tvTransitPlace), shown(screen, R.id.tvTransitPlace).startsWith("d "));
+
+        screen.findViewById(R.id.tvCalChart).performClick();
+        giveBack(main, started, screen);
+        assertEquals("11/01/2004", ((TextView) main.findViewById(R.id.etTransitDate)).getText().toString());
+        assertTrue(shown(main, R.id.tvChart), shown(main, R.id.tvChart).contains("Transit 11/01/2004 12:00:00"));
+    }
+}
