@@ -560,6 +560,7 @@ public class GraphicDeclination extends AppCompatActivity {
                     if (dtime[2] < minyear) {
                         dtime[2] = minyear;
                     }
+                    leafyear = checkLeafYear(dtime[2]);
 
                     editYear.setText(String.valueOf(dtime[2]));
                 }
@@ -2238,12 +2239,8 @@ public class GraphicDeclination extends AppCompatActivity {
                 }
                 return true;
             case R.id.action_tnps:  // trans.neptune
-                // Flips the state of the trans-Neptune checkbox.
-                if (checkTransNeptune.isChecked()) {
-                    checkTransNeptune.setChecked(false);
-                } else {
-                    checkTransNeptune.setChecked(true);
-                }
+                // Flips the trans-Neptune checkbox as a tap does, so its listener redraws.
+                checkTransNeptune.performClick();
                 break;
             // Toggles the zoom view, restoring the crosshair on close if a date is shown.
             case R.id.action_zoom:

@@ -2395,8 +2395,9 @@ public class GraphicEphemeris extends AppCompatActivity {
     }
 
     /**
-     * Same test as getAspectSingle, but against the 22 radix positions of column 0 and labelled
-     * with radix glyphs; it returns an empty string unless the radix box is checked.
+     * Same test as getAspectSingle, but against the 22 radix positions of the zodiac in use
+     * (column 0 tropical, 3 sidereal) and labelled with radix glyphs; it returns an empty string
+     * unless the radix box is checked.
      */
     private String getAspectSingleR(double spv, int ijd, int draw) {
         if (!checkRadix.isChecked())
@@ -2412,7 +2413,7 @@ public class GraphicEphemeris extends AppCompatActivity {
             birthSP = "";
         }
         for (int st = 0; st <= 21; st++) {         // Radix to Radix
-            int zSP2 = sumpusStar[st][0];
+            int zSP2 = sumpusStar[st][chkTropical * 3];
             int ang1 = zSP2 % 1296000;
             ang1 = ang1 % (1296000 / 16);
             int ang2 = spv2 % 1296000;
@@ -2450,17 +2451,17 @@ public class GraphicEphemeris extends AppCompatActivity {
                 if (countMonth > 0 && harChart > 0) {
                     String ty = String.format("%s", StarFont[st][2] + sp2Zodiac(znAsp2, 14));
                     arrMP.add(ty);
-                    String ty2 = String.format("%02d%s%s", st, sp2Zodiac(znAsp2, 5), sp2Zodiac((int) (sumpusHarmonic[st][0]), 5));
+                    String ty2 = String.format("%02d%s%s", st, sp2Zodiac(znAsp2, 5), sp2Zodiac((int) (sumpusHarmonic[st][chkTropical * 3]), 5));
                     arrSortMP.add(ty2);
                 } else {
                     String tyCal;
                     if (chkRadix == 0)
-                        tyCal = StarFont[st][2] + "(" + sp2Zodiac((int) (sumpusHarmonic[st][0]), 7) + ")";
+                        tyCal = StarFont[st][2] + "(" + sp2Zodiac((int) (sumpusHarmonic[st][chkTropical * 3]), 7) + ")";
                     else
                         tyCal = StarFont[st][2] + sp2Zodiac(znAsp2, 14);
                     String ty = String.format("%s%s", strAspect[cn], tyCal);
                     arrMP.add(ty);
-                    String ty2 = String.format("%s%s%s", strAspectSort[cn], sp2Zodiac(znAsp2, 5), sp2Zodiac((int) (sumpusHarmonic[st][0]), 5));
+                    String ty2 = String.format("%s%s%s", strAspectSort[cn], sp2Zodiac(znAsp2, 5), sp2Zodiac((int) (sumpusHarmonic[st][chkTropical * 3]), 5));
                     arrSortMP.add(ty2);
                 }
             }
@@ -2879,11 +2880,8 @@ public class GraphicEphemeris extends AppCompatActivity {
                 PlotBackgroundChart(2);
                 break;
             case R.id.action_tnps:
-                if (checkTransNeptune.isChecked()) {
-                    checkTransNeptune.setChecked(false);
-                } else {
-                    checkTransNeptune.setChecked(true);
-                }
+                // A tap on the box, so its listener also switches the computed bodies.
+                checkTransNeptune.performClick();
                 break;
             case R.id.action_zoom:
                 // A second zoom press closes the zoom and restores the cross-hair if a cursor date

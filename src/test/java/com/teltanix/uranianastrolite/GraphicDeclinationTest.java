@@ -4,7 +4,7 @@ import static com.teltanix.uranianastrolite.GraphicEphemerisTest.giveBack;
 import static com.teltanix.uranianastrolite.GraphicEphemerisTest.open;
 import static com.teltanix.uranianastrolite.GraphicEphemerisTest.rowY;
 import static com.teltanix.uranianastrolite.GraphicEphemerisTest.shown;
-import static com.teltanix.uranianastrolite.GraphicEphemerisTest.sun;
+import static com.teltanix.uranianastrolite.GraphicEphemerisTest.at;
 import static com.teltanix.uranianastrolite.GraphicEphemerisTest.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 
 import swisseph.SweConst;
 
@@ -33,7 +34,7 @@ public class GraphicDeclinationTest {
         assertEquals("2004 Declination", shown(screen, R.id.tvTransit));
 
         // Row 40 of the quarter is 11 January; its sample is the midnight that ends it.
-        double dec = sun(main, new int[]{2004, 1, 12, 0, 0, 0}, SweConst.SEFLG_EQUATORIAL, 1);
+        double dec = at(main, MainActivity.julian(new int[]{2004, 1, 12, 0, 0, 0}, 0), 0, SweConst.SEFLG_EQUATORIAL, 1);
         View chart = screen.findViewById(R.id.imgChart);
         int width = screen.metricsXWid;
         touch(chart, (float) (dec * 6 + 180 + 0.5) * width / 360f, rowY(chart, width, 41));
@@ -44,5 +45,26 @@ public class GraphicDeclinationTest {
         giveBack(main, started, screen);
         assertEquals("11/01/2004", ((TextView) main.findViewById(R.id.etTransitDate)).getText().toString());
         assertTrue(shown(main, R.id.tvChart), shown(main, R.id.tvChart).contains("Transit 11/01/2004 12:00:00"));
+    }
+
+    @Test
+    public void redrawsWithoutOkFollowSteppedYearAndTnpMenu() {
+        MainActivity main = MainActivityTest.typeRadix("15/03/2003", "10:00");
+        GraphicDeclination screen = Robolectric.buildActivity(GraphicDeclination.class,
+                open(main, R.string.graphic_declination)).setup().get();
+        View chart = screen.findViewById(R.id.imgChart);
+        int width = screen.metricsXWid;
+
+        // From leap 2004 down to 2003: row 366 snaps to the year's last day.
+        screen.findViewById(R.id.tvYearMin).performClick();
+        screen.findViewById(R.id.radioMonth_0).performClick();
+        touch(chart, width / 2f, rowY(chart, width, 366));
+        assertTrue(shown(screen, R.id.tvTransitDate), shown(screen, R.id.tvTransitDate).startsWith("31/12/2003 "));
+
+        // The menu's TNPs adds Cupido ("o"): row 100 is the midnight ending 10 April.
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_tnps));
+        double cupido = at(main, MainActivity.julian(new int[]{2003, 4, 11, 0, 0, 0}, 0), 40, SweConst.SEFLG_EQUATORIAL, 1);
+        touch(chart, (float) (cupido * 6 + 180 + 0.5) * width / 360f, rowY(chart, width, 100));
+        assertTrue(shown(screen, R.id.tvTransitPlace), shown(screen, R.id.tvTransitPlace).contains("o "));
     }
 }

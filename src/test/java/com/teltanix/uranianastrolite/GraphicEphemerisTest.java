@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -19,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
+
+import swisseph.SweConst;
 
 @RunWith(RobolectricTestRunner.class)
 public class GraphicEphemerisTest {
@@ -56,10 +59,10 @@ public class GraphicEphemerisTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Sun's ecliptic longitude (deg) at a local date of MainActivity's transit zone. */
-    static double sun(MainActivity main, int[] date, int flags, int index) {
+    /** xx[index] of a body at Julian day jd (UT), e.g. 0 the longitude, 1 with SEFLG_EQUATORIAL the declination. */
+    static double at(MainActivity main, double jd, int body, int flags, int index) {
         double[] xx = new double[6];
-        main.sw.swe_calc_ut(MainActivity.julian(date, main.transitTimezone), 0, flags, xx, null);
+        main.sw.swe_calc_ut(jd, body, flags, xx, null);
         return xx[index];
     }
 
@@ -77,7 +80,7 @@ public class GraphicEphemerisTest {
         assertTrue(shown(screen, R.id.tvTransit), shown(screen, R.id.tvTransit).startsWith("90° 03/04 Tropical"));
 
         // Step 3 of the month (1 March 09:00), the cursor on the Sun's track folded to 90 deg.
-        double sunFolded = sun(main, new int[]{2004, 3, 1, 9, 0, 0}, 0, 0) % 90 * 4;
+        double sunFolded = at(main, MainActivity.julian(new int[]{2004, 3, 1, 9, 0, 0}, 0), 0, 0, 0) % 90 * 4;
         View chart = screen.findViewById(R.id.imgChart);
         int width = screen.metricsXWid;
         touch(chart, (float) (sunFolded + 0.5) * width / 360f, rowY(chart, width, 5));
@@ -88,5 +91,33 @@ public class GraphicEphemerisTest {
         giveBack(main, started, screen);
         assertEquals("01/03/2004", ((TextView) main.findViewById(R.id.etTransitDate)).getText().toString());
         assertTrue(shown(main, R.id.tvChart), shown(main, R.id.tvChart).contains("Transit 01/03/2004 09:00:00"));
+    }
+
+    @Test
+    public void okRefusesYearsOutsideLiteAndAppliesSiderealAndTnps() {
+        MainActivity main = MainActivityTest.typeRadix("15/03/2003", "10:00");
+        Intent started = open(main, R.string.graphic_ephemeris);
+        GraphicEphemeris screen = Robolectric.buildActivity(GraphicEphemeris.class, started).setup().get();
+        ((EditText) screen.findViewById(R.id.editYear)).setText("1990");
+        screen.findViewById(R.id.btOK).performClick();
+        assertEquals("2004", shown(screen, R.id.editYear));
+
+        screen.findViewById(R.id.radioSideral).performClick();
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_tnps));
+        screen.findViewById(R.id.btOK).performClick();
+        screen.findViewById(R.id.checkRadix).performClick();
+        View chart = screen.findViewById(R.id.imgChart);
+        int width = screen.metricsXWid;
+
+        // On the sidereal radix Sun the radix list shows it conjunct ("M", radix Sun glyph "d").
+        double radixSun = at(main, main.julianRadix, 0, SweConst.SEFLG_SIDEREAL, 0);
+        touch(chart, (float) (radixSun + 0.5) * width / 360f, rowY(chart, width, 100));
+        String output = shown(screen, R.id.tvOutput);
+        assertTrue(output, output.substring(output.indexOf("=x")).contains("Md("));
+
+        // Row 100 is 10 April 00:00; Cupido ("o") is drawn there.
+        double cupido = at(main, MainActivity.julian(new int[]{2004, 4, 10, 0, 0, 0}, 0), 40, SweConst.SEFLG_SIDEREAL, 0);
+        touch(chart, (float) (cupido + 0.5) * width / 360f, rowY(chart, width, 100));
+        assertTrue(shown(screen, R.id.tvTransitPlace), shown(screen, R.id.tvTransitPlace).contains("o "));
     }
 }
