@@ -1694,8 +1694,8 @@ public class DoubleDialActivity extends AppCompatActivity {
                         animateV2(Double.valueOf(tvAng360.getText().toString()),Double.valueOf(tvAng360.getText().toString()), 0L);
                     }
                     // Both chart angles are brought back below one turn: angChartH loses one dial
-                    // span (int 360/harmonic) and angChart loses 360 once.
-                    if(angChartH > 360/harmonic) { angChartH -= 360/harmonic;  }
+                    // span (360.0/harmonic) and angChart loses 360 once.
+                    if(angChartH > 360.0/harmonic) { angChartH -= 360.0/harmonic;  }
                     if(angChart >= 360.0) angChart -=360.0;
                     tvZodi.setText(Global.sp2Zodiac((int)(angChart*3600),7));
                     tvAngle.setText(Global.sp2Zodiac((int)(angChartH*3600),7));
@@ -1796,9 +1796,9 @@ public class DoubleDialActivity extends AppCompatActivity {
                 double progressAngle = progressValue/100.0;
                 angChart = progressAngle;
                 angChartH = angChart/harmonic;
-                // The bound 360/harmonic is int arithmetic: 45 for harmonic 8, 22 for harmonic 16.
-                // The chart angle itself loses a full 360 only when it reaches 360.
-                if(angChartH > 360/harmonic) angChartH -= 360/harmonic;
+                // The bound 360.0/harmonic is the dial span: 45 for harmonic 8, 22.5 for harmonic
+                // 16. The chart angle itself loses a full 360 only when it reaches 360.
+                if(angChartH > 360.0/harmonic) angChartH -= 360.0/harmonic;
                 if(angChart >= 360.0) angChart -=360.0;
                 tvZodi.setText(String.format("%.2f", angChart));
                 tvAngle.setText(Global.sp2Zodiac((int)(angChartH*3600),7));
@@ -1830,7 +1830,7 @@ public class DoubleDialActivity extends AppCompatActivity {
                 // new one.
                 double progressAngle = angChart = progressValue/100.0;
                 angChartH = angChart/harmonic;
-                if(angChartH > 360/harmonic) angChartH -= 360/harmonic;
+                if(angChartH > 360.0/harmonic) angChartH -= 360.0/harmonic;
                 if(angChart >= 360.0) angChart -=360.0;
                 tvZodi.setText(String.format("%.2f", angChart));
                 tvAngle.setText(Global.sp2Zodiac((int)(angChartH*3600),7));
@@ -2290,10 +2290,10 @@ public class DoubleDialActivity extends AppCompatActivity {
                                 animateV2(Double.valueOf(tvAng360.getText().toString()), Double.valueOf(tvAng360.getText().toString()), 0);
                             }
 
-                            // 360 / harmonic is integer division, 45 for harmonic 8; an angChartH
+                            // 360.0 / harmonic is one sector, 45 for harmonic 8; an angChartH
                             // above one sector is pulled back by one sector only, so 50 becomes 5.
-                            if (angChartH > (360 / harmonic))
-                                angChartH = angChartH - (360 / harmonic);
+                            if (angChartH > (360.0 / harmonic))
+                                angChartH = angChartH - (360.0 / harmonic);
                             if (angChart >= 360) angChart = angChart - 360;
 
                             // sp2Zodiac receives arcseconds, degrees*3600 truncated to int; tvZodi

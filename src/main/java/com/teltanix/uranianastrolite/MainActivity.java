@@ -1,6 +1,7 @@
 package com.teltanix.uranianastrolite;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -73,6 +74,7 @@ public class MainActivity extends AppCompatActivity {
         lyScreens = findViewById(R.id.lyScreens);
         findViewById(R.id.btnCalculate).setOnClickListener(v -> calculate());
         // The screens, one button each.
+        addScreen("Double dial", this::openDoubleDial);
     }
 
     /** Adds a button that opens a screen; it works once a chart has been calculated. */
@@ -211,10 +213,50 @@ public class MainActivity extends AppCompatActivity {
         return new String[]{transitName, dateText(transitDate), transitPlace, locationText(transitLongitude, transitLatitude), Global.getTextTimezone((int) Math.round(transitTimezone * 60))};
     }
 
+    // Double dial: its settings (chkValue, 13 flags: mirror, antiscia, real, harmonic, chart,
+    // local, -, -, -, direction, rotate font, colour, mirror colour) and the arc it returned,
+    // both kept for its next opening.
+    static final int REQUEST_DOUBLEDIAL = 70;
+    int[] doubleDialChk = {1, 1, 1, 8, 0, 0, 0, 0, 0, 0, 1, 0, Color.argb(130, 255, 0, 0)};
+    int doubleDialArc = 0;
+
+    void openDoubleDial() {
+        Intent intent = new Intent(this, DoubleDialActivity.class);
+        intent.putExtra("spRadix", spRadix);
+        intent.putExtra("spTransit", spTransit);
+        intent.putExtra("spSolarArc", new int[]{doubleDialArc != 0 ? doubleDialArc : solarArc()});
+        intent.putExtra("chkValue", doubleDialChk.clone());
+        intent.putExtra("KEY_RadixData", radixData());
+        intent.putExtra("KEY_TransitData", transitData());
+        intent.putExtra("activeStar", activeStar);
+        intent.putExtra("chkSleepMode", chkSleepMode);
+        startActivityForResult(intent, REQUEST_DOUBLEDIAL);
+    }
+
+    /** Solar arc (arc-sec): the Sun one day after birth for each year lived, less the radix Sun. */
+    int solarArc() {
+        double[] xx = new double[6];
+        sw.swe_calc_ut(julianRadix + (julianTransit - julianRadix) / 365.242199074, Global.planets[0], SweConst.SEFLG_SPEED, xx, new StringBuffer());
+        return (1296000 + (int) (xx[0] * 3600) - spRadix[3]) % 1296000;
+    }
+
+    /** The dial returns {mirror, antiscia, real, harmonic, chart, rotate font, colour, mirror colour}. */
+    void doubleDialResult(Intent data) {
+        int[] back = data.getIntArrayExtra("tmpChkValue");
+        System.arraycopy(back, 0, doubleDialChk, 0, 5);
+        doubleDialChk[10] = back[5];
+        doubleDialChk[11] = back[6];
+        doubleDialChk[12] = back[7];
+        doubleDialArc = data.getIntExtra("tmpSolarArc", 0);
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
+            case REQUEST_DOUBLEDIAL:
+                if (resultCode == RESULT_OK && data != null) doubleDialResult(data);
+                break;
             default:
                 break;
         }
