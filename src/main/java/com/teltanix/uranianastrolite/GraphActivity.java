@@ -942,7 +942,7 @@ private void blindButtonClick() {
                             angDialLibda -= 3600;
                             if (angDialLibda < 0)
                                 angDialLibda = 0;
-                            angDial = angDialLibda / 3600;
+                            angDial = angDialLibda / 3600.0;
                             break;
                         case 2:
                             angDialLibda += 900;
@@ -954,7 +954,7 @@ private void blindButtonClick() {
                             angDialLibda += 3600;
                             if (angDialLibda > 1296000)
                                 angDialLibda = 1296000;
-                            angDial = angDialLibda / 3600;
+                            angDial = angDialLibda / 3600.0;
                             break;
                     }
                     angDialH = angDial / harmonic;

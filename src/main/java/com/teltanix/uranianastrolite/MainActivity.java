@@ -75,6 +75,7 @@ public class MainActivity extends AppCompatActivity {
         findViewById(R.id.btnCalculate).setOnClickListener(v -> calculate());
         // The screens, one button each.
         addScreen("Double dial", this::openDoubleDial);
+        addScreen("Graph", this::openGraph);
     }
 
     /** Adds a button that opens a screen; it works once a chart has been calculated. */
@@ -250,12 +251,48 @@ public class MainActivity extends AppCompatActivity {
         doubleDialArc = data.getIntExtra("tmpSolarArc", 0);
     }
 
+    // Transit graph: a year of transits against the radix; the date it returns becomes the transit.
+    static final int REQUEST_GRAPH = 80;
+
+    void openGraph() {
+        int[] houses = new int[14];
+        System.arraycopy(houseRadix, 1, houses, 1, 12);
+        houses[13] = houseRadix[1];
+        Intent intent = new Intent(this, GraphActivity.class);
+        intent.putExtra("maxyear", MAX_YEAR);
+        intent.putExtra("minyear", MIN_YEAR);
+        intent.putExtra("ayanang", ayanamsa(julianRadix));
+        intent.putExtra("chkTropical", chkTropical);
+        intent.putExtra("defaultYear", transitDate[0]);
+        intent.putExtra("timezone1", transitTimezone);
+        intent.putExtra("tmpRadixData", radixData());
+        intent.putExtra("spRadix", spRadix);
+        intent.putExtra("sumpusHouseR", houses);
+        intent.putExtra("orbAspect", orbAspect);
+        intent.putExtra("chkSleepMode", chkSleepMode);
+        startActivityForResult(intent, REQUEST_GRAPH);
+    }
+
+    /** Lahiri ayanamsa (arc-sec): the Sun's tropical less its sidereal longitude. */
+    int ayanamsa(double jd) {
+        double[] xx = new double[6];
+        StringBuffer serr = new StringBuffer();
+        sw.swe_set_sid_mode(SweConst.SE_SIDM_LAHIRI, 0, 0);
+        sw.swe_calc_ut(jd, Global.planets[0], 0, xx, serr);
+        double tropical = xx[0];
+        sw.swe_calc_ut(jd, Global.planets[0], SweConst.SEFLG_SIDEREAL, xx, serr);
+        return (int) Math.round(((tropical - xx[0] + 360) % 360) * 3600);
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case REQUEST_DOUBLEDIAL:
                 if (resultCode == RESULT_OK && data != null) doubleDialResult(data);
+                break;
+            case REQUEST_GRAPH:
+                if (resultCode == RESULT_OK && data != null) setTransitDate(data.getStringExtra("datetime"));
                 break;
             default:
                 break;

@@ -1,0 +1,72 @@
+package com.teltanix.uranianastrolite;
+
+import static com.teltanix.uranianastrolite.DoubleDialActivityTest.press;
+import static com.teltanix.uranianastrolite.DoubleDialActivityTest.text;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.SeekBar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class GraphActivityTest {
+
+    @Test
+    public void stepYearAndDateThenReturnTheDateAsTransit() {
+        MainActivity main = MainActivityTest.typeRadix("15/03/2001", "08:30");
+        Intent intent = press(main, "Graph");
+        GraphActivity graph = Robolectric.buildActivity(GraphActivity.class, intent).setup().get();
+        assertEquals("2004", text(graph, R.id.editYear));
+
+        graph.findViewById(R.id.tvYearMin).performClick();
+        assertEquals("2003", text(graph, R.id.editYear));
+        graph.findViewById(R.id.btOK).performClick();
+        // Jan-Jun: the date bar runs 2 units a day, a step is 2 units (one day).
+        for (int i = 0; i < 3; i++) graph.findViewById(R.id.tvSeekDateMax).performClick();
+        assertEquals("03/01/2003", text(graph, R.id.tvTransitDate));
+        graph.findViewById(R.id.tvSeekDateMin).performClick();
+        assertEquals("02/01/2003", text(graph, R.id.tvTransitDate));
+
+        shadowOf(graph).clickMenuItem(R.id.action_chart);
+        assertTrue(graph.isFinishing());
+        shadowOf(main).receiveResult(intent, shadowOf(graph).getResultCode(), shadowOf(graph).getResultIntent());
+        assertArrayEquals(new int[]{2003, 1, 2, 23, 59, 0}, main.transitDate);
+        assertTrue(text(main, R.id.tvChart).contains("Transit 02/01/2003 23:59:00"));
+    }
+
+    @Test
+    public void yearsOutsideTheLiteRangeAreRefused() {
+        MainActivity main = MainActivityTest.typeRadix("15/03/2001", "08:30");
+        GraphActivity graph = Robolectric.buildActivity(GraphActivity.class, press(main, "Graph")).setup().get();
+        graph.findViewById(R.id.tvYearMax).performClick();
+        graph.findViewById(R.id.tvYearMax).performClick();
+        assertEquals("2005", text(graph, R.id.editYear));
+        ((EditText) graph.findViewById(R.id.editYear)).setText("1990");
+        graph.findViewById(R.id.btOK).performClick();
+        assertEquals("2005", text(graph, R.id.editYear));
+        // Nothing was computed: the menu returns no date.
+        shadowOf(graph).clickMenuItem(R.id.action_chart);
+        assertEquals(false, graph.isFinishing());
+    }
+
+    @Test
+    public void wholeDegreeDialStepsKeepTheFraction() {
+        MainActivity main = MainActivityTest.typeRadix("15/03/2001", "08:30");
+        GraphActivity graph = Robolectric.buildActivity(GraphActivity.class, press(main, "Graph")).setup().get();
+        graph.findViewById(R.id.btOK).performClick();
+        ((SeekBar) graph.findViewById(R.id.seekBarDial)).setProgress(1050);
+        graph.findViewById(R.id.tvDialMinMin).performClick();
+        assertEquals("9.5", text(graph, R.id.tvAngDial));
+        graph.findViewById(R.id.tvDialMaxMax).performClick();
+        graph.findViewById(R.id.tvDialMax).performClick();
+        assertEquals("10.75", text(graph, R.id.tvAngDial));
+    }
+}
