@@ -29,6 +29,8 @@ public class GraphActivityTest {
         graph.findViewById(R.id.tvYearMin).performClick();
         assertEquals("2003", text(graph, R.id.editYear));
         graph.findViewById(R.id.btOK).performClick();
+        graph.findViewById(R.id.checkRadix).performClick();
+        assertEquals("15/03/2001 08:30:00", text(graph, R.id.tvRadixDate));
         // Jan-Jun: the date bar runs 2 units a day, a step is 2 units (one day).
         for (int i = 0; i < 3; i++) graph.findViewById(R.id.tvSeekDateMax).performClick();
         assertEquals("03/01/2003", text(graph, R.id.tvTransitDate));
