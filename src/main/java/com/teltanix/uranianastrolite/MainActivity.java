@@ -1,6 +1,7 @@
 package com.teltanix.uranianastrolite;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -79,6 +80,8 @@ public class MainActivity extends AppCompatActivity {
         addScreen("About", this::openAbout);
         addScreen(getString(R.string.graphic_ephemeris), this::openGraphicEphemeris);
         addScreen(getString(R.string.graphic_declination), this::openGraphicDeclination);
+        addScreen("Double dial", this::openDoubleDial);
+        addScreen("Graph", this::openGraph);
     }
 
     /** Adds a button that opens a screen; it works once a chart has been calculated. */
@@ -127,13 +130,13 @@ public class MainActivity extends AppCompatActivity {
         return false;
     }
 
-    /** Parses "dd/MM/yyyy" and "HH:mm[:ss]" into {year, month, day, hour, minute, second}. */
+    /** Parses "dd/MM/yyyy" and "HH:mm[:ss]" into {year, month, day, hour, minute, second}; 24:00 ends a day, as the screens return it. */
     static int[] parseDate(String date, String time) {
         String[] d = date.trim().split("/");
         String[] t = time.trim().split(":");
         int[] r = {Integer.parseInt(d[2]), Integer.parseInt(d[1]), Integer.parseInt(d[0]),
                 Integer.parseInt(t[0]), Integer.parseInt(t[1]), t.length > 2 ? Integer.parseInt(t[2]) : 0};
-        if (d.length != 3 || r[1] < 1 || r[1] > 12 || r[2] < 1 || r[2] > 31 || r[3] > 23 || r[4] > 59 || r[5] > 59
+        if (d.length != 3 || r[1] < 1 || r[1] > 12 || r[2] < 1 || r[2] > 31 || r[3] > 24 || r[3] == 24 && r[4] + r[5] > 0 || r[4] > 59 || r[5] > 59
                 || r[3] < 0 || r[4] < 0 || r[5] < 0) {
             throw new IllegalArgumentException(date + " " + time);
         }
@@ -350,6 +353,65 @@ public class MainActivity extends AppCompatActivity {
         return (int) Math.round((tropical[0] - sidereal[0] + 360) % 360 * 3600);
     }
 
+    // Double dial: its settings (chkValue, 13 flags: mirror, antiscia, real, harmonic, chart,
+    // local, -, -, -, direction, rotate font, colour, mirror colour) and the arc it returned,
+    // both kept for its next opening.
+    static final int REQUEST_DOUBLEDIAL = 70;
+    int[] doubleDialChk = {1, 1, 1, 8, 0, 0, 0, 0, 0, 0, 1, 0, Color.argb(130, 255, 0, 0)};
+    int doubleDialArc = 0;
+
+    void openDoubleDial() {
+        Intent intent = new Intent(this, DoubleDialActivity.class);
+        intent.putExtra("spRadix", spRadix);
+        intent.putExtra("spTransit", spTransit);
+        intent.putExtra("spSolarArc", new int[]{doubleDialArc != 0 ? doubleDialArc : solarArc()});
+        intent.putExtra("chkValue", doubleDialChk.clone());
+        intent.putExtra("KEY_RadixData", radixData());
+        intent.putExtra("KEY_TransitData", transitData());
+        intent.putExtra("activeStar", activeStar);
+        intent.putExtra("chkSleepMode", chkSleepMode);
+        startActivityForResult(intent, REQUEST_DOUBLEDIAL);
+    }
+
+    /** Solar arc (arc-sec): the Sun one day after birth for each year lived, less the radix Sun. */
+    int solarArc() {
+        double[] xx = new double[6];
+        sw.swe_calc_ut(julianRadix + (julianTransit - julianRadix) / 365.242199074, Global.planets[0], SweConst.SEFLG_SPEED, xx, new StringBuffer());
+        return (1296000 + (int) (xx[0] * 3600) - spRadix[3]) % 1296000;
+    }
+
+    /** The dial returns {mirror, antiscia, real, harmonic, chart, rotate font, colour, mirror colour}. */
+    void doubleDialResult(Intent data) {
+        int[] back = data.getIntArrayExtra("tmpChkValue");
+        System.arraycopy(back, 0, doubleDialChk, 0, 5);
+        doubleDialChk[10] = back[5];
+        doubleDialChk[11] = back[6];
+        doubleDialChk[12] = back[7];
+        doubleDialArc = data.getIntExtra("tmpSolarArc", 0);
+    }
+
+    // Transit graph: a year of transits against the radix; the date it returns becomes the transit.
+    static final int REQUEST_GRAPH = 80;
+
+    void openGraph() {
+        int[] houses = new int[14];
+        System.arraycopy(houseRadix, 1, houses, 1, 12);
+        houses[13] = houseRadix[1];
+        Intent intent = new Intent(this, GraphActivity.class);
+        intent.putExtra("maxyear", MAX_YEAR);
+        intent.putExtra("minyear", MIN_YEAR);
+        intent.putExtra("ayanang", ayanamsa(julianRadix));
+        intent.putExtra("chkTropical", chkTropical);
+        intent.putExtra("defaultYear", transitDate[0]);
+        intent.putExtra("timezone1", transitTimezone);
+        intent.putExtra("tmpRadixData", radixData());
+        intent.putExtra("spRadix", spRadix);
+        intent.putExtra("sumpusHouseR", houses);
+        intent.putExtra("orbAspect", orbAspect);
+        intent.putExtra("chkSleepMode", chkSleepMode);
+        startActivityForResult(intent, REQUEST_GRAPH);
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -362,6 +424,12 @@ public class MainActivity extends AppCompatActivity {
                 if (resultCode == RESULT_OK && data != null && data.getStringExtra("datetime") != null) {
                     setTransitDate(data.getStringExtra("datetime"));
                 }
+                break;
+            case REQUEST_DOUBLEDIAL:
+                if (resultCode == RESULT_OK && data != null) doubleDialResult(data);
+                break;
+            case REQUEST_GRAPH:
+                if (resultCode == RESULT_OK && data != null) setTransitDate(data.getStringExtra("datetime"));
                 break;
             default:
                 break;
