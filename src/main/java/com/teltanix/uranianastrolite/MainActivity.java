@@ -73,6 +73,10 @@ public class MainActivity extends AppCompatActivity {
         lyScreens = findViewById(R.id.lyScreens);
         findViewById(R.id.btnCalculate).setOnClickListener(v -> calculate());
         // The screens, one button each.
+        addScreen("Analysis", this::openAnalysis);
+        addScreen("Close circuit", this::openCloseCircuit);
+        addScreen("Formula listing 1", this::openFormulaListing);
+        addScreen("Formula listing 2", this::openFormulaListing2);
     }
 
     /** Adds a button that opens a screen; it works once a chart has been calculated. */
@@ -211,10 +215,92 @@ public class MainActivity extends AppCompatActivity {
         return new String[]{transitName, dateText(transitDate), transitPlace, locationText(transitLongitude, transitLatitude), Global.getTextTimezone((int) Math.round(transitTimezone * 60))};
     }
 
+    // --- Analysis, close-circuit and formula-listing tabs ---
+    static final int REQUEST_ANALYSIS = 701, REQUEST_CLOSECIRCUIT = 702, REQUEST_FORMULA = 703, REQUEST_FORMULA2 = 704;
+    static final double DAYS_PER_YEAR = 365.242199074;
+    /** Per chart (r, t, v1, v2): 1 hides MC and AS. */
+    int[] chkHideMC = {0, 0, 0, 0};
+    int chkMidOrb = 0;
+
+    /** The solar arc: the Sun's motion in the days after birth that equal the years to the transit. */
+    int solarArc() {
+        double[] xx = new double[6];
+        double jd = julianRadix + (julianTransit - julianRadix) / DAYS_PER_YEAR;
+        sw.swe_calc_ut(jd, Global.planets[0], 0, xx, new StringBuffer());
+        return ((int) (xx[0] * 3600) - spRadix[3] + 1296000) % 1296000;
+    }
+
+    /** The radix directed by the solar arc, forward (V1, sign 1) or back (V2, sign -1); row 0 is the arc itself. */
+    int[] directed(int sign) {
+        int arc = solarArc();
+        int[] v = new int[ROWS];
+        for (int i = 0; i < 22; i++) v[i] = ((spRadix[i] + sign * arc) % 1296000 + 1296000) % 1296000;
+        return v;
+    }
+
+    Intent chartIntent(Class<?> screen) {
+        Intent intent = new Intent(this, screen);
+        intent.putExtra("spRadix", spRadix);
+        intent.putExtra("spTransit", spTransit);
+        intent.putExtra("spSolarArc", directed(1));
+        intent.putExtra("spSolarArc2", directed(-1));
+        intent.putExtra("chkHideMC", chkHideMC);
+        intent.putExtra("activeStar", activeStar);
+        intent.putExtra("chkSleepMode", chkSleepMode);
+        return intent;
+    }
+
+    void openAnalysis() {
+        Intent intent = chartIntent(AnalysisActivity.class);
+        intent.putExtra("orbAspect", orbAspect);
+        intent.putExtra("sumpusHouseR", java.util.Arrays.copyOf(houseRadix, 14));
+        intent.putExtra("sumpusHouseT", java.util.Arrays.copyOf(houseTransit, 14));
+        intent.putExtra("chkMidOrb", chkMidOrb);
+        intent.putExtra("KEY_RadixName", radixName);
+        intent.putExtra("KEY_RadixDate", dateText(radixDate));
+        intent.putExtra("KEY_TransitName", transitName);
+        intent.putExtra("KEY_TransitDate", dateText(transitDate));
+        intent.putExtra("imgWidth", getResources().getDisplayMetrics().widthPixels);
+        startActivityForResult(intent, REQUEST_ANALYSIS);
+    }
+
+    void openCloseCircuit() {
+        startActivityForResult(chartIntent(CloseCircuitActivity.class), REQUEST_CLOSECIRCUIT);
+    }
+
+    void openFormulaListing() {
+        Intent intent = chartIntent(FormulaListing.class);
+        intent.putExtra("reSumpusDecR", decRadix);
+        intent.putExtra("reSumpusDecT", decTransit);
+        startActivityForResult(intent, REQUEST_FORMULA);
+    }
+
+    void openFormulaListing2() {
+        startActivityForResult(chartIntent(FormulaListing2.class), REQUEST_FORMULA2);
+    }
+
+    /** Names the points a long press returned: arrSP = {a, b, c, type, 1 (two points) or 2 (three)[, chart]}, and the solarVal. */
+    static String formulaText(int resultCode, Intent data) {
+        int[] arrSP = data.getIntArrayExtra("arrSP");
+        StringBuilder sb = new StringBuilder(resultCode == 4444 ? "Returned (position):" : "Returned:");
+        for (int k = 0; k < (arrSP[4] == 2 ? 3 : 2); k++) sb.append(' ').append(ROW_NAMES[arrSP[k]]);
+        if (arrSP.length > 5) sb.append(arrSP[5] == 1 ? " (transit)" : " (radix)");
+        if (data.hasExtra("solarVal")) sb.append("  solarVal ").append(dms(data.getIntExtra("solarVal", 0)));
+        return sb.toString();
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
+            case REQUEST_ANALYSIS:
+            case REQUEST_CLOSECIRCUIT:
+            case REQUEST_FORMULA:
+            case REQUEST_FORMULA2:
+                if ((resultCode == 3333 || resultCode == 4444) && data != null) {
+                    tvChart.setText(formulaText(resultCode, data) + "\n" + chartText());
+                }
+                break;
             default:
                 break;
         }
