@@ -33,7 +33,7 @@ import java.util.Vector;
 public class AnalysisActivity extends AppCompatActivity implements OnTabChangeListener,  ViewPager.OnPageChangeListener{
 	int chkMidOrb = 1;
 	int[] chkHideMC = new int[4];
-	int[] orbAspect = new int[18];
+	int[] orbAspect = new int[19];
 	int[][] sumpusStar = new int[22][4];
 	int[][] sumpusHouse = new int[14][2];
   	int activeStar = 21;
@@ -93,10 +93,10 @@ public class AnalysisActivity extends AppCompatActivity implements OnTabChangeLi
 			sumpusHouse[n][0] = sumpusHouseR[n];
 			sumpusHouse[n][1] = sumpusHouseT[n];
 		}
-		for (int n = 0; n <= 16; n++) {
+		for (int n = 0; n <= 17; n++) {
 			this.orbAspect[n] = orbAspect[n];
 		}
-		this.orbAspect[17] = chkMidOrb;
+		this.orbAspect[18] = chkMidOrb;
 		for (int n = 0; n <= 3; n++) {
 			this.chkHideMC[n] = chkHideMC[n];
 		}

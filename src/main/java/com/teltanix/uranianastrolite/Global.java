@@ -702,6 +702,8 @@ public class Global {
                 // Style 11 shows a dash in place of a zero value.
                 if (cuspSp == 0) {
                     txt = "   -";
+                } else if (cuspSp < 0 && nBlock == 0) { // -0 keeps its sign
+                    txt = String.format(" -0:%02d", Mtis);
                 } else {
                     txt = String.format("%3d:%02d", nBlock, Mtis);
                 }

@@ -8,10 +8,17 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TabPages.RealTabHost.class, TabPages.RealTabSpec.class})
@@ -52,5 +59,26 @@ public class AnalysisActivityTest {
 
         String shown = TabPages.longPressAndReturn(main, screen, TabPages.page(screen, 2), suMo);
         assertTrue(shown, shown.startsWith("Returned: SU MO  solarVal " + MainActivity.dms(diff % 81000)));
+    }
+
+    @Test
+    public void aspectGridKeepsItsHouseCountsOnRevisitAndFindsThe330DegreeSoftAspect() throws Exception {
+        MainActivity main = MainActivityTest.typeRadix("01/01/2000", "12:00");
+        Activity screen = TabPages.open(main, "Analysis");
+        TabPages.page(screen, 3);
+        TabPages.page(screen, 0); // the pager makes the grid's view again
+        Fragment grid = ((FragmentPagerAdapter) ((ViewPager) screen.findViewById(R.id.viewPager)).getAdapter()).getItem(0);
+        Field field = grid.getClass().getDeclaredField("countHouse");
+        field.setAccessible(true);
+        int[][] countHouse = (int[][]) field.get(grid);
+        for (int slot = 0; slot <= 2; slot++) {
+            int placed = 0;
+            for (int house = 1; house <= 12; house++) placed += countHouse[house][slot];
+            assertEquals("every point but MC and AS is in one house", 20, placed);
+        }
+        // 335 deg to 5 deg is 330 deg: a soft aspect within the caller's orb (orbAspect[17]).
+        Method soft = grid.getClass().getDeclaredMethod("getAspectSumpus", int.class, int.class, int.class);
+        soft.setAccessible(true);
+        assertEquals(17, soft.invoke(grid, 335 * 3600 + 1800, 5 * 3600, 0));
     }
 }

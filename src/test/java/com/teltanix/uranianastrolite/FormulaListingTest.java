@@ -48,4 +48,12 @@ public class FormulaListingTest {
         String shown = TabPages.longPressAndReturn(main, screen, pages[5], TabPages.row(pages[5], "SU/MO//JU"));
         assertTrue(shown, shown.startsWith("Returned: SU MO JU (radix)\n"));
     }
+
+    @Test
+    public void declinationsJustSouthOfTheEquatorKeepTheirSign() {
+        // Tab "A(r,v,t)" prints declinations with style 11.
+        assertEquals(" -0:30", Global.sp2Zodiac(-1800, 11));
+        assertEquals("-23:01", Global.sp2Zodiac(-(23 * 3600 + 60), 11));
+        assertEquals("  0:30", Global.sp2Zodiac(1800, 11));
+    }
 }

@@ -21,6 +21,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowViewGroup;
 
+import java.util.concurrent.TimeUnit;
+
 /** Helpers of the tab-screen tests: open a screen from MainActivity, page to a tab, find and long-press a row. */
 public class TabPages {
 
@@ -53,8 +55,12 @@ public class TabPages {
     /** Taps tab k and returns the view of the page the pager shows. */
     static View page(Activity screen, int k) {
         ((TabHost) screen.findViewById(android.R.id.tabhost)).setCurrentTab(k);
-        ShadowLooper.idleMainLooper();
         ViewPager pager = screen.findViewById(R.id.viewPager);
+        for (int frame = 0; frame < 2; frame++) { // the scroll ends, then the pages out of reach are let go
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            pager.computeScroll();
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
     }
 

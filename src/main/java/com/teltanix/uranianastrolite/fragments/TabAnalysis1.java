@@ -91,8 +91,8 @@ public class TabAnalysis1 extends Fragment {
         orbAspect = activity.arrOrbAspect();
         chkHideMC = activity.arrChkHideMC();
         fonts = activity.getTypeface();
-        // Entry 17 of the orb table doubles as the mid-orb flag.
-        chkMidOrb = orbAspect[17];
+        // Entry 18, after the 18 orbs, is the mid-orb flag.
+        chkMidOrb = orbAspect[18];
 
         radiox[0] = view.findViewById(R.id.radio_x0); radiox[1] = view.findViewById(R.id.radio_x1);
         radiox[2] = view.findViewById(R.id.radio_x2); radiox[3] = view.findViewById(R.id.radio_x3);
@@ -1195,7 +1195,7 @@ public class TabAnalysis1 extends Fragment {
 
         int starIdx = idx2 == 2 ? 1 : idx2; // slot 2 takes the transit stars
 
-        for (int i = 0; i <= 11; i++) {
+        for (int i = 0; i <= 12; i++) {
             houseStar[i][idx2] = "0";
             countHouse[i][idx2] = 0;
         }

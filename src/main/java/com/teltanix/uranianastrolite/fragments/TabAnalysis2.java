@@ -73,9 +73,9 @@ public class TabAnalysis2 extends Fragment {
         txtData = anls.arrTxtData();
         orbAspect = anls.arrOrbAspect();
         chkHideMC = anls.arrChkHideMC();
-        // Element 17 of the activity's orb array is read as the half-orb flag for midpoints (1
-        // means halve). It is not used as an orb here.
-        chkMidOrb = orbAspect[17];
+        // Element 18 of the activity's orb array, after the 18 orbs, is the half-orb flag for
+        // midpoints (1 means halve).
+        chkMidOrb = orbAspect[18];
 
         tvSort[0] = rootView.findViewById(R.id.tvUnsort);
         tvSort[1] = rootView.findViewById(R.id.tv360);
