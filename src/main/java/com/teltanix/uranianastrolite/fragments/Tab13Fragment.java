@@ -80,7 +80,7 @@ public class Tab13Fragment extends Fragment {
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 String[] s = arrI[position].split("/");
                 // The V1/V2 rows are tagged "0/0/0" and stay on this screen.
-                if (Integer.valueOf(s[0]) != Integer.valueOf(s[1])) {
+                if (!s[0].equals(s[1])) {
                     Intent return2Intent = new Intent();
                     Bundle extras = new Bundle();
                     // a, b, c, formula type 1 ((A/B)/C), 2 = three-point formula, chart
