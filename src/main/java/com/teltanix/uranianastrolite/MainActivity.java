@@ -73,6 +73,8 @@ public class MainActivity extends AppCompatActivity {
         lyScreens = findViewById(R.id.lyScreens);
         findViewById(R.id.btnCalculate).setOnClickListener(v -> calculate());
         // The screens, one button each.
+        addScreen("Ephemeris calendar", this::openEphemerisCalen);
+        addScreen("Ephemeris events", this::openEphemerisEvent);
     }
 
     /** Adds a button that opens a screen; it works once a chart has been calculated. */
@@ -211,10 +213,58 @@ public class MainActivity extends AppCompatActivity {
         return new String[]{transitName, dateText(transitDate), transitPlace, locationText(transitLongitude, transitLatitude), Global.getTextTimezone((int) Math.round(transitTimezone * 60))};
     }
 
+    // Ephemeris calendar and ephemeris events: both read the same extras and return "datetime".
+    static final int REQUEST_EPHEMERIS_CALEN = 400, REQUEST_EPHEMERIS_EVENT = 401;
+
+    void openEphemerisCalen() {
+        startActivityForResult(ephemerisIntent(EphemerisCalen.class), REQUEST_EPHEMERIS_CALEN);
+    }
+
+    void openEphemerisEvent() {
+        startActivityForResult(ephemerisIntent(EphemerisEvent.class), REQUEST_EPHEMERIS_EVENT);
+    }
+
+    /** The radix in the zodiac chkTropical selects (1 = Lahiri sidereal), the transit, the radix
+     *  moved on by the solar arc at the transit date and moved back by it, and the transit month. */
+    Intent ephemerisIntent(Class<?> screen) {
+        double[] xx = new double[6];
+        StringBuffer serr = new StringBuffer();
+        int[] radix = spRadix.clone(), solarArc = new int[ROWS], solarArc2 = new int[ROWS];
+        if (chkTropical == 1) {
+            sw.swe_set_sid_mode(SweConst.SE_SIDM_LAHIRI, 0, 0);
+            sw.swe_calc_ut(julianRadix, Global.planets[0], SweConst.SEFLG_SIDEREAL, xx, serr);
+            int ayanamsa = spRadix[3] - (int) (xx[0] * 3600);
+            for (int i = 1; i < 22; i++) radix[i] = (spRadix[i] - ayanamsa + 1296000) % 1296000;
+        }
+        sw.swe_calc_ut(julianRadix + (julianTransit - julianRadix) / 365.242199, Global.planets[0], 0, xx, serr);
+        int arc = (int) (xx[0] * 3600) - spRadix[3];
+        for (int i = 0; i < 22; i++) {
+            solarArc[i] = ((spRadix[i] + arc) % 1296000 + 1296000) % 1296000;
+            solarArc2[i] = ((spRadix[i] - arc) % 1296000 + 1296000) % 1296000;
+        }
+        Intent intent = new Intent(this, screen);
+        intent.putExtra("spRadix", radix);
+        intent.putExtra("spTransit", spTransit);
+        intent.putExtra("spSolarArc", solarArc);
+        intent.putExtra("spSolarArc2", solarArc2);
+        intent.putExtra("orbAspect", orbAspect);
+        intent.putExtra("dtime", new int[]{transitDate[2], transitDate[1], transitDate[0], transitDate[3], transitDate[4], transitDate[5]});
+        intent.putExtra("timezone1", transitTimezone);
+        intent.putExtra("julianradix", julianRadix);
+        intent.putExtra("chkTropical", chkTropical);
+        intent.putExtra("chkSleepMode", chkSleepMode);
+        intent.putExtra("maxyear", MAX_YEAR);
+        return intent;
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
+            case REQUEST_EPHEMERIS_CALEN:
+            case REQUEST_EPHEMERIS_EVENT:
+                if (resultCode == RESULT_OK && data != null) setTransitDate(data.getStringExtra("datetime"));
+                break;
             default:
                 break;
         }
