@@ -466,6 +466,14 @@ public class EphemerisCalen extends AppCompatActivity {
             }
         });
 
+        btClose2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                lyDaily2.setVisibility(View.INVISIBLE);
+                hideMyKeyboard();
+            }
+        });
+
         btnCloseZoom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -284,6 +284,20 @@ public class EphemerisEvent extends AppCompatActivity {
                 hideMyKeyboard();
             }
         });
+        btClose2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                lyDaily2.setVisibility(View.INVISIBLE);
+                hideMyKeyboard();
+            }
+        });
+        btClose3.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                lyDaily3.setVisibility(View.INVISIBLE);
+                hideMyKeyboard();
+            }
+        });
 
         btnSharePic.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -766,6 +780,13 @@ public class EphemerisEvent extends AppCompatActivity {
                     mytemp[2]=Integer.parseInt(A1[5]);
                 }
             }
+        }
+
+        // The last group ends with the list, so its bar is added here.
+        if (myEntries.length > 0) {
+            CalenBar = setCalenBar(myStartDay, myEndDay, myTransitDay, myEndTransitDay, mytemp[0], mytemp[1], mytemp[2]);
+            arrMP2.add(String.format("#%s %02d-%02d##%s", tempday, myStartDay, myEndDay, CalenBar));
+            arrSortMP.add(String.format("%d!%d!%d", mytemp[0], mytemp[1], mytemp[2]));
         }
 
         arrBarEntries = arrSortMP.toArray(new String[arrSortMP.size()]);
