@@ -80,4 +80,18 @@ public class EphemerisCalenTest {
         for (int i = 0; i < 3; i++) ec.findViewById(R.id.tvYearMax).performClick();
         assertEquals("2005", year.getText().toString());
     }
+
+    @Test
+    public void calendarDaysAreLocalDaysOfTheTypedTimeZone() {
+        MainActivity main = MainActivityTest.typeRadix("01/01/2000", "12:00");
+        ((EditText) main.findViewById(R.id.etTimezone)).setText("-12");
+        main.findViewById(R.id.btnCalculate).performClick();
+        EphemerisCalen ec = Robolectric.buildActivity(EphemerisCalen.class, press(main, "Ephemeris calendar")).setup().get();
+        ec.findViewById(R.id.btOK).performClick();
+        ((Spinner) ec.findViewById(R.id.spinner)).setSelection(6);
+        ShadowLooper.idleMainLooper();
+        // 22 July 10:50 UT is still 21 July at UT-12.
+        CalendarAdapter calendar = (CalendarAdapter) ((ListView) ec.findViewById(R.id.lvCalenData)).getAdapter();
+        assertTrue(calendar.strD[20], calendar.strD[20].contains("dD>E"));
+    }
 }
