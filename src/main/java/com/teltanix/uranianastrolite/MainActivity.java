@@ -239,8 +239,8 @@ public class MainActivity extends AppCompatActivity {
         sw.swe_calc_ut(julianRadix + (julianTransit - julianRadix) / 365.242199, Global.planets[0], 0, xx, serr);
         int arc = (int) (xx[0] * 3600) - spRadix[3];
         for (int i = 0; i < 22; i++) {
-            solarArc[i] = ((spRadix[i] + arc) % 1296000 + 1296000) % 1296000;
-            solarArc2[i] = ((spRadix[i] - arc) % 1296000 + 1296000) % 1296000;
+            solarArc[i] = ((radix[i] + arc) % 1296000 + 1296000) % 1296000;
+            solarArc2[i] = ((radix[i] - arc) % 1296000 + 1296000) % 1296000;
         }
         Intent intent = new Intent(this, screen);
         intent.putExtra("spRadix", radix);
