@@ -86,6 +86,8 @@ public class MainActivity extends AppCompatActivity {
         addScreen("Close circuit", this::openCloseCircuit);
         addScreen("Formula listing 1", this::openFormulaListing);
         addScreen("Formula listing 2", this::openFormulaListing2);
+        addScreen("Ephemeris calendar", this::openEphemerisCalen);
+        addScreen("Ephemeris events", this::openEphemerisEvent);
     }
 
     /** Adds a button that opens a screen; it works once a chart has been calculated. */
@@ -480,6 +482,40 @@ public class MainActivity extends AppCompatActivity {
         return sb.toString();
     }
 
+    // Ephemeris calendar and ephemeris events: both read the same extras and return "datetime".
+    static final int REQUEST_EPHEMERIS_CALEN = 400, REQUEST_EPHEMERIS_EVENT = 401;
+
+    void openEphemerisCalen() {
+        startActivityForResult(ephemerisIntent(EphemerisCalen.class), REQUEST_EPHEMERIS_CALEN);
+    }
+
+    void openEphemerisEvent() {
+        startActivityForResult(ephemerisIntent(EphemerisEvent.class), REQUEST_EPHEMERIS_EVENT);
+    }
+
+    /** The radix in the zodiac chkTropical selects (1 = Lahiri sidereal), the transit, the radix
+     *  moved on by the solar arc at the transit date and moved back by it, and the transit month. */
+    Intent ephemerisIntent(Class<?> screen) {
+        int[] radix = spRadix.clone();
+        if (chkTropical == 1) {
+            int ayanang = ayanamsa(julianRadix);
+            for (int i = 1; i < 22; i++) radix[i] = (spRadix[i] - ayanang + 1296000) % 1296000;
+        }
+        Intent intent = new Intent(this, screen);
+        intent.putExtra("spRadix", radix);
+        intent.putExtra("spTransit", spTransit);
+        intent.putExtra("spSolarArc", directed(1));
+        intent.putExtra("spSolarArc2", directed(-1));
+        intent.putExtra("orbAspect", orbAspect);
+        intent.putExtra("dtime", new int[]{transitDate[2], transitDate[1], transitDate[0], transitDate[3], transitDate[4], transitDate[5]});
+        intent.putExtra("timezone1", transitTimezone);
+        intent.putExtra("julianradix", julianRadix);
+        intent.putExtra("chkTropical", chkTropical);
+        intent.putExtra("chkSleepMode", chkSleepMode);
+        intent.putExtra("maxyear", MAX_YEAR);
+        return intent;
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -506,6 +542,10 @@ public class MainActivity extends AppCompatActivity {
                 if ((resultCode == 3333 || resultCode == 4444) && data != null) {
                     tvChart.setText(formulaText(resultCode, data) + "\n" + chartText());
                 }
+                break;
+            case REQUEST_EPHEMERIS_CALEN:
+            case REQUEST_EPHEMERIS_EVENT:
+                if (resultCode == RESULT_OK && data != null) setTransitDate(data.getStringExtra("datetime"));
                 break;
             default:
                 break;
