@@ -1,6 +1,9 @@
 package com.teltanix.uranianastrolite;
 
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -73,6 +76,9 @@ public class MainActivity extends AppCompatActivity {
         lyScreens = findViewById(R.id.lyScreens);
         findViewById(R.id.btnCalculate).setOnClickListener(v -> calculate());
         // The screens, one button each.
+        addScreen(getString(R.string.db_save_chart), this::saveChart);
+        addButton(getString(R.string.db_chart_database), this::openMainDb);
+        addButton(getString(R.string.db_place), this::openPlaceDb);
     }
 
     /** Adds a button that opens a screen; it works once a chart has been calculated. */
@@ -211,10 +217,130 @@ public class MainActivity extends AppCompatActivity {
         return new String[]{transitName, dateText(transitDate), transitPlace, locationText(transitLongitude, transitLatitude), Global.getTextTimezone((int) Math.round(transitTimezone * 60))};
     }
 
+    // Chart database (main_db, FileChooser) and place database (place_db).
+    static final int REQUEST_MAIN_DB = 100, REQUEST_PLACE_DB = 101;
+    /** The recent charts main_db keeps (ten radix ids, 0 = empty) and place_db's last country, state and search. */
+    String favData = "0,0,0,0,0,0,0,0,0,0", defaultContry = "Thailand", defaultState = "", tmpGeoSearch = "";
+
+    /** A button that opens its screen at once: a chart or a place is picked there before one is typed. */
+    void addButton(String label, Runnable open) {
+        Button button = new Button(this);
+        button.setText(label);
+        button.setOnClickListener(v -> open.run());
+        lyScreens.addView(button);
+    }
+
+    /** Stores the radix (once per name and date) and the current transit under it. */
+    void saveChart() {
+        SQLiteDatabase db = new MyDbHelper(this).getWritableDatabase();
+        String name = radixName.replaceAll("[,\"']", " ").trim();
+        long rid = findRow(db, "SELECT _id FROM radix WHERE name = ? AND datetime = ?", name, dateText(radixDate));
+        if (rid == 0) {
+            rid = db.insert("radix", null, chartValues(name, radixDate, radixPlace, radixLongitude, radixLatitude, radixTimezone));
+        }
+        if (findRow(db, "SELECT _id FROM transit WHERE rid = ? AND datetime = ?", String.valueOf(rid), dateText(transitDate)) == 0) {
+            ContentValues transit = chartValues(transitName, transitDate, transitPlace.replaceAll("[,\"']", " "), transitLongitude, transitLatitude, transitTimezone);
+            transit.put("rid", rid);
+            db.insert("transit", null, transit);
+        }
+        db.close();
+        Toast.makeText(this, "Saved " + name, Toast.LENGTH_SHORT).show();
+    }
+
+    private static long findRow(SQLiteDatabase db, String sql, String... args) {
+        try (Cursor c = db.rawQuery(sql, args)) {
+            return c.moveToFirst() ? c.getLong(0) : 0;
+        }
+    }
+
+    /** A radix/transit row: degrees and minutes with ew/ns 0 = E/N, 1 = W/S, tz in minutes. */
+    static ContentValues chartValues(String name, int[] d, String place, double lon, double lat, double tz) {
+        int lonMin = (int) Math.round(Math.abs(lon) * 60), latMin = (int) Math.round(Math.abs(lat) * 60);
+        ContentValues v = new ContentValues();
+        v.put("name", name);
+        v.put("datetime", dateText(d));
+        v.put("place", place);
+        v.put("longi", lonMin / 60);
+        v.put("longmin", lonMin % 60);
+        v.put("ew", lon < 0 ? 1 : 0);
+        v.put("lati", latMin / 60);
+        v.put("latmin", latMin % 60);
+        v.put("ns", lat < 0 ? 1 : 0);
+        v.put("tz", (int) Math.round(tz * 60));
+        v.put("longlat", String.format(Locale.US, "%d%s%02d %d%s%02d", lonMin / 60, lon < 0 ? "W" : "E", lonMin % 60, latMin / 60, lat < 0 ? "S" : "N", latMin % 60));
+        v.put("datesort", String.format(Locale.US, "%04d%02d%02d%02d%02d%02d", d[0], d[1], d[2], d[3], d[4], d[5]));
+        return v;
+    }
+
+    void openMainDb() {
+        Intent intent = new Intent(this, main_db.class);
+        intent.putExtra("favData", favData);
+        intent.putExtra("strD", etDate.getText().toString().trim());
+        intent.putExtra("maxyear", MAX_YEAR);
+        intent.putExtra("chkSleepMode", chkSleepMode);
+        startActivityForResult(intent, REQUEST_MAIN_DB);
+    }
+
+    void openPlaceDb() {
+        Intent intent = new Intent(this, place_db.class);
+        intent.putExtra("defaultContry", defaultContry);
+        intent.putExtra("defaultState", defaultState);
+        intent.putExtra("tmpGeoSearch", tmpGeoSearch);
+        intent.putExtra("chkSleepMode", chkSleepMode);
+        startActivityForResult(intent, REQUEST_PLACE_DB);
+    }
+
+    /** Types main_db's chosen radix in and computes it; a second chart that comes back becomes the transit. */
+    void applyChart(Intent data) {
+        String[] dt = data.getStringExtra("dt").split(" ");
+        etName.setText(data.getStringExtra("nm"));
+        etPlace.setText(data.getStringExtra("pl"));
+        setLocation(data.getIntArrayExtra("tmpLocation"));
+        etDate.setText(dt[0]);
+        etTime.setText(dt[1]);
+        String dt1 = data.getStringExtra("dt1");
+        if (dt1 != null) {
+            etTransitDate.setText(dt1.split(" ")[0]);
+            etTransitTime.setText(dt1.split(" ")[1]);
+        } else if (etTransitDate.getText().length() == 0) {
+            etTransitDate.setText(dt[0]);
+            etTransitTime.setText(dt[1]);
+        }
+        if (!calculate() || dt1 == null) return;
+        int[] loc = data.getIntArrayExtra("tmpLocation1");
+        transitName = data.getStringExtra("nm1");
+        transitPlace = data.getStringExtra("pl1");
+        transitLongitude = (loc[0] + loc[1] / 60.0) * (loc[2] == 1 ? -1 : 1);
+        transitLatitude = (loc[3] + loc[4] / 60.0) * (loc[5] == 1 ? -1 : 1);
+        transitTimezone = loc[6] / 60.0;
+        compute();
+    }
+
+    /** Puts {longDeg, longMin, ew, latDeg, latMin, ns, tz minutes (999 = unknown)} into the fields. */
+    void setLocation(int[] loc) {
+        etLongitude.setText(String.format(Locale.US, "%.4f", (loc[0] + loc[1] / 60.0) * (loc[2] == 1 ? -1 : 1)));
+        etLatitude.setText(String.format(Locale.US, "%.4f", (loc[3] + loc[4] / 60.0) * (loc[5] == 1 ? -1 : 1)));
+        etTimezone.setText(loc[6] == 999 ? "" : loc[6] % 60 == 0 ? String.valueOf(loc[6] / 60) : String.valueOf(loc[6] / 60.0));
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
+            case REQUEST_MAIN_DB:
+                if (data != null && data.getStringExtra("favData") != null) favData = data.getStringExtra("favData");
+                if (resultCode == RESULT_OK && data != null) applyChart(data);
+                break;
+            case REQUEST_PLACE_DB:
+                if (resultCode != RESULT_OK || data == null) break;
+                defaultContry = data.getStringExtra("defaultContry");
+                defaultState = data.getStringExtra("defaultState");
+                tmpGeoSearch = data.getStringExtra("tmpGeoSearch");
+                etPlace.setText(data.getStringExtra("nm"));
+                setLocation(data.getIntArrayExtra("tmpLocation"));
+                if (data.getIntArrayExtra("tmpLocation")[6] == 999) message("Please type the time zone of " + data.getStringExtra("nm"));
+                else calculate();
+                break;
             default:
                 break;
         }

@@ -367,9 +367,10 @@ public class main_db extends AppCompatActivity {
 				tmpLocat.putIntArray("tmpLocation", father);
 				intent.putExtras(tmpLocat);
 
-				// An empty tid means only one chart is returned. Otherwise father[8] = 1 marks
+				// An empty tid, or no second row shown in tvTransitUse (tid may be left from an
+				// earlier radix), means only one chart is returned. Otherwise father[8] = 1 marks
 				// that a second record is attached under the "…1" keys.
-				if (!tid.equals("")) {
+				if (!tid.equals("") && tvTransitUse.getText().length() > 0) {
 					father[8] = 1;
 					// In synastry mode, tid holds a radix _id taken from the synastry search, not
 					// a transit _id.
@@ -1272,10 +1273,8 @@ public class main_db extends AppCompatActivity {
 				chk++;
 			}
 		}
-		// favData is rebuilt from only the first nine packed entries (indexes 0 to 8), while the
-		// returned array keeps all ten.
 		favData = String.valueOf(arrTmp[0]);
-		for (int i = 1; i < 9; i++) {
+		for (int i = 1; i < arrTmp.length; i++) {
 			favData = favData + "," + arrTmp[i];
 		}
 		return arrTmp;
@@ -1586,6 +1585,7 @@ public class main_db extends AppCompatActivity {
 
 		switch (id) {
 			case R.id.action_back:
+				arrFav=cleanFovorite();
 				Intent intent = new Intent();
 				intent.putExtra("favData", favData);
 				setResult(1234, intent);

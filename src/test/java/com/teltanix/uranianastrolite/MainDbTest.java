@@ -1,0 +1,128 @@
+package com.teltanix.uranianastrolite;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainDbTest {
+
+    static void press(MainActivity main, String label) {
+        ViewGroup buttons = main.findViewById(R.id.lyScreens);
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            if (((Button) buttons.getChildAt(i)).getText().toString().equals(label)) buttons.getChildAt(i).performClick();
+        }
+    }
+
+    static void click(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    static String line(ListView list, int position) {
+        return (String) ((Map<?, ?>) list.getAdapter().getItem(position)).get("line1");
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Saves the typed chart "Test" (15/06/2000) and a second one "Second" (01/01/1999), each with its transit. */
+    static MainActivity saveTwoCharts() {
+        MainActivity main = MainActivityTest.typeRadix("15/06/2000", "08:30");
+        press(main, "Save chart");
+        type(main, R.id.etName, "Second");
+        type(main, R.id.etDate, "01/01/1999");
+        main.findViewById(R.id.btnCalculate).performClick();
+        press(main, "Save chart");
+        return main;
+    }
+
+    static main_db openDb(MainActivity main) {
+        press(main, "Chart database");
+        return Robolectric.buildActivity(main_db.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    static void giveBack(MainActivity main, main_db db) {
+        shadowOf(main).receiveResult(new Intent(main, main_db.class), shadowOf(db).getResultCode(), shadowOf(db).getResultIntent());
+    }
+
+    @Test
+    public void savedChartIsRenamedFoundAndPickedBackWithItsTransit() {
+        MainActivity main = MainActivityTest.typeRadix("15/06/2000", "08:30");
+        int[] first = main.spRadix.clone();
+        main = saveTwoCharts();
+        main_db db = openDb(main);
+        ListView list = db.findViewById(R.id.lvUranianData);
+        assertEquals("Second", line(list, 0));
+        assertEquals("Test", line(list, 1));
+
+        click(list, 1);
+        db.findViewById(R.id.tvRadixUpdate).performClick();
+        type(db, R.id.editRadix, "First");
+        db.findViewById(R.id.btnUpdate).performClick();
+        db.findViewById(R.id.btnCloseTransit).performClick();
+        type(db, R.id.editTextSearch, "Fir");
+        db.findViewById(R.id.ibtSearchName).performClick();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("First", line(list, 0));
+
+        click(list, 0);
+        ListView transits = db.findViewById(R.id.lvTransitData);
+        assertEquals(1, transits.getAdapter().getCount());
+        click(transits, 0);
+        db.findViewById(R.id.btnSelectTransit).performClick();
+        giveBack(main, db);
+
+        assertEquals("First", ((TextView) main.findViewById(R.id.etName)).getText().toString());
+        assertArrayEquals(first, main.spRadix);
+        assertEquals("01/06/2004 12:00:00", MainActivity.dateText(main.transitDate));
+        String shown = ((TextView) main.findViewById(R.id.tvChart)).getText().toString();
+        assertEquals("First  15/06/2000 08:30:00  ", shown.substring(0, shown.indexOf('\n')));
+    }
+
+    @Test
+    public void transitTappedUnderAnotherRadixIsNotReturnedWithTheNextOne() {
+        MainActivity main = saveTwoCharts();
+        main_db db = openDb(main);
+        ListView list = db.findViewById(R.id.lvUranianData);
+        click(list, 1);
+        click((ListView) db.findViewById(R.id.lvTransitData), 0);
+        db.findViewById(R.id.btnCloseTransit).performClick();
+        click(list, 0);
+        db.findViewById(R.id.btnSelectTransit).performClick();
+        Intent result = shadowOf(db).getResultIntent();
+        assertEquals("Second", result.getStringExtra("nm"));
+        assertNull(result.getStringExtra("dt1"));
+        assertEquals(0, result.getIntArrayExtra("tmpLocation")[8]);
+    }
+
+    @Test
+    public void recentChartsComeBackWholeByBackKeyAndMenuBack() {
+        MainActivity main = MainActivityTest.typeRadix("15/06/2000", "08:30");
+        main.favData = "1,2,3,4,5,6,7,8,9,10";
+        main_db db = openDb(main);
+        db.onBackPressed();
+        giveBack(main, db);
+        assertEquals("1,2,3,4,5,6,7,8,9,10", main.favData);
+        db = openDb(main);
+        shadowOf(db).clickMenuItem(R.id.action_back);
+        giveBack(main, db);
+        assertEquals("1,2,3,4,5,6,7,8,9,10", main.favData);
+    }
+}
