@@ -246,7 +246,7 @@ public class FileChooser extends ListActivity
 		    		while((data = reader.readLine()) != null){
 		    			if(!data.equals("")){
 		    				String[] resultFromTextFile = data.split(",");
-		    				// A row counts as a duplicate when a radix with the same trimmed name
+		    				// A row counts as a duplicate when a radix with the same cleaned name
 		    				// and datetime already exists. Rows with fewer than two fields throw
 		    				// and end the import through the catch below.
 		    				if(getSearchNameDb(resultFromTextFile[0], resultFromTextFile[1]) > 0){
@@ -408,6 +408,9 @@ public class FileChooser extends ListActivity
      */
     public int getSearchNameDb(String name, String datetime){
     	int rdID = 0;
+    	// The name is cleaned the same way saveRadixData cleans it, so a lookup matches what was
+    	// stored.
+    	name = cleanDataDB(name);
 
 		tDb = tHelper.getReadableDatabase();
     	String selectQuery = "SELECT * FROM radix WHERE name = ?  AND datetime = ? ";

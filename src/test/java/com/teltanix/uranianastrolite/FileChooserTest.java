@@ -1,0 +1,52 @@
+package com.teltanix.uranianastrolite;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.Environment;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class FileChooserTest {
+
+    /** Writes the backup files into Documents and starts FileChooser there. */
+    static ListView chooserWith(String... nameAndText) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File docs = new File(Environment.getExternalStorageDirectory(), Global.BACKUP_PATH);
+        docs.mkdirs();
+        for (int i = 0; i < nameAndText.length; i += 2) {
+            Files.write(new File(docs, nameAndText[i]).toPath(), nameAndText[i + 1].getBytes("UTF-8"));
+        }
+        return Robolectric.buildActivity(FileChooser.class).setup().get().getListView();
+    }
+
+    static void importFile(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((Option) list.getAdapter().getItem(i)).getName().equals(name)) MainDbTest.click(list, i);
+        }
+    }
+
+    @Test
+    public void radixFileIsImportedOnceAndListedInTheChartDatabase() throws Exception {
+        ListView list = chooserWith(Global.BACKUP_RADIX,
+                "John Smith,15/06/2000 08:30:00,Bangkok-Thailand,100,31,0,13,45,0,420,100E31 13N45,20000615083000\n"
+                + "Mary O'Brien,02/03/1998 21:15:00,London-United Kingdom,0,8,1,51,30,0,0,0W08 51N30,19980302211500\n");
+        importFile(list, Global.BACKUP_RADIX);
+        assertEquals("Radix imported 2 items\nnot import 0 items", ShadowToast.getTextOfLatestToast());
+        importFile(list, Global.BACKUP_RADIX);
+        assertEquals("Radix imported 0 items\nnot import 2 items", ShadowToast.getTextOfLatestToast());
+
+        ListView charts = MainDbTest.openDb(MainActivityTest.typeRadix("15/06/2000", "08:30")).findViewById(R.id.lvUranianData);
+        assertEquals(2, charts.getAdapter().getCount());
+        assertEquals("Mary O Brien", MainDbTest.line(charts, 0));
+    }
+}

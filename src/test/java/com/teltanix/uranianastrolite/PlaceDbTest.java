@@ -1,0 +1,54 @@
+package com.teltanix.uranianastrolite;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlaceDbTest {
+
+    static String text(MainActivity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void searchedCityIsPickedBackAndTheRadixRecomputedThere() {
+        MainActivity main = MainActivityTest.typeRadix("15/06/2000", "08:30");
+        int asc = main.spRadix[2];
+        MainDbTest.press(main, "Place");
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        place_db place = Robolectric.buildActivity(place_db.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        ListView list = place.findViewById(R.id.lvPlaceData);
+        MainDbTest.type(place, R.id.editTextSearch, "Xyzzy");
+        place.findViewById(R.id.ibtSearch).performClick();
+        assertEquals(0, list.getAdapter().getCount());
+        MainDbTest.type(place, R.id.editTextSearch, "Bangk");
+        place.findViewById(R.id.ibtSearch).performClick();
+        assertEquals(1, list.getAdapter().getCount());
+        MainDbTest.click(list, 0);
+        shadowOf(main).receiveResult(intent, shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
+
+        assertEquals("Bangkok-Thailand", text(main, R.id.etPlace));
+        assertEquals("100.5167 13.7500 7", text(main, R.id.etLongitude) + " " + text(main, R.id.etLatitude) + " " + text(main, R.id.etTimezone));
+        assertNotEquals(asc, main.spRadix[2]);
+        MainActivity typed = MainActivityTest.typeRadix("15/06/2000", "08:30");
+        MainDbTest.type(typed, R.id.etLongitude, "100.5167");
+        MainDbTest.type(typed, R.id.etLatitude, "13.75");
+        MainDbTest.type(typed, R.id.etTimezone, "7");
+        typed.findViewById(R.id.btnCalculate).performClick();
+        assertArrayEquals(typed.spRadix, main.spRadix);
+        assertEquals("Bangkok-Thailand", main.radixPlace);
+    }
+}
