@@ -285,8 +285,8 @@ public class place_db extends AppCompatActivity{
                                        int position, long id) {
                 final String item = (String) parent.getItemAtPosition(position);
                 // Choosing a real state resets the country spinner to its separator and sets the
-                // country to USA. The position 0 entry "----" also passes this length check.
-                if (item.length() > 1) {
+                // country to USA.
+                if (position > 0) {
                     mSpinner.setSelection(0);
                     defaultContry ="USA";
                 }

@@ -1,6 +1,7 @@
 package com.teltanix.uranianastrolite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
 import android.widget.ListView;
@@ -48,5 +49,25 @@ public class FileChooserTest {
         ListView charts = MainDbTest.openDb(MainActivityTest.typeRadix("15/06/2000", "08:30")).findViewById(R.id.lvUranianData);
         assertEquals(2, charts.getAdapter().getCount());
         assertEquals("Mary O Brien", MainDbTest.line(charts, 0));
+    }
+
+    @Test
+    public void horaFilesShiftTheYearAndTransitsNeedTheirRadix() throws Exception {
+        String place = ",Bangkok-Thailand,100,31,0,13,45,0,420,100E31 13N45,0\n";
+        ListView list = chooserWith(Global.URANIAN_RADIX, "Somchai,15/06/2543 08:30" + place,
+                Global.URANIAN_TRANSIT, "Somchai,15/06/2543 08:30,Transit 2547,01/01/2547 12:00" + place
+                        + "Nobody,01/01/2540 00:00,Transit,01/01/2547 12:00" + place);
+        importFile(list, Global.URANIAN_TRANSIT);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith("Transit imported 0 item\nnot import 2 items"));
+        importFile(list, Global.URANIAN_RADIX);
+        importFile(list, Global.URANIAN_TRANSIT);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith("Transit imported 1 item\nnot import 1 items"));
+
+        main_db db = MainDbTest.openDb(MainActivityTest.typeRadix("15/06/2000", "08:30"));
+        ListView charts = db.findViewById(R.id.lvUranianData);
+        MainDbTest.click(charts, 0);
+        assertEquals("15/06/2000 08:30:00", ((java.util.Map<?, ?>) charts.getAdapter().getItem(0)).get("line2"));
+        ListView transits = db.findViewById(R.id.lvTransitData);
+        assertEquals("01/01/2004 12:00:00", ((java.util.Map<?, ?>) transits.getAdapter().getItem(0)).get("line2"));
     }
 }

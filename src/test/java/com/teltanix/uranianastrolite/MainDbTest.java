@@ -2,6 +2,7 @@ package com.teltanix.uranianastrolite;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Map;
 
@@ -124,5 +126,16 @@ public class MainDbTest {
         shadowOf(db).clickMenuItem(R.id.action_back);
         giveBack(main, db);
         assertEquals("1,2,3,4,5,6,7,8,9,10", main.favData);
+    }
+
+    @Test
+    public void liteEditionShowsItsAlertForBackupAndImport() {
+        main_db db = openDb(MainActivityTest.typeRadix("15/06/2000", "08:30"));
+        for (int id : new int[]{R.id.action_backup, R.id.action_outside}) {
+            shadowOf(db).clickMenuItem(id);
+            assertEquals("Cannot Backup & Import Data\nin Lite Version", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        }
+        assertNull(shadowOf(db).getNextStartedActivity());
+        assertFalse(db.isFinishing());
     }
 }

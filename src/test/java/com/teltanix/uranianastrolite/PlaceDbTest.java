@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -50,5 +51,25 @@ public class PlaceDbTest {
         typed.findViewById(R.id.btnCalculate).performClick();
         assertArrayEquals(typed.spRadix, main.spRadix);
         assertEquals("Bangkok-Thailand", main.radixPlace);
+    }
+
+    @Test
+    public void stateFilterGivesUsPlacesWestAndBehindGmt() {
+        MainActivity main = MainActivityTest.typeRadix("15/06/2000", "08:30");
+        MainDbTest.press(main, "Place");
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        place_db place = Robolectric.buildActivity(place_db.class, intent).setup().get();
+        Spinner states = place.findViewById(R.id.sSpinner);
+        for (int i = 0; i < states.getCount(); i++) {
+            if (states.getItemAtPosition(i).equals("New York")) states.setSelection(i);
+        }
+        ShadowLooper.idleMainLooper();
+        ListView list = place.findViewById(R.id.lvPlaceData);
+        assertEquals(1, list.getAdapter().getCount());
+        MainDbTest.click(list, 0);
+        shadowOf(main).receiveResult(intent, shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
+        assertEquals("New York-New York:USA", text(main, R.id.etPlace));
+        assertEquals("-74.0000 40.7167 -5", text(main, R.id.etLongitude) + " " + text(main, R.id.etLatitude) + " " + text(main, R.id.etTimezone));
+        assertEquals(-5.0, main.radixTimezone, 0);
     }
 }
