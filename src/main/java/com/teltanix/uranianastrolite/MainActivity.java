@@ -236,7 +236,7 @@ public class MainActivity extends AppCompatActivity {
         String name = radixName.replaceAll("[,\"']", " ").trim();
         long rid = findRow(db, "SELECT _id FROM radix WHERE name = ? AND datetime = ?", name, dateText(radixDate));
         if (rid == 0) {
-            rid = db.insert("radix", null, chartValues(name, radixDate, radixPlace, radixLongitude, radixLatitude, radixTimezone));
+            rid = db.insert("radix", null, chartValues(name, radixDate, radixPlace.replaceAll("[,\"']", " "), radixLongitude, radixLatitude, radixTimezone));
         }
         if (findRow(db, "SELECT _id FROM transit WHERE rid = ? AND datetime = ?", String.valueOf(rid), dateText(transitDate)) == 0) {
             ContentValues transit = chartValues(transitName, transitDate, transitPlace.replaceAll("[,\"']", " "), transitLongitude, transitLatitude, transitTimezone);
