@@ -608,12 +608,13 @@ public class main_db extends AppCompatActivity {
 
 				} else {
 					chkLongList = 0;
-					final int idT = (int) id;
-					// The row id from SimpleAdapter equals the list position. It is used as an
-					// index into arrFav, which lines up only while no earlier slot has been zeroed
-					// out of the shown list.
-					final int idTmp = arrFav[(int) id];
-					arrFav[(int) id] = 0;
+					// The shown list skips zeroed slots, so the row's arrFav slot is found by its
+					// radix id.
+					int slot = 0;
+					while (arrFav[slot] != Integer.parseInt(arrData[position])) slot++;
+					final int idT = slot;
+					final int idTmp = arrFav[idT];
+					arrFav[idT] = 0;
 					queryDataFav(arrFav);
 					Snackbar.make(lyFaverite, "Item Deleted", Snackbar.LENGTH_LONG).setAction("Undo", new View.OnClickListener() {
 						@Override

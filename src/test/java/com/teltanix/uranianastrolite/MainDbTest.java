@@ -138,4 +138,22 @@ public class MainDbTest {
         assertNull(shadowOf(db).getNextStartedActivity());
         assertFalse(db.isFinishing());
     }
+
+    @Test
+    public void recentChartsRemovedOneAfterAnotherLeaveNone() {
+        MainActivity main = saveTwoCharts();
+        main.favData = "2,1,0,0,0,0,0,0,0,0";
+        main_db db = openDb(main);
+        shadowOf(db).clickMenuItem(R.id.action_faverite);
+        ListView recent = db.findViewById(R.id.lvFaverite);
+        for (int i = 0; i < 2; i++) {
+            assertEquals(2 - i, recent.getAdapter().getCount());
+            recent.getOnItemLongClickListener().onItemLongClick(recent, null, 0, 0);
+            click(recent, 0);
+        }
+        assertEquals(0, recent.getAdapter().getCount());
+        db.onBackPressed();
+        giveBack(main, db);
+        assertEquals("0,0,0,0,0,0,0,0,0,0", main.favData);
+    }
 }
