@@ -154,9 +154,8 @@ public class FileChooser extends ListActivity
 	            	if(!ff.isHidden()){
 		            	String fileName = ff.getName();
 		            	// The file must end in ".txt" and share its first nine characters with one
-		            	// of the four known backup names. A name shorter than nine characters
-		            	// throws and ends the scan through the catch below.
-		            	if(fileName.endsWith(".txt") && (fileName.substring(0, 9).equals(Global.BACKUP_RADIX.substring(0, 9))||(fileName.substring(0, 9).equals(Global.BACKUP_TRANSIT.substring(0, 9)))||(fileName.substring(0, 9).equals(Global.URANIAN_RADIX.substring(0, 9)))||(fileName.substring(0, 9).equals(Global.URANIAN_TRANSIT.substring(0, 9))))){
+		            	// of the four known backup names.
+		            	if(fileName.endsWith(".txt") && (fileName.startsWith(Global.BACKUP_RADIX.substring(0, 9))||(fileName.startsWith(Global.BACKUP_TRANSIT.substring(0, 9)))||(fileName.startsWith(Global.URANIAN_RADIX.substring(0, 9)))||(fileName.startsWith(Global.URANIAN_TRANSIT.substring(0, 9))))){
 		            		fls.add(new Option(ff.getName(),getString(R.string.fileSize)+" : "+formatVal.format(ff.length())+"      Date : "+DateFormat.format("dd/MM/yyyy HH:mm", ff.lastModified()),ff.getAbsolutePath(),false,false));
 		            	}
 	            	}

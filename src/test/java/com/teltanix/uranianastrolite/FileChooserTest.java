@@ -70,4 +70,17 @@ public class FileChooserTest {
         ListView transits = db.findViewById(R.id.lvTransitData);
         assertEquals("01/01/2004 12:00:00", ((java.util.Map<?, ?>) transits.getAdapter().getItem(0)).get("line2"));
     }
+
+    @Test
+    public void shortTextFileNamesDoNotHideTheBackupFile() throws Exception {
+        String[] files = new String[42];
+        for (int i = 0; i < 20; i++) {
+            files[2 * i] = (char) ('a' + i) + ".txt";
+            files[2 * i + 1] = "";
+        }
+        files[40] = Global.BACKUP_RADIX;
+        files[41] = "";
+        ListView list = chooserWith(files);
+        assertEquals(Global.BACKUP_RADIX, ((Option) list.getAdapter().getItem(list.getAdapter().getCount() - 1)).getName());
+    }
 }
