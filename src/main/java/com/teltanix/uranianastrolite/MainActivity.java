@@ -12,6 +12,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Locale;
 
 import swisseph.SweConst;
@@ -73,6 +74,11 @@ public class MainActivity extends AppCompatActivity {
         lyScreens = findViewById(R.id.lyScreens);
         findViewById(R.id.btnCalculate).setOnClickListener(v -> calculate());
         // The screens, one button each.
+        addScreen("Lunar calendar", this::openLunarCalendar);
+        addScreen("Lunar phase", this::openLunarPhase);
+        addScreen("Lunar house", this::openLunarHouse);
+        addScreen("Important days", this::openImportantDay);
+        addScreen("Solar return", this::openSolarArc);
     }
 
     /** Adds a button that opens a screen; it works once a chart has been calculated. */
@@ -211,10 +217,101 @@ public class MainActivity extends AppCompatActivity {
         return new String[]{transitName, dateText(transitDate), transitPlace, locationText(transitLongitude, transitLatitude), Global.getTextTimezone((int) Math.round(transitTimezone * 60))};
     }
 
+    // Lunar calendar, lunar phase, lunar house, important days and solar return (issue 11).
+    static final int REQUEST_LUNARCALENDAR = 500, REQUEST_LUNARPHASE = 501, REQUEST_LUNARHOUSE = 502,
+            REQUEST_IMPORTANTDAY = 503, REQUEST_SOLARARC = 504;
+
+    /** Radix and transit time zones in minutes east; the screens read [1], the zone of the time they return. */
+    int[] longTimezone() {
+        return new int[]{(int) Math.round(radixTimezone * 60), (int) Math.round(transitTimezone * 60)};
+    }
+
+    /** The radix moved by the day-for-a-year solar arc of the transit moment, forward (1) or back (-1). */
+    int[] solarArcRadix(int sign) {
+        double[] xx = new double[6];
+        sw.swe_calc_ut(julianRadix + (julianTransit - julianRadix) / 365.242199, Global.planets[0], 0, xx, new StringBuffer());
+        int arc = ((int) (xx[0] * 3600) - spRadix[3] + 1296000) % 1296000;
+        int[] sp = new int[ROWS];
+        for (int i = 0; i < 22; i++) sp[i] = ((spRadix[i] + sign * arc) % 1296000 + 1296000) % 1296000;
+        return sp;
+    }
+
+    void openLunarCalendar() {
+        Intent intent = new Intent(this, LunarCalendar.class);
+        int[] orb = Arrays.copyOf(orbAspect, 22);
+        Arrays.fill(orb, orbAspect.length, 22, 3900); // the soft aspects 72..216 deg, LunarCalendar's own default
+        intent.putExtra("spRadix", spRadix);
+        intent.putExtra("spTransit", spTransit);
+        intent.putExtra("spSolarArc", solarArcRadix(1));
+        intent.putExtra("spSolarArc2", solarArcRadix(-1));
+        intent.putExtra("orbAspect", orb);
+        intent.putExtra("dtime", new int[]{transitDate[2], transitDate[1], transitDate[0], transitDate[3], transitDate[4], transitDate[5]});
+        intent.putExtra("maxyear", MAX_YEAR);
+        intent.putExtra("timezone1", transitTimezone);
+        intent.putExtra("julianradix", julianRadix);
+        intent.putExtra("chkTropical", chkTropical);
+        intent.putExtra("chkSleepMode", chkSleepMode);
+        startActivityForResult(intent, REQUEST_LUNARCALENDAR);
+    }
+
+    void openLunarPhase() {
+        Intent intent = new Intent(this, lunarphase.class);
+        intent.putExtra("longTimezone", longTimezone());
+        intent.putExtra("defaultYear", transitDate[0]);
+        intent.putExtra("chkTropical", chkTropical);
+        intent.putExtra("chkSleepMode", chkSleepMode);
+        startActivityForResult(intent, REQUEST_LUNARPHASE);
+    }
+
+    void openLunarHouse() {
+        Intent intent = new Intent(this, lunarhouse.class);
+        intent.putExtra("longTimezone", longTimezone());
+        intent.putExtra("dtimeLunarhouse", new int[]{transitDate[2], transitDate[1], transitDate[0]});
+        intent.putExtra("chkTropical", chkTropical);
+        intent.putExtra("chkSleepMode", chkSleepMode);
+        startActivityForResult(intent, REQUEST_LUNARHOUSE);
+    }
+
+    void openImportantDay() {
+        Intent intent = new Intent(this, importantday.class);
+        intent.putExtra("spRadix", spRadix);
+        intent.putExtra("longTimezone", longTimezone());
+        intent.putExtra("tmpRadixDataArc", radixData());
+        intent.putExtra("defaultYear", transitDate[0]);
+        intent.putExtra("julianday0", julianTransit);
+        intent.putExtra("julianradix", julianRadix);
+        intent.putExtra("chkTropical", chkTropical);
+        intent.putExtra("chkSleepMode", chkSleepMode);
+        startActivityForResult(intent, REQUEST_IMPORTANTDAY);
+    }
+
+    void openSolarArc() {
+        Intent intent = new Intent(this, SolarArc.class);
+        intent.putExtra("spRadix", spRadix);
+        intent.putExtra("longTimezone", longTimezone());
+        intent.putExtra("tmpRadixDataArc", radixData());
+        intent.putExtra("julianday0", julianRadix);
+        intent.putExtra("chkTropical", chkTropical);
+        intent.putExtra("chkSleepMode", chkSleepMode);
+        startActivityForResult(intent, REQUEST_SOLARARC);
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
+            case REQUEST_LUNARCALENDAR:
+                if (resultCode == RESULT_OK && data != null) {
+                    transitName = data.getStringExtra("strTransit");
+                    setTransitDate(data.getStringExtra("datetime"));
+                }
+                break;
+            case REQUEST_LUNARPHASE:
+            case REQUEST_LUNARHOUSE:
+            case REQUEST_IMPORTANTDAY:
+            case REQUEST_SOLARARC:
+                if (resultCode == RESULT_OK && data != null) setTransitDate(data.getStringExtra("returnDateTime"));
+                break;
             default:
                 break;
         }

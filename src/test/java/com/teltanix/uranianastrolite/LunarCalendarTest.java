@@ -1,0 +1,73 @@
+package com.teltanix.uranianastrolite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class LunarCalendarTest {
+
+    /** Presses MainActivity's button with this label and builds the screen it starts. */
+    static <T extends Activity> T open(MainActivity main, String label, Class<T> cls) {
+        ViewGroup buttons = main.findViewById(R.id.lyScreens);
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            Button button = (Button) buttons.getChildAt(i);
+            if (button.getText().toString().equals(label)) button.performClick();
+        }
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Hands the screen's result back to MainActivity and returns the transit line it shows. */
+    static String giveBack(MainActivity main, Activity screen) {
+        ShadowActivity shadow = shadowOf(screen);
+        assertTrue(screen.isFinishing());
+        shadowOf(main).receiveResult(screen.getIntent(),
+                shadow.getResultCode(), shadow.getResultIntent());
+        String shown = ((TextView) main.findViewById(R.id.tvChart)).getText().toString();
+        return shown.split("\n")[2];
+    }
+
+    static void click(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
+    }
+
+    @Test
+    public void pickedLunarIngressBecomesTheTransit() {
+        MainActivity main = MainActivityTest.typeRadix("15/03/1999", "06:30");
+        LunarCalendar screen = open(main, "Lunar calendar", LunarCalendar.class);
+        screen.findViewById(R.id.btOK).performClick();
+        ListView month = screen.findViewById(R.id.lvCalenData);
+        assertEquals(30, month.getAdapter().getCount());
+        int day = 0;
+        while (screen.arrData4[day].isEmpty()) day++;
+        click(month, day);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.lyDaily).getVisibility());
+        ListView daily = screen.findViewById(R.id.lvData);
+        click(daily, daily.getAdapter().getCount() - 1); // the ingress row comes last
+        screen.findViewById(R.id.ibtOK).performClick();
+        String datetime = shadowOf(screen).getResultIntent().getStringExtra("datetime");
+        String ingress = shadowOf(screen).getResultIntent().getStringExtra("strTransit");
+        assertEquals("Transit " + datetime, giveBack(main, screen));
+        assertTrue(datetime, datetime.startsWith(String.format("%02d/06/2004 ", day + 1)));
+        // At the returned minute the transit Moon has just entered the sign named.
+        int moon = main.spTransit[4];
+        assertEquals("Lunar Ingress to " + screen.strZodiac[moon / 108000], ingress);
+        assertTrue(moon % 108000 + "", moon % 108000 < 60);
+    }
+}
