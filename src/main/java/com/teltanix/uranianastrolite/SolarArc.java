@@ -174,7 +174,7 @@ public class SolarArc extends AppCompatActivity {
 	  int days		= jd0m[2];
 	  int i;
 	  for (i=0;i<=dateCount;i++) {
-		  sumpusSun1	= calSumpusOneFromDate(3,years,months,days+i,i,0,0,1);
+		  sumpusSun1	= calSumpusOneFromDate(3,years,months,days+i,0,0,0,1);
 		   // When the natal Sun is in the first sign, a reading from the last sign is numerically
 		   // large but comes before 0 degrees. Requiring sign 0 stops such a reading from counting
 		   // as already past the target.
@@ -248,7 +248,7 @@ public class SolarArc extends AppCompatActivity {
 	  int days		= jd0m[2];
 	  int i;
 	  for (i=0;i<=dateCount;i++) {
-		  sumpusSun1	= calSumpusOneFromDate(3,years,months,days+i,i,0,0,1);
+		  sumpusSun1	= calSumpusOneFromDate(3,years,months,days+i,0,0,0,1);
 		   if (Math.floor(sumpusSun/108000)==0D) {
 			 if (sumpusSun1>=sumpusSun && Math.floor(sumpusSun1/108000)==0D) {
 			  break; 

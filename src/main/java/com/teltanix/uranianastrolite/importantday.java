@@ -478,13 +478,13 @@ public class importantday extends AppCompatActivity {
         num[0] = calSumpusOneFromJD(sw, 3, jdstart);
         num[1] = calSumpusOneFromJD(sw, 3, jdstart + 1);
         // This is the daily solar motion, wrapped so a crossing of 0 Aries stays positive. It is
-        // capped to 3600 when it goes over 4000, but the searches below never read it.
+        // capped to 3600 when it goes over 4000; the searches below take it, per step, as the tolerance.
         num[1] = (num[1] - num[0] + 1296000) % 1296000;   //Solar speed
         if (num[1] > 4000) num[1] = 3600;
         for (n = 0; n <= 3; n++) {
             sumpusSolar = calSumpusOneFromDate(3, yr, mt, da + n, 0, 0, 0, 1);
             num[0] = sumpusSolar % orb;
-            if (num[0] >= chkvalue && Math.abs(num[0] - chkvalue) <= num[0]) break;
+            if (num[0] >= chkvalue && Math.abs(num[0] - chkvalue) <= num[1]) break;
         }
         da += n - 1;
         int hh;
@@ -492,7 +492,7 @@ public class importantday extends AppCompatActivity {
             sumpusSolar = calSumpusOneFromDate(3, yr, mt, da, hh, 0, 0, 1);
             num[0] = sumpusSolar % orb;
 
-            if (num[0] >= chkvalue && Math.abs(num[0] - chkvalue) <= num[0] / 24) {
+            if (num[0] >= chkvalue && Math.abs(num[0] - chkvalue) <= num[1] / 24) {
                 break;
             }
 
@@ -503,7 +503,7 @@ public class importantday extends AppCompatActivity {
             sumpusSolar = calSumpusOneFromDate(3, yr, mt, da, hh, mm, 0, 1);
             num[0] = sumpusSolar % orb;
 
-            if (num[0] >= chkvalue && Math.abs(num[0] - chkvalue) * 10 <= num[0] / 144) {
+            if (num[0] >= chkvalue && Math.abs(num[0] - chkvalue) * 10 <= num[1] / 144) {
                 break;
             }
         }
@@ -513,7 +513,7 @@ public class importantday extends AppCompatActivity {
             sumpusSolar = calSumpusOneFromDate(3, yr, mt, da, hh, mm, ss, 1);
             num[0] = sumpusSolar % orb;
 
-            if (num[0] >= chkvalue && Math.abs(num[0] - chkvalue) * 100 <= num[0] / 864) {
+            if (num[0] >= chkvalue && Math.abs(num[0] - chkvalue) * 100 <= num[1] / 864) {
                 break;
             }
         }

@@ -43,6 +43,11 @@ public class LunarCalendarTest {
         return shown.split("\n")[2];
     }
 
+    /** a - b in arc-seconds, folded into -180..180 deg. */
+    static int arc(int a, int b) {
+        return ((a - b) % 1296000 + 1296000 + 648000) % 1296000 - 648000;
+    }
+
     static void click(ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
     }
