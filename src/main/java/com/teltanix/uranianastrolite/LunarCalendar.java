@@ -383,6 +383,7 @@ public class LunarCalendar extends AppCompatActivity {
                             getAspectSingleDayR(dDay, chkChart, chkSort);
                         }
                         tvYearResult.setText(String.format("%02d/%02d/%d", dDay, dtime[1], dtime[2]));
+                        strTransit = "Transit";
                     }
                 }
             });
@@ -495,6 +496,7 @@ public class LunarCalendar extends AppCompatActivity {
                     // opened day always shows the time order first.
                     dDay = pos + 1;
                     tvYearResult.setText(String.format("%02d/%02d/%d", dDay, dtime[1], dtime[2]));
+                    strTransit = "Transit";
                     chkSort = 0;
                     if (chkChart == 1) {
                         getAspectSingleDay(dDay, chkSort);
@@ -1395,7 +1397,7 @@ public class LunarCalendar extends AppCompatActivity {
             }
         } else { // Start Ingress > 23:59 to star Beginning Zodiac
             sReturn[0] = min2hour(0);
-            sReturn[1] = " " + sReturn[0] + " " + StarFont[12][3] + ZodiacFont[a][1] + "-->" + ZodiacFont[b][1]; // ShowStar
+            sReturn[1] = " " + sReturn[0] + " " + StarFont[4][2] + ZodiacFont[a][0] + "-->" + ZodiacFont[b][0]; // ShowStar
             sReturn[2] = String.valueOf(b);
         }
         return sReturn;
@@ -1427,8 +1429,7 @@ public class LunarCalendar extends AppCompatActivity {
 
     /**
      * Column 0 holds the glyphs for bodies 0..18, column 1 their two-letter codes, column 2 glyphs
-     * for 26 points. Only 3 columns are allocated, so StarFont[12][3] used in getLunarIngress
-     * reads past the array; do not rely on index 3 being present.
+     * for 26 points.
      */
     private String[][] arrStarFont(){
         String[][] StarFont = new String[26][3];

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -74,5 +75,35 @@ public class LunarCalendarTest {
         int moon = main.spTransit[4];
         assertEquals("Lunar Ingress to " + screen.strZodiac[moon / 108000], ingress);
         assertTrue(moon % 108000 + "", moon % 108000 < 60);
+    }
+
+    @Test
+    public void ingressAtLocalMidnightOpensItsDay() {
+        // In this zone (UT-1:37:00.12) the Moon enters Taurus at local midnight of 13 June 2004.
+        MainActivity main = MainActivityTest.typeRadix("15/03/1999", "06:30");
+        ((EditText) main.findViewById(R.id.etTimezone)).setText("-1.6167");
+        main.findViewById(R.id.btnCalculate).performClick();
+        LunarCalendar screen = open(main, "Lunar calendar", LunarCalendar.class);
+        screen.findViewById(R.id.btOK).performClick();
+        click(screen.findViewById(R.id.lvCalenData), 12);
+        ListView daily = screen.findViewById(R.id.lvData);
+        click(daily, daily.getAdapter().getCount() - 1);
+        screen.findViewById(R.id.ibtOK).performClick();
+        assertEquals("Transit 13/06/2004 00:00:00", giveBack(main, screen));
+        assertEquals("Lunar Ingress to Taurus", main.transitName);
+    }
+
+    @Test
+    public void steppingToAnotherDayDropsThePickedIngressLabel() {
+        MainActivity main = MainActivityTest.typeRadix("15/03/1999", "06:30");
+        LunarCalendar screen = open(main, "Lunar calendar", LunarCalendar.class);
+        screen.findViewById(R.id.btOK).performClick();
+        click(screen.findViewById(R.id.lvCalenData), 1); // 2 June has an ingress
+        ListView daily = screen.findViewById(R.id.lvData);
+        click(daily, daily.getAdapter().getCount() - 1);
+        screen.findViewById(R.id.tvNext).performClick();
+        screen.findViewById(R.id.ibtOK).performClick();
+        assertEquals("Transit 03/06/2004 12:00:00", giveBack(main, screen));
+        assertEquals("Transit", main.transitName);
     }
 }
