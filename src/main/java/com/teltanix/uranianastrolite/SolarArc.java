@@ -308,6 +308,8 @@ public class SolarArc extends AppCompatActivity {
 		  }
 		}
 	  }		   
+	  // No second matched: the crossing is at second 0 of the next minute.
+	  if (s>=60) { s=0; k++; if (k>=60) { k=0; j++; if (j>=24) { j=0; d1++; } } }
 	  if (d1>dayOfMonth(months,years)) { d1=d1-dayOfMonth(months,years); months++;
 		if (months>12) {months=months-12; years++;}
 	  }	

@@ -518,8 +518,10 @@ public class lunarhouse extends AppCompatActivity {
             }
         }
 
-        // If no second matches, the loop ends with 60.
+        // If no second matches, the crossing is at second 0 of the next minute.
         d[5] = i2;
+        if (d[5] == 60) { d[5] = 0; d[4]++; }
+        if (d[4] == 60) { d[4] = 0; d[3]++; }
         // The stored longitude is the Moon's, taken at the final second, and is also reused as the
         // starting angle for the houses.
         valSunPlace = calSumpusOneFromDate(4, d[0], d[1], d[2],d[3], d[4], d[5],1);
@@ -555,11 +557,9 @@ public class lunarhouse extends AppCompatActivity {
                 break;
             }else if ((MPMoon<7200 && valSunPlace>1288800)|| (valSunPlace<7200 && MPMoon>1288800)
                     || (MPMoon<7200 && valSunPlace<7200)|| (valSunPlace>1288800 && MPMoon>1288800)) {
-                int MPMoon2 = MPMoon + 72000; //20
-                // This shift stays in valSunPlace for the rest of the method, unlike the copies
-                // used in getLunarPhase.
-                valSunPlace += 72000;
-                if (MPMoon2 > valSunPlace && MPMoon2 - valSunPlace <= 54660) {
+                int MPMoon2 = (MPMoon + 72000) % 1296000; //20
+                int valSunPlace2 = (valSunPlace + 72000) % 1296000;
+                if (MPMoon2 > valSunPlace2 && MPMoon2 - valSunPlace2 <= 54660) {
                     break;
                 }
             }else if (MPMoon<valSunPlace && Math.floor(MPMoon / 108000) == 0 && Math.floor(valSunPlace / 108000) == 11) {
@@ -576,9 +576,9 @@ public class lunarhouse extends AppCompatActivity {
                 break;
             }else if ((MPMoon3<7200 && valSunPlace>1288800)|| (valSunPlace<7200 && MPMoon3>1288800)
                     || (MPMoon3<7200 && valSunPlace<7200)|| (valSunPlace>1288800 && MPMoon3>1288800)) {
-                int MPMoon4 = MPMoon3 + 72000; //20
-                valSunPlace += 72000;
-                if (MPMoon4 >= valSunPlace && Math.abs((MPMoon4 / 3600) - (valSunPlace / 3600)) <= 1) {
+                int MPMoon4 = (MPMoon3 + 72000) % 1296000; //20
+                int valSunPlace2 = (valSunPlace + 72000) % 1296000;
+                if (MPMoon4 >= valSunPlace2 && Math.abs((MPMoon4 / 3600) - (valSunPlace2 / 3600)) <= 1) {
                     break;
                 }
             }
@@ -593,9 +593,9 @@ public class lunarhouse extends AppCompatActivity {
                 break;
             }else if ((MPMoon5<7200 && valSunPlace>1288800)|| (valSunPlace<7200 && MPMoon5>1288800)
                     || (MPMoon5<7200 && valSunPlace<7200)|| (valSunPlace>1288800 && MPMoon5>1288800)) {
-                int MPMoon6 = MPMoon5 + 72000; //20
-                valSunPlace += 72000;
-                if (MPMoon6 >= valSunPlace && Math.abs((MPMoon6 / 3600) - (valSunPlace / 3600)) <= 1) {
+                int MPMoon6 = (MPMoon5 + 72000) % 1296000; //20
+                int valSunPlace2 = (valSunPlace + 72000) % 1296000;
+                if (MPMoon6 >= valSunPlace2 && Math.abs((MPMoon6 / 3600) - (valSunPlace2 / 3600)) <= 1) {
                     break;
                 }
             }
@@ -613,9 +613,9 @@ public class lunarhouse extends AppCompatActivity {
                 break;
             }else if ((MPMoon7<7200 && valSunPlace>1288800)|| (valSunPlace<7200 && MPMoon7>1288800)
                     || (MPMoon7<7200 && valSunPlace<7200)|| (valSunPlace>1288800 && MPMoon7>1288800)) {
-                int MPMoon8 = MPMoon7 + 72000; //20
-                valSunPlace += 72000;
-                if (MPMoon8 >= valSunPlace && Math.abs((MPMoon8 / 3600) - (valSunPlace / 3600)) <= 1) {
+                int MPMoon8 = (MPMoon7 + 72000) % 1296000; //20
+                int valSunPlace2 = (valSunPlace + 72000) % 1296000;
+                if (MPMoon8 >= valSunPlace2 && Math.abs((MPMoon8 / 3600) - (valSunPlace2 / 3600)) <= 1) {
                     break;
                 }
             }
@@ -630,15 +630,17 @@ public class lunarhouse extends AppCompatActivity {
                 break;
             }else if ((MPMoon9<7200 && valSunPlace>1288800)|| (valSunPlace<7200 && MPMoon9>1288800)
                     || (MPMoon9<7200 && valSunPlace<7200)|| (valSunPlace>1288800 && MPMoon9>1288800)) {
-                int MPMoon10 = MPMoon9 + 36000; //10
-                valSunPlace += 36000;
-                if (MPMoon10 >= valSunPlace && Math.abs((MPMoon10 / 3600) - (valSunPlace / 3600)) <= 1) {
+                int MPMoon10 = (MPMoon9 + 36000) % 1296000; //10
+                int valSunPlace2 = (valSunPlace + 36000) % 1296000;
+                if (MPMoon10 >= valSunPlace2 && Math.abs((MPMoon10 / 3600) - (valSunPlace2 / 3600)) <= 1) {
                     break;
                 }
             }
         }
 
         d[5] = i2;
+        if (d[5] == 60) { d[5] = 0; d[4]++; }
+        if (d[4] == 60) { d[4] = 0; d[3]++; }
         // valSunPlace is overwritten with the Moon's actual longitude at the found second. That
         // value is returned in retData[3].
         valSunPlace = calSumpusOneFromDate(4, d[0], d[1], d[2],d[3], d[4], d[5],1);

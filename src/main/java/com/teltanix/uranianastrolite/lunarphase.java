@@ -471,8 +471,10 @@ public class lunarphase extends AppCompatActivity {
 				}
 			}
 		}
-		// If no second matched, t ends at 60, which the format prints as "60".
+		// If no second matched, t ends at 60: the crossing is at second 0 of the next minute.
 		t2[5] = t ;
+		if (t2[5] == 60) { t2[5] = 0; t2[4]++; }
+		if (t2[4] == 60) { t2[4] = 0; t2[3]++; }
 		
 		svnDay = String.format("%02d/%02d/%4d %02d:%02d:%02d",
 				t2[2], t2[1], t2[0], t2[3], t2[4], t2[5]);

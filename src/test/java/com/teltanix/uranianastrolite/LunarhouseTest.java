@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -33,8 +34,29 @@ public class LunarhouseTest {
         String datetime = result.getStringExtra("returnDateTime");
         assertEquals("Transit " + datetime, giveBack(main, screen));
         // House 2 begins 8.5 deg past the Moon's place at the New Moon.
+        assertTrue(Math.abs(arc(main.spTransit[4], moon(main, newMoon) + 30600)) < 30);
+    }
+
+    /** The Moon's longitude (arc-sec) at a "dd/MM/yyyy HH:mm:ss" moment, UT. */
+    static int moon(MainActivity main, String datetime) {
         double[] xx = new double[6];
-        main.sw.swe_calc_ut(MainActivity.julian(MainActivity.parseDate(newMoon.split(" ")[0], newMoon.split(" ")[1]), 0), 1, 0, xx, new StringBuffer());
-        assertTrue(Math.abs(arc(main.spTransit[4], (int) (xx[0] * 3600) + 30600)) < 30);
+        String[] dt = datetime.split(" ");
+        main.sw.swe_calc_ut(MainActivity.julian(MainActivity.parseDate(dt[0], dt[1]), 0), 1, 0, xx, new StringBuffer());
+        return (int) (xx[0] * 3600);
+    }
+
+    @Test
+    public void housesNearZeroAriesAndAtTheTurnOfAMinute() {
+        MainActivity main = MainActivityTest.typeRadix("15/03/1999", "06:30");
+        lunarhouse screen = open(main, "Lunar house", lunarhouse.class);
+        // House 3 of June 2004 is reached at second 0 of 07:52; it read 07:51:60.
+        screen.findViewById(R.id.ibtCal).performClick();
+        assertEquals("19/06/2004 07:52:00!3", screen.resultEntries[2]);
+        // House 7 of January 2004 lies at 359 deg 39': it came out in March as 05:60:60.
+        ((EditText) screen.findViewById(R.id.editMonth)).setText("1");
+        screen.findViewById(R.id.ibtCal).performClick();
+        String newMoon = screen.resultEntries[0].split("!")[0], house7 = screen.resultEntries[6].split("!")[0];
+        assertTrue(house7, house7.startsWith("26/01/2004"));
+        assertTrue(Math.abs(arc(moon(main, house7), moon(main, newMoon) + 6 * 30600 + 15 * 1800)) < 30);
     }
 }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -34,5 +35,20 @@ public class LunarphaseTest {
         assertTrue(datetime, datetime.startsWith("07/01/2004 15:"));
         // The transit Moon stands opposite the Sun, to the second of time.
         assertTrue(Math.abs(arc(main.spTransit[4], main.spTransit[3] + 648000)) < 30);
+    }
+
+    @Test
+    public void phaseAtTheTurnOfAMinuteIsReturnedAsTheNextMinute() {
+        // The Full Moon of 1 Nov 2001 falls at second 0 of 05:41; it read 05:40:60, which MainActivity refused.
+        MainActivity main = MainActivityTest.typeRadix("15/03/1999", "06:30");
+        lunarphase screen = open(main, "Lunar phase", lunarphase.class);
+        ((EditText) screen.findViewById(R.id.editYear)).setText("2001");
+        screen.findViewById(R.id.radioButton2).performClick();
+        screen.findViewById(R.id.ibtCal).performClick();
+        int row = 0;
+        while (!screen.arrI[row].startsWith("01/11/2001")) row++;
+        click(screen.findViewById(R.id.lvData), row);
+        screen.findViewById(R.id.ibtOK).performClick();
+        assertEquals("Transit 01/11/2001 05:41:00", giveBack(main, screen));
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.TextView;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -45,5 +46,14 @@ public class SolarArcTest {
         assertTrue(datetime, datetime.startsWith("13/03/2000 00:22:"));
         assertEquals("Transit " + datetime, giveBack(main, screen));
         assertTrue(Math.abs(arc(main.spTransit[3], main.spRadix[3])) < 3);
+    }
+
+    @Test
+    public void returnAtTheTurnOfAMinuteReadsTheNextMinute() {
+        MainActivity main = MainActivityTest.typeRadix("15/03/1999", "06:30");
+        SolarArc screen = open(main, "Solar return", SolarArc.class);
+        screen.findViewById(R.id.radioButton1).performClick();
+        click(screen.findViewById(R.id.lvData), 30);
+        assertEquals("Age 31 years   14/03/2030 18:32:00", ((TextView) screen.findViewById(R.id.tvYear)).getText().toString());
     }
 }
