@@ -464,8 +464,9 @@ public class importantday extends AppCompatActivity {
 
     /**
      * Starts from the day before the hit and narrows the moment the Sun's harmonic residue first
-     * reaches chkvalue. It steps by day, then hour, then minute, then second. Each loop overshoots
-     * by one step and is backed off with the decrement after it.
+     * reaches chkvalue (counted forward, across the sector's end). It steps by day, then hour,
+     * then minute, then second. Each loop overshoots by one step and is backed off with the
+     * decrement after it.
      */
     private int[] calDateTimeSolar(double jdstart, int chkvalue, int orb) {
         int[] dmyhms = jdtoGregorianTZ(jdstart, timezone[1]);
@@ -484,7 +485,7 @@ public class importantday extends AppCompatActivity {
         for (n = 0; n <= 3; n++) {
             sumpusSolar = calSumpusOneFromDate(3, yr, mt, da + n, 0, 0, 0, 1);
             num[0] = sumpusSolar % orb;
-            if (num[0] >= chkvalue && Math.abs(num[0] - chkvalue) <= num[1]) break;
+            if ((num[0] - chkvalue + orb) % orb <= num[1]) break;
         }
         da += n - 1;
         int hh;
@@ -492,7 +493,7 @@ public class importantday extends AppCompatActivity {
             sumpusSolar = calSumpusOneFromDate(3, yr, mt, da, hh, 0, 0, 1);
             num[0] = sumpusSolar % orb;
 
-            if (num[0] >= chkvalue && Math.abs(num[0] - chkvalue) <= num[1] / 24) {
+            if ((num[0] - chkvalue + orb) % orb <= num[1] / 24) {
                 break;
             }
 
@@ -503,7 +504,7 @@ public class importantday extends AppCompatActivity {
             sumpusSolar = calSumpusOneFromDate(3, yr, mt, da, hh, mm, 0, 1);
             num[0] = sumpusSolar % orb;
 
-            if (num[0] >= chkvalue && Math.abs(num[0] - chkvalue) * 10 <= num[1] / 144) {
+            if ((num[0] - chkvalue + orb) % orb * 10 <= num[1] / 144) {
                 break;
             }
         }
@@ -513,7 +514,7 @@ public class importantday extends AppCompatActivity {
             sumpusSolar = calSumpusOneFromDate(3, yr, mt, da, hh, mm, ss, 1);
             num[0] = sumpusSolar % orb;
 
-            if (num[0] >= chkvalue && Math.abs(num[0] - chkvalue) * 100 <= num[1] / 864) {
+            if ((num[0] - chkvalue + orb) % orb * 100 <= num[1] / 864) {
                 break;
             }
         }

@@ -44,19 +44,23 @@ public class ImportantdayTest {
     }
 
     @Test
-    public void targetJustPastA45DegreeStepIsFoundOnItsDay() {
-        // The radix Sun is 1 deg past 45 deg: the day search stopped on the day before and gave 01:01:01.
-        MainActivity main = MainActivityTest.typeRadix("07/05/1999", "12:00");
-        importantday screen = open(main, "Important days", importantday.class);
-        screen.findViewById(R.id.radioButton2).performClick();
-        ListView list = screen.findViewById(R.id.lvData);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (!screen.arrI[i].equals("0")) continue; // the rows to the radix Sun
-            String[] dt = list.getAdapter().getItem(i).toString().split("  :  ")[1].split(" ");
-            double[] xx = new double[6];
-            main.sw.swe_calc_ut(MainActivity.julian(MainActivity.parseDate(dt[0], dt[1]), 0), 0, 0, xx, new StringBuffer());
-            int off = (((int) (xx[0] * 3600) - main.spRadix[3]) % 162000 + 162000) % 162000;
-            assertTrue(dt[0] + " " + dt[1] + " off " + off, off < 5 || off > 162000 - 5);
+    public void targetsNextToA45DegreeStepAreFoundOnTheirDay() {
+        // Radix Sun 1 deg past 45 deg (07/05/1999), and solar-arc Suns that reach a step from below
+        // in Sep and Dec 2004 (15/03/1999): their rows came 1-4 days early, as 01:01:01.
+        for (String date : new String[]{"07/05/1999 12:00", "15/03/1999 06:30"}) {
+            MainActivity main = MainActivityTest.typeRadix(date.split(" ")[0], date.split(" ")[1]);
+            importantday screen = open(main, "Important days", importantday.class);
+            screen.findViewById(R.id.radioButton2).performClick();
+            ListView list = screen.findViewById(R.id.lvData);
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                String[] dt = list.getAdapter().getItem(i).toString().split("  :  ")[1].split(" ");
+                double jd = MainActivity.julian(MainActivity.parseDate(dt[0], dt[1]), 0);
+                int sunR = main.spRadix[3], arc = sun(main, main.julianRadix + (jd - main.julianRadix) / 365.242199) - sunR;
+                int[] target = {sunR, sunR + arc, sunR - arc, arc, -arc}; // cases 0-4
+                int off = ((sun(main, jd) - target[Integer.parseInt(screen.arrI[i])]) % 162000 + 162000) % 162000;
+                // The screen takes the arc of the day it met the aspect: it moves about 10" a day.
+                assertTrue(date + ": " + dt[0] + " " + dt[1] + " off " + off, off < 20 || off > 162000 - 20);
+            }
         }
     }
 }
