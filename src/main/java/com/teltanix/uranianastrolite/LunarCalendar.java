@@ -400,11 +400,12 @@ public class LunarCalendar extends AppCompatActivity {
                         dtime[2]+=1;
                     }
                     // Only the upper bound is enforced here. takeAction checks the 1700–2200 range
-                    // when the year is applied.
+                    // when the year is applied, which a computed month needs at once.
                     if (dtime[2]> maxyear) {
                         dtime[2] = maxyear;
                     }
                     editYear.setText(String.valueOf(dtime[2]));
+                    if (chkStart == 1) takeAction();
                 }
             });
         }

@@ -106,4 +106,15 @@ public class LunarCalendarTest {
         assertEquals("Transit 03/06/2004 12:00:00", giveBack(main, screen));
         assertEquals("Transit", main.transitName);
     }
+
+    @Test
+    public void yearArrowRebuildsTheComputedMonth() {
+        MainActivity main = MainActivityTest.typeRadix("15/03/1999", "06:30");
+        LunarCalendar screen = open(main, "Lunar calendar", LunarCalendar.class);
+        screen.findViewById(R.id.btOK).performClick();
+        screen.findViewById(R.id.tvYearMin).performClick();
+        assertEquals("01 Jun\n2003", screen.arrData1[0]);
+        screen.lvCalenData.getOnItemLongClickListener().onItemLongClick(screen.lvCalenData, null, 0, 0); // long press
+        assertTrue(giveBack(main, screen).startsWith("Transit 01/06/2003 "));
+    }
 }
