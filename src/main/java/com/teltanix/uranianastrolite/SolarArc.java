@@ -178,12 +178,13 @@ public class SolarArc extends AppCompatActivity {
 		   // When the natal Sun is in the first sign, a reading from the last sign is numerically
 		   // large but comes before 0 degrees. Requiring sign 0 stops such a reading from counting
 		   // as already past the target.
+		   // In turn, with the natal Sun in the last sign, a reading already in the first sign is past it.
 		   if (Math.floor(sumpusSun/108000)==0D) {
 			 if (sumpusSun1>=sumpusSun && Math.floor(sumpusSun1/108000)==0D) {
 			  break; 
 			 }
 		   } else {
-			 if (sumpusSun1>=sumpusSun && Math.floor(sumpusSun1/108000)>=Math.floor(sumpusSun/108000)) {
+			 if (sumpusSun1>=sumpusSun && Math.floor(sumpusSun1/108000)>=Math.floor(sumpusSun/108000) || Math.floor(sumpusSun/108000)==11 && Math.floor(sumpusSun1/108000)==0) {
 			  break;
 			 }
 		   }
@@ -199,7 +200,7 @@ public class SolarArc extends AppCompatActivity {
 		   break; 
 		  }
 		} else {
-		  if (sumpusSun1>=sumpusSun && Math.floor(sumpusSun1/108000)>=Math.floor(sumpusSun/108000)) {
+		  if (sumpusSun1>=sumpusSun && Math.floor(sumpusSun1/108000)>=Math.floor(sumpusSun/108000) || Math.floor(sumpusSun/108000)==11 && Math.floor(sumpusSun1/108000)==0) {
 		   break;
 		  }
 		}
@@ -214,7 +215,7 @@ public class SolarArc extends AppCompatActivity {
 		   break; 
 		  }
 		} else {
-		  if (sumpusSun1>=sumpusSun && Math.floor(sumpusSun1/108000)>=Math.floor(sumpusSun/108000)) {
+		  if (sumpusSun1>=sumpusSun && Math.floor(sumpusSun1/108000)>=Math.floor(sumpusSun/108000) || Math.floor(sumpusSun/108000)==11 && Math.floor(sumpusSun1/108000)==0) {
 		   break;
 		  }
 		}
@@ -254,7 +255,7 @@ public class SolarArc extends AppCompatActivity {
 			  break; 
 			 }
 		   } else {
-			 if (sumpusSun1>=sumpusSun && Math.floor(sumpusSun1/108000)>=Math.floor(sumpusSun/108000)) {
+			 if (sumpusSun1>=sumpusSun && Math.floor(sumpusSun1/108000)>=Math.floor(sumpusSun/108000) || Math.floor(sumpusSun/108000)==11 && Math.floor(sumpusSun1/108000)==0) {
 			  break;
 			 }
 		   }
@@ -268,7 +269,7 @@ public class SolarArc extends AppCompatActivity {
 		   break; 
 		  }
 		} else {
-		  if (sumpusSun1>=sumpusSun && Math.floor(sumpusSun1/108000)>=Math.floor(sumpusSun/108000)) {
+		  if (sumpusSun1>=sumpusSun && Math.floor(sumpusSun1/108000)>=Math.floor(sumpusSun/108000) || Math.floor(sumpusSun/108000)==11 && Math.floor(sumpusSun1/108000)==0) {
 		   break;
 		  }
 		}
@@ -282,7 +283,7 @@ public class SolarArc extends AppCompatActivity {
 		   break; 
 		  }
 		} else {
-		  if (sumpusSun1>=sumpusSun && Math.floor(sumpusSun1/108000)>=Math.floor(sumpusSun/108000)) {
+		  if (sumpusSun1>=sumpusSun && Math.floor(sumpusSun1/108000)>=Math.floor(sumpusSun/108000) || Math.floor(sumpusSun/108000)==11 && Math.floor(sumpusSun1/108000)==0) {
 		   break;
 		  }
 		}
@@ -303,7 +304,7 @@ public class SolarArc extends AppCompatActivity {
 		   break; 
 		  }
 		} else {
-		  if (sumpusSun1>=sumpusSun && Math.floor(sumpusSun1/108000)>=Math.floor(sumpusSun/108000)) {
+		  if (sumpusSun1>=sumpusSun && Math.floor(sumpusSun1/108000)>=Math.floor(sumpusSun/108000) || Math.floor(sumpusSun/108000)==11 && Math.floor(sumpusSun1/108000)==0) {
 		   break;
 		  }
 		}

@@ -56,4 +56,17 @@ public class SolarArcTest {
         click(screen.findViewById(R.id.lvData), 30);
         assertEquals("Age 31 years   14/03/2030 18:32:00", ((TextView) screen.findViewById(R.id.tvYear)).getText().toString());
     }
+
+    @Test
+    public void natalSunInTheLastDegreeOfPisces() {
+        // The day probe at 00:00 can already be in Aries: the age-2 return read 24/03/2001 01:01:00.
+        MainActivity main = MainActivityTest.typeRadix("20/03/1999", "13:00");
+        SolarArc screen = open(main, "Solar return", SolarArc.class);
+        screen.findViewById(R.id.radioButton1).performClick();
+        click(screen.findViewById(R.id.lvData), 1);
+        screen.findViewById(R.id.ibtOK).performClick();
+        giveBack(main, screen);
+        assertEquals(2001, main.transitDate[0]);
+        assertTrue(Math.abs(arc(main.spTransit[3], main.spRadix[3])) < 3);
+    }
 }
