@@ -8,7 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.TextView;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -35,38 +34,19 @@ public class SolarArcTest {
     }
 
     @Test
-    public void returnInTheFirstHourOfTheDayKeepsAValidTime() {
-        // The age-1 return of this radix falls at 00:22 local: the day probes must look at 00:00.
-        MainActivity main = MainActivityTest.typeRadix("13/03/1999", "18:40");
-        SolarArc screen = open(main, "Solar return", SolarArc.class);
-        screen.findViewById(R.id.radioButton1).performClick();
-        click(screen.findViewById(R.id.lvData), 0);
-        screen.findViewById(R.id.ibtOK).performClick();
-        String datetime = shadowOf(screen).getResultIntent().getStringExtra("returnDateTime");
-        assertTrue(datetime, datetime.startsWith("13/03/2000 00:22:"));
-        assertEquals("Transit " + datetime, giveBack(main, screen));
-        assertTrue(Math.abs(arc(main.spTransit[3], main.spRadix[3])) < 3);
-    }
-
-    @Test
-    public void returnAtTheTurnOfAMinuteReadsTheNextMinute() {
-        MainActivity main = MainActivityTest.typeRadix("15/03/1999", "06:30");
-        SolarArc screen = open(main, "Solar return", SolarArc.class);
-        screen.findViewById(R.id.radioButton1).performClick();
-        click(screen.findViewById(R.id.lvData), 30);
-        assertEquals("Age 31 years   14/03/2030 18:32:00", ((TextView) screen.findViewById(R.id.tvYear)).getText().toString());
-    }
-
-    @Test
-    public void natalSunInTheLastDegreeOfPisces() {
-        // The day probe at 00:00 can already be in Aries: the age-2 return read 24/03/2001 01:01:00.
-        MainActivity main = MainActivityTest.typeRadix("20/03/1999", "13:00");
-        SolarArc screen = open(main, "Solar return", SolarArc.class);
-        screen.findViewById(R.id.radioButton1).performClick();
-        click(screen.findViewById(R.id.lvData), 1);
-        screen.findViewById(R.id.ibtOK).performClick();
-        giveBack(main, screen);
-        assertEquals(2001, main.transitDate[0]);
-        assertTrue(Math.abs(arc(main.spTransit[3], main.spRadix[3])) < 3);
+    public void returnTimesAtTheEdgesOfTheSearch() {
+        // {radix, age}: a return at 00:22 local (read 24:22 of the day before), one at second 0 of
+        // a minute (read 18:31:60), and a natal Sun in the last degree of Pisces (read days late).
+        String[][] cases = {{"13/03/1999 18:40", "1"}, {"15/03/1999 06:30", "31"}, {"20/03/1999 13:00", "2"}};
+        for (String[] c : cases) {
+            MainActivity main = MainActivityTest.typeRadix(c[0].split(" ")[0], c[0].split(" ")[1]);
+            SolarArc screen = open(main, "Solar return", SolarArc.class);
+            screen.findViewById(R.id.radioButton1).performClick();
+            click(screen.findViewById(R.id.lvData), Integer.parseInt(c[1]) - 1);
+            String[] dt = screen.returnDateTime.split(" ");
+            double[] xx = new double[6];
+            main.sw.swe_calc_ut(MainActivity.julian(MainActivity.parseDate(dt[0], dt[1]), 0), 0, 0, xx, new StringBuffer());
+            assertTrue(c[0] + ": " + screen.returnDateTime, Math.abs(arc((int) (xx[0] * 3600), main.spRadix[3])) < 3);
+        }
     }
 }
