@@ -174,16 +174,17 @@ public class SolarArc extends AppCompatActivity {
 	  int days		= jd0m[2];
 	  int i;
 	  for (i=0;i<=dateCount;i++) {
-		  sumpusSun1	= calSumpusOneFromDate(3,years,months,days+i,i,0,0,1);
+		  sumpusSun1	= calSumpusOneFromDate(3,years,months,days+i,0,0,0,1);
 		   // When the natal Sun is in the first sign, a reading from the last sign is numerically
 		   // large but comes before 0 degrees. Requiring sign 0 stops such a reading from counting
 		   // as already past the target.
+		   // In turn, with the natal Sun in the last sign, a reading already in the first sign is past it.
 		   if (Math.floor(sumpusSun/108000)==0D) {
 			 if (sumpusSun1>=sumpusSun && Math.floor(sumpusSun1/108000)==0D) {
 			  break; 
 			 }
 		   } else {
-			 if (sumpusSun1>=sumpusSun && Math.floor(sumpusSun1/108000)>=Math.floor(sumpusSun/108000)) {
+			 if (sumpusSun1>=sumpusSun && Math.floor(sumpusSun1/108000)>=Math.floor(sumpusSun/108000) || Math.floor(sumpusSun/108000)==11 && Math.floor(sumpusSun1/108000)==0) {
 			  break;
 			 }
 		   }
@@ -199,7 +200,7 @@ public class SolarArc extends AppCompatActivity {
 		   break; 
 		  }
 		} else {
-		  if (sumpusSun1>=sumpusSun && Math.floor(sumpusSun1/108000)>=Math.floor(sumpusSun/108000)) {
+		  if (sumpusSun1>=sumpusSun && Math.floor(sumpusSun1/108000)>=Math.floor(sumpusSun/108000) || Math.floor(sumpusSun/108000)==11 && Math.floor(sumpusSun1/108000)==0) {
 		   break;
 		  }
 		}
@@ -214,7 +215,7 @@ public class SolarArc extends AppCompatActivity {
 		   break; 
 		  }
 		} else {
-		  if (sumpusSun1>=sumpusSun && Math.floor(sumpusSun1/108000)>=Math.floor(sumpusSun/108000)) {
+		  if (sumpusSun1>=sumpusSun && Math.floor(sumpusSun1/108000)>=Math.floor(sumpusSun/108000) || Math.floor(sumpusSun/108000)==11 && Math.floor(sumpusSun1/108000)==0) {
 		   break;
 		  }
 		}
@@ -248,13 +249,13 @@ public class SolarArc extends AppCompatActivity {
 	  int days		= jd0m[2];
 	  int i;
 	  for (i=0;i<=dateCount;i++) {
-		  sumpusSun1	= calSumpusOneFromDate(3,years,months,days+i,i,0,0,1);
+		  sumpusSun1	= calSumpusOneFromDate(3,years,months,days+i,0,0,0,1);
 		   if (Math.floor(sumpusSun/108000)==0D) {
 			 if (sumpusSun1>=sumpusSun && Math.floor(sumpusSun1/108000)==0D) {
 			  break; 
 			 }
 		   } else {
-			 if (sumpusSun1>=sumpusSun && Math.floor(sumpusSun1/108000)>=Math.floor(sumpusSun/108000)) {
+			 if (sumpusSun1>=sumpusSun && Math.floor(sumpusSun1/108000)>=Math.floor(sumpusSun/108000) || Math.floor(sumpusSun/108000)==11 && Math.floor(sumpusSun1/108000)==0) {
 			  break;
 			 }
 		   }
@@ -268,7 +269,7 @@ public class SolarArc extends AppCompatActivity {
 		   break; 
 		  }
 		} else {
-		  if (sumpusSun1>=sumpusSun && Math.floor(sumpusSun1/108000)>=Math.floor(sumpusSun/108000)) {
+		  if (sumpusSun1>=sumpusSun && Math.floor(sumpusSun1/108000)>=Math.floor(sumpusSun/108000) || Math.floor(sumpusSun/108000)==11 && Math.floor(sumpusSun1/108000)==0) {
 		   break;
 		  }
 		}
@@ -282,7 +283,7 @@ public class SolarArc extends AppCompatActivity {
 		   break; 
 		  }
 		} else {
-		  if (sumpusSun1>=sumpusSun && Math.floor(sumpusSun1/108000)>=Math.floor(sumpusSun/108000)) {
+		  if (sumpusSun1>=sumpusSun && Math.floor(sumpusSun1/108000)>=Math.floor(sumpusSun/108000) || Math.floor(sumpusSun/108000)==11 && Math.floor(sumpusSun1/108000)==0) {
 		   break;
 		  }
 		}
@@ -303,11 +304,13 @@ public class SolarArc extends AppCompatActivity {
 		   break; 
 		  }
 		} else {
-		  if (sumpusSun1>=sumpusSun && Math.floor(sumpusSun1/108000)>=Math.floor(sumpusSun/108000)) {
+		  if (sumpusSun1>=sumpusSun && Math.floor(sumpusSun1/108000)>=Math.floor(sumpusSun/108000) || Math.floor(sumpusSun/108000)==11 && Math.floor(sumpusSun1/108000)==0) {
 		   break;
 		  }
 		}
 	  }		   
+	  // No second matched: the crossing is at second 0 of the next minute.
+	  if (s>=60) { s=0; k++; if (k>=60) { k=0; j++; if (j>=24) { j=0; d1++; } } }
 	  if (d1>dayOfMonth(months,years)) { d1=d1-dayOfMonth(months,years); months++;
 		if (months>12) {months=months-12; years++;}
 	  }	
