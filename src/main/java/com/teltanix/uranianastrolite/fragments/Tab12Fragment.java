@@ -31,6 +31,7 @@ public class Tab12Fragment extends Fragment {
     int[][] SumpusStar = new int[25][4];
     int arrC = 4202; // 210 pairs x 20 third points plus V1 and V2
     int sType = 0;
+    int formulaType = 0; // 0 = A+B-C, 1 = (A/B)/C (Tab13Fragment)
     int[][] sumpusSum = new int[arrC][2];
     String[] strFormula = new String[arrC];
     String[] strStar = new String[arrC];
@@ -83,8 +84,8 @@ public class Tab12Fragment extends Fragment {
                 if (!s[0].equals(s[1])) {
                     Intent return2Intent = new Intent();
                     Bundle extras = new Bundle();
-                    // a, b, c, formula type 0 (A+B-C), 2 = three-point formula, chart
-                    int[] arrSP = new int[]{Integer.valueOf(s[0]), Integer.valueOf(s[1]), Integer.valueOf(s[2]), 0, 2, sType};
+                    // a, b, c, formula type, 2 = three-point formula, chart
+                    int[] arrSP = new int[]{Integer.valueOf(s[0]), Integer.valueOf(s[1]), Integer.valueOf(s[2]), formulaType, 2, sType};
                     extras.putIntArray("arrSP", arrSP);
                     return2Intent.putExtras(extras);
                     getActivity().setResult(3333, return2Intent);
@@ -130,22 +131,30 @@ public class Tab12Fragment extends Fragment {
                 if (chkHideMC[pType] == 1 && (b == 1 || b == 2)) continue;
                 for (int c = 0; c <= activeStar; c++) {
                     if ((chkHideMC[pType] == 1 && (c == 1 || c == 2)) || c == a || c == b) continue;
-                    // Adding 1296000 first keeps the sum non-negative when C exceeds A+B.
-                    sumpusSum[i][pType] = (1296000 + SumpusStar[a][pType] + SumpusStar[b][pType] - SumpusStar[c][pType]) % 1296000;
-                    strFormula[i] = StarFont[a][fnt] + "+" + StarFont[b][fnt] + "-" + StarFont[c][fnt];
+                    sumpusSum[i][pType] = position(a, b, c, pType);
+                    strFormula[i] = formula(a, b, c);
                     strStar[i] = a + "/" + b + "/" + c;
                     i++;
                 }
             }
         }
         sumpusSum[i][pType] = SumpusStar[0][2];
-        strFormula[i] = "=V1=====";
+        strFormula[i] = formulaType == 0 ? "=V1=====" : "=V1======";
         strStar[i] = "0/0/0";
         i++;
         sumpusSum[i][pType] = SumpusStar[0][3];
-        strFormula[i] = "=V2=====";
+        strFormula[i] = formulaType == 0 ? "=V2=====" : "=V2======";
         strStar[i] = "0/0/0";
         arrC = i + 1;
+    }
+
+    int position(int a, int b, int c, int pType) {
+        // Adding 1296000 first keeps the sum non-negative when C exceeds A+B.
+        return (1296000 + SumpusStar[a][pType] + SumpusStar[b][pType] - SumpusStar[c][pType]) % 1296000;
+    }
+
+    String formula(int a, int b, int c) {
+        return StarFont[a][fnt] + "+" + StarFont[b][fnt] + "-" + StarFont[c][fnt];
     }
 
     /** isAsc is the chart column (0 radix, 1 transit); h is the dial divisor (1, 4, 8, 16) or 99 for unsorted. */
