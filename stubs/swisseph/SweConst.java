@@ -17,6 +17,9 @@ public final class SweConst {
     /** True geometric positions, not apparent ones. swephexp.h: 16. */
     public static final int SEFLG_TRUEPOS = 16;
 
+    /** Heliocentric positions. swephexp.h: 8. */
+    public static final int SEFLG_HELCTR = 8;
+
     /** Right ascension / declination instead of ecliptic longitude / latitude. swephexp.h: 2*1024. */
     public static final int SEFLG_EQUATORIAL = 2 * 1024;
 

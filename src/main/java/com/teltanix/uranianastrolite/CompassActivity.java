@@ -1182,7 +1182,8 @@ public class CompassActivity extends AppCompatActivity {
         paint.setStyle(Paint.Style.FILL);
         paint.setStrokeWidth(3);
         paint.setTextSize(36);
-        double u, r, d;
+        double u;
+        float r, d;
 
         // Only dline 1 and 2 draw anything. Dline 2 mirrors the angle (360 - angle) and draws
         // further in.

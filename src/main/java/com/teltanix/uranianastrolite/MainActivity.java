@@ -73,6 +73,9 @@ public class MainActivity extends AppCompatActivity {
         lyScreens = findViewById(R.id.lyScreens);
         findViewById(R.id.btnCalculate).setOnClickListener(v -> calculate());
         // The screens, one button each.
+        addScreen("Helio", this::openHelio);
+        addScreen("AstroEarth", this::openAstroEarth);
+        addScreen("Compass", this::openCompass);
     }
 
     /** Adds a button that opens a screen; it works once a chart has been calculated. */
@@ -211,10 +214,98 @@ public class MainActivity extends AppCompatActivity {
         return new String[]{transitName, dateText(transitDate), transitPlace, locationText(transitLongitude, transitLatitude), Global.getTextTimezone((int) Math.round(transitTimezone * 60))};
     }
 
+    // Helio, AstroEarth and Compass (issues 12, 13).
+    static final int REQUEST_HELIO = 600, REQUEST_ASTROEARTH = 601, REQUEST_COMPASS = 602;
+
+    /** Geocentric chart with rows 3..21 replaced by heliocentric longitudes (arc-sec). */
+    int[] helio(double jd, int[] geo) {
+        int[] sp = geo.clone();
+        double[] xx = new double[6];
+        for (int i = 3; i < 22; i++) {
+            sw.swe_calc_ut(jd, Global.planets[i - 3], SweConst.SEFLG_HELCTR, xx, new StringBuffer());
+            sp[i] = (int) (xx[0] * 3600);
+        }
+        return sp;
+    }
+
+    /** Lahiri ayanamsa (arc-sec): the Sun's tropical less its sidereal longitude. */
+    int ayanamsa(double jd, int[] sp) {
+        double[] xx = new double[6];
+        sw.swe_set_sid_mode(SweConst.SE_SIDM_LAHIRI, 0, 0);
+        sw.swe_calc_ut(jd, 0, SweConst.SEFLG_SIDEREAL, xx, new StringBuffer());
+        return (sp[3] - (int) (xx[0] * 3600) + 1296000) % 1296000;
+    }
+
+    /** AstroEarth wheel: row 22 = the MC at Greenwich, row 23 = the chart's place (row 22 + longitude). */
+    int[] earth(double jd, int[] sp, double lon) {
+        double[] cusps = new double[13], ascmc = new double[10];
+        sw.swe_houses(jd, 0, 0, 0, 'P', cusps, ascmc);
+        int[] e = sp.clone();
+        e[22] = (int) (ascmc[1] * 3600);
+        e[23] = (e[22] + (int) Math.round(lon * 3600) + 1296000) % 1296000;
+        return e;
+    }
+
+    /** AstroEarth N/S per row: declinations, row 23 the place's latitude (arc-sec, N +). */
+    static int[] northSouth(int[] dec, double lat) {
+        int[] ns = new int[ROWS];
+        System.arraycopy(dec, 3, ns, 3, 19);
+        ns[23] = (int) Math.round(lat * 3600);
+        return ns;
+    }
+
+    static int[] houses14(int[] house) {
+        int[] h = java.util.Arrays.copyOf(house, 14);
+        h[13] = house[1];
+        return h;
+    }
+
+    private Intent screenIntent(Class<?> screen) {
+        return new Intent(this, screen)
+                .putExtra("spRadix", spRadix).putExtra("spTransit", spTransit)
+                .putExtra("tmpRetroR", retroRadix).putExtra("tmpRetroT", retroTransit)
+                .putExtra("KEY_RadixData", radixData()).putExtra("KEY_TransitData", transitData())
+                .putExtra("activeStar", activeStar).putExtra("chkSleepMode", chkSleepMode);
+    }
+
+    void openHelio() {
+        Intent intent = screenIntent(HelioActivity.class)
+                .putExtra("spSolarArc", helio(julianRadix, spRadix))
+                .putExtra("spSolarArc2", helio(julianTransit, spTransit))
+                .putExtra("spAyanang", new int[]{ayanamsa(julianRadix, spRadix), ayanamsa(julianTransit, spTransit)});
+        startActivityForResult(intent, REQUEST_HELIO);
+    }
+
+    void openAstroEarth() {
+        Intent intent = screenIntent(AstroEarthActivity.class)
+                .putExtra("spRadix", earth(julianRadix, spRadix, radixLongitude))
+                .putExtra("spTransit", earth(julianTransit, spTransit, transitLongitude))
+                .putExtra("sumpusRx", spRadix).putExtra("sumpusTr", spTransit)
+                .putExtra("spSolarArc", northSouth(decRadix, radixLatitude))
+                .putExtra("spSolarArc2", northSouth(decTransit, transitLatitude))
+                .putExtra("sumpusHouseR", houses14(houseRadix)).putExtra("sumpusHouseT", houses14(houseTransit))
+                .putExtra("spAyanangEarth", new int[]{ayanamsa(julianRadix, spRadix), ayanamsa(julianTransit, spTransit)})
+                .putExtra("chkTropical", chkTropical);
+        startActivityForResult(intent, REQUEST_ASTROEARTH);
+    }
+
+    /** The compass copies spSolarArc/spSolarArc2 (24 rows) but never reads them. */
+    void openCompass() {
+        Intent intent = screenIntent(CompassActivity.class)
+                .putExtra("spSolarArc", new int[ROWS]).putExtra("spSolarArc2", new int[ROWS])
+                .putExtra("chkShowMC", 1);
+        startActivityForResult(intent, REQUEST_COMPASS);
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
+            case REQUEST_HELIO:
+            case REQUEST_ASTROEARTH:
+            case REQUEST_COMPASS:
+                // These screens return no result.
+                break;
             default:
                 break;
         }

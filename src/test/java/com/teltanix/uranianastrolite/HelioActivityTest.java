@@ -1,0 +1,80 @@
+package com.teltanix.uranianastrolite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class HelioActivityTest {
+
+    /** Types a radix, presses the screen's button and returns the Intent MainActivity started. */
+    static Intent open(MainActivity main, String label) {
+        for (int i = 0; i < main.lyScreens.getChildCount(); i++) {
+            Button button = (Button) main.lyScreens.getChildAt(i);
+            if (button.getText().toString().equals(label)) button.performClick();
+        }
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** A press and release on a dial view at the given chart angle (deg) and scaled radius (360 = edge). */
+    static void tap(View dial, double angle, double radius) {
+        float c = dial.getWidth() / 2f, r = (float) (radius * c / 360);
+        float x = c - r * (float) Math.sin(Math.toRadians(angle)), y = c - r * (float) Math.cos(Math.toRadians(angle));
+        long t = SystemClock.uptimeMillis();
+        dial.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        dial.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void geoAndHelioJupiterOfA2002Radix() {
+        MainActivity main = MainActivityTest.typeRadix("15/06/2002", "12:00");
+        Intent intent = open(main, "Helio");
+        HelioActivity helio = Robolectric.buildActivity(HelioActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Helio Centric", text(helio, R.id.tvGeoType));
+        helio.findViewById(R.id.radioRa).performClick();
+        helio.findViewById(R.id.radioTropical).performClick();
+        helio.findViewById(R.id.checkLock).performClick();
+        View dial = helio.findViewById(R.id.imgDial);
+
+        // Heliocentric Jupiter 2002-06-15 12:00 UT: 114 deg 21'.
+        tap(dial, helio.sumpusOngsaPosition[9][0], 330);
+        assertEquals("j", text(helio, R.id.tvABC));
+        assertEquals("114:21", text(helio, R.id.tvAngle));
+
+        helio.findViewById(R.id.radioGeo).performClick();
+        assertEquals("Geo Centric", text(helio, R.id.tvGeoType));
+        tap(dial, helio.sumpusOngsaPosition[9][0], 330);
+        assertEquals(Global.sp2Zodiac(main.spRadix[9], 7), text(helio, R.id.tvAngle));
+
+        helio.findViewById(R.id.ibtCrop).performClick();
+        ShadowLooper.idleMainLooper();
+        helio.findViewById(R.id.btnSaveImage).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("saved image"));
+
+        helio.findViewById(R.id.btnCloseZoom).performClick();
+        shadowOf(helio).clickMenuItem(R.id.action_back);
+        assertTrue(helio.isFinishing());
+        shadowOf(main).receiveResult(intent, Activity.RESULT_CANCELED, null);
+        assertTrue(text(main, R.id.tvChart).contains("JU"));
+    }
+}
