@@ -1855,7 +1855,8 @@ public class AstroEarthActivity extends AppCompatActivity {
         double El = (double) Ast;
         El = (El > 360 * 3600 / 2) ? -((1296000 - Ast) / 3600.0) : (((double) Ast) / 3600);
 
-        double B = sumpusStar[star][chartType + 2] / 3600.0;
+        // With 16 points, slots 14/15 show points 22/23, whose N/S values stay in rows 22/23.
+        double B = sumpusStar[(activeStar == 15 && star >= 14) ? star + 8 : star][chartType + 2] / 3600.0;
 
         // Start El
         buf[2] = (El >= 0) ? 0 : 1;

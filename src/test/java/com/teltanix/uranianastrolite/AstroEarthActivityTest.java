@@ -1,0 +1,64 @@
+package com.teltanix.uranianastrolite;
+
+import static com.teltanix.uranianastrolite.HelioActivityTest.open;
+import static com.teltanix.uranianastrolite.HelioActivityTest.tap;
+import static com.teltanix.uranianastrolite.HelioActivityTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class AstroEarthActivityTest {
+
+    @Test
+    public void sunAndPlaceOfA2002RadixOnTheWorldWheel() {
+        MainActivity main = MainActivityTest.typeRadix("15/06/2002", "12:00");
+        ((EditText) main.findViewById(R.id.etLongitude)).setText("100.5");
+        ((EditText) main.findViewById(R.id.etLatitude)).setText("13.75");
+        main.findViewById(R.id.btnCalculate).performClick();
+        Intent intent = open(main, "AstroEarth");
+        AstroEarthActivity earth = Robolectric.buildActivity(AstroEarthActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        earth.findViewById(R.id.radioRa).performClick();
+        earth.findViewById(R.id.checkLock).performClick();
+        View dial = earth.findViewById(R.id.imgDial);
+
+        // The Sun at 12:00 UT culminates near Greenwich, at declination 23 deg 18' N.
+        tap(dial, earth.sumpusOngsaPosition[3][0] + earth.tmpAS, 330);
+        assertEquals("d", text(earth, R.id.tvABC));
+        assertEquals(Global.sp2Zodiac(main.spRadix[3], 7), text(earth, R.id.tvZodi));
+        assertTrue(text(earth, R.id.tvAngle), text(earth, R.id.tvAngle).matches("0[EW]\\d\\d 23N18"));
+
+        // 16 points: slot 15 shows the chart's place, at its longitude and latitude.
+        CheckBox points = earth.findViewById(R.id.chkTransneptune);
+        points.performClick();
+        assertFalse(points.isChecked());
+        tap(dial, earth.sumpusOngsaPosition[15][0] + earth.tmpAS, 330);
+        assertEquals("{", text(earth, R.id.tvABC));
+        assertEquals("100E30 13N45", text(earth, R.id.tvAngle));
+
+        earth.findViewById(R.id.ibtCrop).performClick();
+        ShadowLooper.idleMainLooper();
+        earth.findViewById(R.id.btnSaveImage).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("saved image"));
+        earth.findViewById(R.id.btnCloseZoom).performClick();
+        shadowOf(earth).clickMenuItem(R.id.action_back);
+        assertTrue(earth.isFinishing());
+        shadowOf(main).receiveResult(intent, Activity.RESULT_CANCELED, null);
+        assertTrue(text(main, R.id.tvChart).contains("100.5000E"));
+    }
+}
