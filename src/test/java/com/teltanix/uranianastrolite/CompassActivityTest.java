@@ -1,0 +1,95 @@
+package com.teltanix.uranianastrolite;
+
+import static com.teltanix.uranianastrolite.HelioActivityTest.open;
+import static com.teltanix.uranianastrolite.HelioActivityTest.tap;
+import static com.teltanix.uranianastrolite.HelioActivityTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.widget.SeekBar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class CompassActivityTest {
+
+    MainActivity main;
+    Intent intent;
+    ShadowSensorManager sensors;
+    Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+    Sensor magnetometer = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
+
+    ActivityController<CompassActivity> openCompass() {
+        main = MainActivityTest.typeRadix("01/01/2000", "12:00");
+        sensors = shadowOf((SensorManager) main.getSystemService(Context.SENSOR_SERVICE));
+        sensors.addSensor(accelerometer);
+        sensors.addSensor(magnetometer);
+        intent = open(main, "Compass");
+        ActivityController<CompassActivity> controller = Robolectric.buildActivity(CompassActivity.class, intent).setup();
+        ShadowLooper.idleMainLooper();
+        return controller;
+    }
+
+    /** The device lies flat; the magnetic field's horizontal part points (north x, north y) in its frame. */
+    void reading(float northX, float northY) {
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[]{0, 0, 9.81f}).build());
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(magnetometer).setValues(new float[]{northX, northY, -40}).build());
+    }
+
+    @Test
+    public void headingTurnsTheDialHoldKeepsItAndPlotMarksIt() {
+        CompassActivity compass = openCompass().get();
+        reading(-30, 30); // north lies up-left: the device points north-east
+        assertEquals("45.00", text(compass, R.id.tvAngDial));
+        assertEquals("45:00", text(compass, R.id.tvAngDialH));
+
+        compass.findViewById(R.id.checkCompass).performClick();
+        assertEquals(4500, ((SeekBar) compass.findViewById(R.id.seekBarDial)).getProgress());
+        reading(0, 30);
+        assertEquals("45.0", text(compass, R.id.tvAngDial));
+        compass.findViewById(R.id.btnPlot).performClick();
+        assertEquals(45 - 180 + 360, compass.angDial, 1e-9); // the point, measured from the East preset
+
+        // Lock: a tap on the radix Sun shows its position, 280 deg 22'.
+        compass.findViewById(R.id.radioRa).performClick();
+        compass.findViewById(R.id.checkLock).performClick();
+        tap(compass.findViewById(R.id.imgDial), compass.sumpusOngsaPosition[3][0], 330);
+        assertEquals("d", text(compass, R.id.tvABC));
+        assertEquals("280:22", text(compass, R.id.tvAngle));
+
+        shadowOf(compass).clickMenuItem(R.id.action_back);
+        assertTrue(compass.isFinishing());
+        shadowOf(main).receiveResult(intent, Activity.RESULT_CANCELED, null);
+        assertTrue(text(main, R.id.tvChart).contains("SU 280\u00b022'"));
+    }
+
+    @Test
+    public void headingsWestOfNorthStayPositiveAndAPausedCompassIgnoresReadings() {
+        ActivityController<CompassActivity> controller = openCompass();
+        CompassActivity compass = controller.get();
+        reading(30, 30); // north lies up-right: the device points north-west
+        assertEquals("315.00", text(compass, R.id.tvAngDial));
+        assertEquals("315:00", text(compass, R.id.tvAngDialH));
+
+        controller.pause();
+        reading(0, 30);
+        assertEquals("315.00", text(compass, R.id.tvAngDial));
+        controller.resume();
+        reading(0, 30);
+        assertEquals("0.00", text(compass, R.id.tvAngDial));
+    }
+}
