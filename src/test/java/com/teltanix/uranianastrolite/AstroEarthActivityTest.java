@@ -61,4 +61,18 @@ public class AstroEarthActivityTest {
         shadowOf(main).receiveResult(intent, Activity.RESULT_CANCELED, null);
         assertTrue(text(main, R.id.tvChart).contains("100.5000E"));
     }
+
+    @Test
+    public void siderealZodiacSubtractsTheAyanamsa() {
+        MainActivity main = MainActivityTest.typeRadix("15/06/2002", "12:00");
+        AstroEarthActivity earth = Robolectric.buildActivity(AstroEarthActivity.class, open(main, "AstroEarth")).setup().get();
+        ShadowLooper.idleMainLooper();
+        earth.findViewById(R.id.tvAngDialH).performClick();
+        assertEquals("Sideral Zodiac", text(earth, R.id.tvAngDialH));
+        earth.findViewById(R.id.radioRa).performClick();
+        earth.findViewById(R.id.checkLock).performClick();
+        // The Sun at 84 deg 12' less the Lahiri ayanamsa of 2002, 23 deg 53'.
+        tap(earth.findViewById(R.id.imgDial), earth.sumpusOngsaPosition[3][0] + earth.tmpAS, 330);
+        assertEquals("60:19", text(earth, R.id.tvZodi));
+    }
 }

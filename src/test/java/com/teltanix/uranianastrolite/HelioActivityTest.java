@@ -77,4 +77,16 @@ public class HelioActivityTest {
         shadowOf(main).receiveResult(intent, Activity.RESULT_CANCELED, null);
         assertTrue(text(main, R.id.tvChart).contains("JU"));
     }
+
+    @Test
+    public void siderealStartSubtractsTheAyanamsa() {
+        MainActivity main = MainActivityTest.typeRadix("15/06/2002", "12:00");
+        HelioActivity helio = Robolectric.buildActivity(HelioActivity.class, open(main, "Helio")).setup().get();
+        ShadowLooper.idleMainLooper();
+        helio.findViewById(R.id.radioRa).performClick();
+        helio.findViewById(R.id.checkLock).performClick();
+        // Heliocentric Jupiter 114 deg 21' less the Lahiri ayanamsa of 2002, 23 deg 53'.
+        tap(helio.findViewById(R.id.imgDial), helio.sumpusOngsaPosition[9][0], 330);
+        assertEquals("90:28", text(helio, R.id.tvAngle));
+    }
 }
