@@ -39,6 +39,7 @@ import androidx.core.content.res.ResourcesCompat;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.TimeZone;
 
 public class AstroEarthActivity extends AppCompatActivity {
@@ -559,7 +560,7 @@ public class AstroEarthActivity extends AppCompatActivity {
                     angDial = angDialLibda / 3600.0;
                     angDialH = angDial / harmonic;
 
-                    tvAngDial.setText(String.format("%.2f", angDial));
+                    tvAngDial.setText(String.format(Locale.US, "%.2f", angDial));
                     tvAngle.setText(Global.sp2Zodiac((int) (angDialH * 3600), 7));
                     tvAngLibda.setText(String.valueOf((int) (angDialH * 3600)));
 
@@ -878,7 +879,7 @@ public class AstroEarthActivity extends AppCompatActivity {
                                                         cLastAngle = cSetAngle;
                                                         tvAngle.setText(getTextLocationSp(angleCTTMP, selectChart + th[1]));
                                                         tvAngLibda.setText(String.valueOf(tMidpointLibda));
-                                                        tvAngDial.setText(String.format("%.2f", angChart));
+                                                        tvAngDial.setText(String.format(Locale.US, "%.2f", angChart));
                                                         tvZodi.setText(Global.sp2Zodiac(angleCTTMPRx, 7));
                                                         tvABC.setText(StarFont[starUra[0]][0] + "/" + StarFont[starUra[1]][0]);
                                                         PlotStarChartPoint(1, selectChart);
@@ -920,7 +921,7 @@ public class AstroEarthActivity extends AppCompatActivity {
                 angDial += 180;
                 if (angDial > 360) angDial -= 360;
                 angDialH = angDial / harmonic;
-                tvAngDial.setText(String.format("%.2f", angDial));
+                tvAngDial.setText(String.format(Locale.US, "%.2f", angDial));
                 tvAngle.setText(Global.sp2Zodiac((int) (angDialH * 3600), 7));
                 tvAngLibda.setText(String.valueOf((int) (angDialH * 3600)));
                 tvZodi.setText("");
@@ -936,7 +937,7 @@ public class AstroEarthActivity extends AppCompatActivity {
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 angDial = i / 100.0;
                 angDialH = angDial / harmonic;
-                tvAngDial.setText(String.format("%.2f", angDial));
+                tvAngDial.setText(String.format(Locale.US, "%.2f", angDial));
                 tvAngle.setText(Global.sp2Zodiac((int) (angDialH * 3600), 7));
                 tvAngLibda.setText(String.valueOf((int) (angDialH * 3600)));
                 tvZodi.setText("");
@@ -1818,7 +1819,7 @@ public class AstroEarthActivity extends AppCompatActivity {
 
         // A tiny epsilon (1/72000000°) keeps values like 29.9999999 from truncating down a minute.
         tmpTxt = tmpTxt + 1.3888888888888889e-08;
-        String a = String.format("%.2f", tmpTxt);
+        String a = String.format(Locale.US, "%.2f", tmpTxt);
         int temp1 = (int) tmpTxt;
         int temp2 = temp1 / 30;
         int temp3 = temp1 % 30;

@@ -39,6 +39,7 @@ import androidx.core.content.res.ResourcesCompat;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -853,7 +854,7 @@ public class CompassActivity extends AppCompatActivity {
                                                 cSetAngle = 360D - angChart + angNorth ;
                                                 cLastAngle = cSetAngle;
 
-                                                tvAngDial.setText(String.format("%.2f", angChart));            // libdaArc
+                                                tvAngDial.setText(String.format(Locale.US, "%.2f", angChart));            // libdaArc
                                                 tvAngle.setText(Global.sp2Zodiac(sumpusStar[starPoint] [selectChart + th[1]], 7) );
                                                 tvAngLibda.setText(String.valueOf(sumpusStar[starPoint] [selectChart + th[1]]));
 
@@ -877,7 +878,7 @@ public class CompassActivity extends AppCompatActivity {
                                                 cSetAngle = 360D - angChart + angNorth ;
                                                 cLastAngle = cSetAngle;
 
-                                                tvAngDial.setText(String.format("%.2f", angChart));            // libdaArc
+                                                tvAngDial.setText(String.format(Locale.US, "%.2f", angChart));            // libdaArc
                                                 tvAngle.setText(Global.sp2Zodiac( midPoint, 7) );
                                                 tvAngLibda.setText(String.valueOf( midPoint ) );
 

@@ -39,6 +39,7 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Comparator;
+import java.util.Locale;
 import java.util.TimeZone;
 
 public class HelioActivity extends AppCompatActivity {
@@ -769,7 +770,7 @@ public class HelioActivity extends AppCompatActivity {
 									cSetAngle = (double) 360.0 - angChart;
 									cLastAngle = cSetAngle;
 
-									tvAngDial.setText(String.format("%.2f", angChart));
+									tvAngDial.setText(String.format(Locale.US, "%.2f", angChart));
 
 									// The geoType × 2 offset picks the helio columns of
 									// sumpusStar, matching getSumpusHarmonic.

@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Locale;
+
 @RunWith(RobolectricTestRunner.class)
 public class AstroEarthActivityTest {
 
@@ -74,5 +76,20 @@ public class AstroEarthActivityTest {
         // The Sun at 84 deg 12' less the Lahiri ayanamsa of 2002, 23 deg 53'.
         tap(earth.findViewById(R.id.imgDial), earth.sumpusOngsaPosition[3][0] + earth.tmpAS, 330);
         assertEquals("60:19", text(earth, R.id.tvZodi));
+    }
+
+    @Test
+    public void dialTextStaysReadableInACommaLocale() {
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            AstroEarthActivity earth = Robolectric.buildActivity(AstroEarthActivity.class,
+                    open(MainActivityTest.typeRadix("15/06/2002", "12:00"), "AstroEarth")).setup().get();
+            ShadowLooper.idleMainLooper();
+            earth.findViewById(R.id.tvDialMax).performClick();
+            assertEquals("0.11", text(earth, R.id.tvAngDial));
+            tap(earth.findViewById(R.id.imgDial), 90, 200); // a drag starts from the dial text
+        } finally {
+            Locale.setDefault(Locale.US);
+        }
     }
 }

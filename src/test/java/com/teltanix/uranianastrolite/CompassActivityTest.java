@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
+import java.util.Locale;
+
 @RunWith(RobolectricTestRunner.class)
 public class CompassActivityTest {
 
@@ -91,5 +93,20 @@ public class CompassActivityTest {
         controller.resume();
         reading(0, 30);
         assertEquals("0.00", text(compass, R.id.tvAngDial));
+    }
+
+    @Test
+    public void plotAfterAStarPickWorksInACommaLocale() {
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            CompassActivity compass = openCompass().get();
+            compass.findViewById(R.id.radioRa).performClick();
+            compass.findViewById(R.id.checkLock).performClick();
+            tap(compass.findViewById(R.id.imgDial), compass.sumpusOngsaPosition[3][0], 330);
+            compass.findViewById(R.id.btnPlot).performClick();
+            assertEquals(main.spRadix[3] / 3600.0, compass.angDial, 0.01);
+        } finally {
+            Locale.setDefault(Locale.US);
+        }
     }
 }

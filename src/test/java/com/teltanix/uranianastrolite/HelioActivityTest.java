@@ -19,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Locale;
+
 @RunWith(RobolectricTestRunner.class)
 public class HelioActivityTest {
 
@@ -88,5 +90,21 @@ public class HelioActivityTest {
         // Heliocentric Jupiter 114 deg 21' less the Lahiri ayanamsa of 2002, 23 deg 53'.
         tap(helio.findViewById(R.id.imgDial), helio.sumpusOngsaPosition[9][0], 330);
         assertEquals("90:28", text(helio, R.id.tvAngle));
+    }
+
+    @Test
+    public void plotAfterATapWorksInACommaLocale() {
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            HelioActivity helio = Robolectric.buildActivity(HelioActivity.class,
+                    open(MainActivityTest.typeRadix("15/06/2002", "12:00"), "Helio")).setup().get();
+            ShadowLooper.idleMainLooper();
+            helio.findViewById(R.id.checkLock).performClick();
+            tap(helio.findViewById(R.id.imgDial), helio.sumpusOngsaPosition[9][1], 330);
+            assertEquals(String.format(Locale.US, "%.2f", helio.angChart), text(helio, R.id.tvAngDial));
+            helio.findViewById(R.id.btnPlot).performClick();
+        } finally {
+            Locale.setDefault(Locale.US);
+        }
     }
 }
