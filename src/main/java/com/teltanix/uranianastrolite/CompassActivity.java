@@ -693,10 +693,12 @@ public class CompassActivity extends AppCompatActivity {
                             if (a < 0) a = a + 360D ;
                             if (a < 0) a = a + 360D ;       // 2-times
 
+                            // The seek listener writes the dial text last, so a drag plots where
+                            // the seek bar and step buttons would.
+                            tvAngDial.setText( Global.changeAngle(a, 4, harmonic) );
                             seekBarDial.setProgress( (int) (a * 100) );
                             mLastAngle = a;
                             mStartAngle = 360D - mLastAngle;
-                            tvAngDial.setText( Global.changeAngle(mLastAngle, 4, harmonic) );
                             tvABC.setText("") ;
 
                             break;
@@ -1162,9 +1164,8 @@ public class CompassActivity extends AppCompatActivity {
         PlotStarChartSub(canvas, paint, dline_1, selChart ) ;
 
         double angStar ;
-        // Reads the angle back from tvAngDial, which must hold a plain decimal number. The "%.2f"
-        // text written on star release can use a comma in some locales and then fails to parse.
-        // The north offset is removed and the result is wrapped into 0..360.
+        // Reads the angle back from tvAngDial, which must hold a plain decimal number. The north
+        // offset is removed and the result is wrapped into 0..360.
         angStar = Double.valueOf(tvAngDial.getText().toString()) - angNorth ;
 
         angDial = angStar ;

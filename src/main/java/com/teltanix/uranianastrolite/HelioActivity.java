@@ -613,12 +613,13 @@ public class HelioActivity extends AppCompatActivity {
 							if (mLastAngle1 < 0) mLastAngle1 = mLastAngle1 + 360f;
 							if (mLastAngle1 < 0) mLastAngle1 = mLastAngle1 + 360f;
 
+							// The seek listener writes the dial text last, so a drag plots where
+							// the seek bar and step buttons would.
+							tvAngDial.setText(Global.changeAngle(mLastAngle1, 4, harmonic));
 							seekBarDial.setProgress((int) (mLastAngle1 * 100));
 							mLastAngle = mLastAngle1;
 
 							mStartAngle = 0 + (double) 360.0 - (double) mLastAngle;
-
-							tvAngDial.setText(Global.changeAngle(mLastAngle, 4, harmonic));
 
 							tvABC.setText("");
 							break;

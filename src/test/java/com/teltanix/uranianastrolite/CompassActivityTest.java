@@ -1,5 +1,6 @@
 package com.teltanix.uranianastrolite;
 
+import static com.teltanix.uranianastrolite.HelioActivityTest.drag;
 import static com.teltanix.uranianastrolite.HelioActivityTest.open;
 import static com.teltanix.uranianastrolite.HelioActivityTest.tap;
 import static com.teltanix.uranianastrolite.HelioActivityTest.text;
@@ -108,5 +109,14 @@ public class CompassActivityTest {
         } finally {
             Locale.setDefault(Locale.US);
         }
+    }
+
+    @Test
+    public void aDraggedDialPlotsLikeTheSeekBar() {
+        CompassActivity compass = openCompass().get();
+        drag(compass.findViewById(R.id.imgDial), 0, 135); // from the preset 90 deg to 225 deg
+        assertEquals(22500, ((SeekBar) compass.findViewById(R.id.seekBarDial)).getProgress());
+        compass.findViewById(R.id.btnPlot).performClick();
+        assertEquals(225 - 180, compass.angDial, 1e-9);
     }
 }

@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -40,6 +41,16 @@ public class HelioActivityTest {
         long t = SystemClock.uptimeMillis();
         dial.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         dial.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** A finger going down at one chart angle and moving to another, at scaled radius 300. */
+    static void drag(View dial, double from, double to) {
+        float c = dial.getWidth() / 2f, r = 300 * c / 360;
+        long t = SystemClock.uptimeMillis();
+        dial.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN,
+                c - r * (float) Math.sin(Math.toRadians(from)), c - r * (float) Math.cos(Math.toRadians(from)), 0));
+        dial.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE,
+                c - r * (float) Math.sin(Math.toRadians(to)), c - r * (float) Math.cos(Math.toRadians(to)), 0));
     }
 
     static String text(Activity activity, int id) {
@@ -106,5 +117,15 @@ public class HelioActivityTest {
         } finally {
             Locale.setDefault(Locale.US);
         }
+    }
+
+    @Test
+    public void dragShowsTheDialAngleTheSeekBarShows() {
+        HelioActivity helio = Robolectric.buildActivity(HelioActivity.class,
+                open(MainActivityTest.typeRadix("15/06/2002", "12:00"), "Helio")).setup().get();
+        ShadowLooper.idleMainLooper();
+        drag(helio.findViewById(R.id.imgDial), 0, 135);
+        assertEquals(13500, ((SeekBar) helio.findViewById(R.id.seekBarDial)).getProgress());
+        assertEquals("135.0", text(helio, R.id.tvAngDial));
     }
 }
