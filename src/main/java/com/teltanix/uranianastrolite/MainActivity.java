@@ -229,11 +229,12 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /** Lahiri ayanamsa (arc-sec): the Sun's tropical less its sidereal longitude. */
-    int ayanamsa(double jd, int[] sp) {
-        double[] xx = new double[6];
+    int ayanamsa(double jd) {
+        double[] tropical = new double[6], sidereal = new double[6];
         sw.swe_set_sid_mode(SweConst.SE_SIDM_LAHIRI, 0, 0);
-        sw.swe_calc_ut(jd, 0, SweConst.SEFLG_SIDEREAL, xx, new StringBuffer());
-        return (sp[3] - (int) (xx[0] * 3600) + 1296000) % 1296000;
+        sw.swe_calc_ut(jd, 0, 0, tropical, new StringBuffer());
+        sw.swe_calc_ut(jd, 0, SweConst.SEFLG_SIDEREAL, sidereal, new StringBuffer());
+        return (int) Math.round((tropical[0] - sidereal[0] + 360) % 360 * 3600);
     }
 
     /** AstroEarth wheel: row 22 = the MC at Greenwich, row 23 = the chart's place (row 22 + longitude). */
@@ -272,7 +273,7 @@ public class MainActivity extends AppCompatActivity {
         Intent intent = screenIntent(HelioActivity.class)
                 .putExtra("spSolarArc", helio(julianRadix, spRadix))
                 .putExtra("spSolarArc2", helio(julianTransit, spTransit))
-                .putExtra("spAyanang", new int[]{ayanamsa(julianRadix, spRadix), ayanamsa(julianTransit, spTransit)});
+                .putExtra("spAyanang", new int[]{ayanamsa(julianRadix), ayanamsa(julianTransit)});
         startActivityForResult(intent, REQUEST_HELIO);
     }
 
@@ -284,7 +285,7 @@ public class MainActivity extends AppCompatActivity {
                 .putExtra("spSolarArc", northSouth(decRadix, radixLatitude))
                 .putExtra("spSolarArc2", northSouth(decTransit, transitLatitude))
                 .putExtra("sumpusHouseR", houses14(houseRadix)).putExtra("sumpusHouseT", houses14(houseTransit))
-                .putExtra("spAyanangEarth", new int[]{ayanamsa(julianRadix, spRadix), ayanamsa(julianTransit, spTransit)})
+                .putExtra("spAyanangEarth", new int[]{ayanamsa(julianRadix), ayanamsa(julianTransit)})
                 .putExtra("chkTropical", chkTropical);
         startActivityForResult(intent, REQUEST_ASTROEARTH);
     }

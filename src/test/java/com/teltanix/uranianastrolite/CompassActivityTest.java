@@ -24,6 +24,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Locale;
 
@@ -74,6 +75,11 @@ public class CompassActivityTest {
         assertEquals("d", text(compass, R.id.tvABC));
         assertEquals("280:22", text(compass, R.id.tvAngle));
 
+        compass.findViewById(R.id.ibtCrop).performClick();
+        ShadowLooper.idleMainLooper();
+        compass.findViewById(R.id.btnSaveImage).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("saved image"));
+        shadowOf(compass).clickMenuItem(R.id.action_back); // closes the picture
         shadowOf(compass).clickMenuItem(R.id.action_back);
         assertTrue(compass.isFinishing());
         shadowOf(main).receiveResult(intent, Activity.RESULT_CANCELED, null);
