@@ -48,25 +48,26 @@ public class CompassActivityTest {
         return controller;
     }
 
-    /** The device lies flat; the magnetic field's horizontal part points (north x, north y) in its frame. */
-    void reading(float northX, float northY) {
+    /** The device lies flat, its top turned the given degrees east of magnetic north. */
+    void reading(double heading) {
+        float x = (float) -Math.sin(Math.toRadians(heading)) * 30, y = (float) Math.cos(Math.toRadians(heading)) * 30;
         sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[]{0, 0, 9.81f}).build());
-        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(magnetometer).setValues(new float[]{northX, northY, -40}).build());
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(magnetometer).setValues(new float[]{x, y, -40}).build());
     }
 
     @Test
     public void headingTurnsTheDialHoldKeepsItAndPlotMarksIt() {
         CompassActivity compass = openCompass().get();
-        reading(-30, 30); // north lies up-left: the device points north-east
-        assertEquals("45.00", text(compass, R.id.tvAngDial));
-        assertEquals("45:00", text(compass, R.id.tvAngDialH));
+        reading(45.5);
+        assertEquals("45.50", text(compass, R.id.tvAngDial));
+        assertEquals("45:30", text(compass, R.id.tvAngDialH));
 
         compass.findViewById(R.id.checkCompass).performClick();
-        assertEquals(4500, ((SeekBar) compass.findViewById(R.id.seekBarDial)).getProgress());
-        reading(0, 30);
-        assertEquals("45.0", text(compass, R.id.tvAngDial));
+        assertEquals(4550, ((SeekBar) compass.findViewById(R.id.seekBarDial)).getProgress());
+        reading(90.5);
+        assertEquals("45.5", text(compass, R.id.tvAngDial));
         compass.findViewById(R.id.btnPlot).performClick();
-        assertEquals(45 - 180 + 360, compass.angDial, 1e-9); // the point, measured from the East preset
+        assertEquals(45.5 - 180 + 360, compass.angDial, 1e-9); // the point, measured from the East preset
 
         // Lock: a tap on the radix Sun shows its position, 280 deg 22'.
         compass.findViewById(R.id.radioRa).performClick();
@@ -90,16 +91,16 @@ public class CompassActivityTest {
     public void headingsWestOfNorthStayPositiveAndAPausedCompassIgnoresReadings() {
         ActivityController<CompassActivity> controller = openCompass();
         CompassActivity compass = controller.get();
-        reading(30, 30); // north lies up-right: the device points north-west
-        assertEquals("315.00", text(compass, R.id.tvAngDial));
-        assertEquals("315:00", text(compass, R.id.tvAngDialH));
+        reading(-44.75);
+        assertEquals("315.25", text(compass, R.id.tvAngDial));
+        assertEquals("315:15", text(compass, R.id.tvAngDialH));
 
         controller.pause();
-        reading(0, 30);
-        assertEquals("315.00", text(compass, R.id.tvAngDial));
+        reading(10.5);
+        assertEquals("315.25", text(compass, R.id.tvAngDial));
         controller.resume();
-        reading(0, 30);
-        assertEquals("0.00", text(compass, R.id.tvAngDial));
+        reading(10.5);
+        assertEquals("10.50", text(compass, R.id.tvAngDial));
     }
 
     @Test
@@ -120,9 +121,9 @@ public class CompassActivityTest {
     @Test
     public void aDraggedDialPlotsLikeTheSeekBar() {
         CompassActivity compass = openCompass().get();
-        drag(compass.findViewById(R.id.imgDial), 0, 135); // from the preset 90 deg to 225 deg
-        assertEquals(22500, ((SeekBar) compass.findViewById(R.id.seekBarDial)).getProgress());
+        drag(compass.findViewById(R.id.imgDial), 0, 135.505); // from the preset 90 deg to 225.5
+        assertEquals(22550, ((SeekBar) compass.findViewById(R.id.seekBarDial)).getProgress());
         compass.findViewById(R.id.btnPlot).performClick();
-        assertEquals(225 - 180, compass.angDial, 1e-9);
+        assertEquals(225.5 - 180, compass.angDial, 1e-9);
     }
 }

@@ -124,8 +124,8 @@ public class HelioActivityTest {
         HelioActivity helio = Robolectric.buildActivity(HelioActivity.class,
                 open(MainActivityTest.typeRadix("15/06/2002", "12:00"), "Helio")).setup().get();
         ShadowLooper.idleMainLooper();
-        drag(helio.findViewById(R.id.imgDial), 0, 135);
-        assertEquals(13500, ((SeekBar) helio.findViewById(R.id.seekBarDial)).getProgress());
-        assertEquals("135.0", text(helio, R.id.tvAngDial));
+        drag(helio.findViewById(R.id.imgDial), 0, 135.505);
+        assertEquals(13550, ((SeekBar) helio.findViewById(R.id.seekBarDial)).getProgress());
+        assertEquals("135.5", text(helio, R.id.tvAngDial));
     }
 }
