@@ -39,6 +39,7 @@ import androidx.core.content.res.ResourcesCompat;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -692,10 +693,12 @@ public class CompassActivity extends AppCompatActivity {
                             if (a < 0) a = a + 360D ;
                             if (a < 0) a = a + 360D ;       // 2-times
 
+                            // The seek listener writes the dial text last, so a drag plots where
+                            // the seek bar and step buttons would.
+                            tvAngDial.setText( Global.changeAngle(a, 4, harmonic) );
                             seekBarDial.setProgress( (int) (a * 100) );
                             mLastAngle = a;
                             mStartAngle = 360D - mLastAngle;
-                            tvAngDial.setText( Global.changeAngle(mLastAngle, 4, harmonic) );
                             tvABC.setText("") ;
 
                             break;
@@ -853,7 +856,7 @@ public class CompassActivity extends AppCompatActivity {
                                                 cSetAngle = 360D - angChart + angNorth ;
                                                 cLastAngle = cSetAngle;
 
-                                                tvAngDial.setText(String.format("%.2f", angChart));            // libdaArc
+                                                tvAngDial.setText(String.format(Locale.US, "%.2f", angChart));            // libdaArc
                                                 tvAngle.setText(Global.sp2Zodiac(sumpusStar[starPoint] [selectChart + th[1]], 7) );
                                                 tvAngLibda.setText(String.valueOf(sumpusStar[starPoint] [selectChart + th[1]]));
 
@@ -877,7 +880,7 @@ public class CompassActivity extends AppCompatActivity {
                                                 cSetAngle = 360D - angChart + angNorth ;
                                                 cLastAngle = cSetAngle;
 
-                                                tvAngDial.setText(String.format("%.2f", angChart));            // libdaArc
+                                                tvAngDial.setText(String.format(Locale.US, "%.2f", angChart));            // libdaArc
                                                 tvAngle.setText(Global.sp2Zodiac( midPoint, 7) );
                                                 tvAngLibda.setText(String.valueOf( midPoint ) );
 
@@ -1161,9 +1164,8 @@ public class CompassActivity extends AppCompatActivity {
         PlotStarChartSub(canvas, paint, dline_1, selChart ) ;
 
         double angStar ;
-        // Reads the angle back from tvAngDial, which must hold a plain decimal number. The "%.2f"
-        // text written on star release can use a comma in some locales and then fails to parse.
-        // The north offset is removed and the result is wrapped into 0..360.
+        // Reads the angle back from tvAngDial, which must hold a plain decimal number. The north
+        // offset is removed and the result is wrapped into 0..360.
         angStar = Double.valueOf(tvAngDial.getText().toString()) - angNorth ;
 
         angDial = angStar ;
@@ -1182,7 +1184,8 @@ public class CompassActivity extends AppCompatActivity {
         paint.setStyle(Paint.Style.FILL);
         paint.setStrokeWidth(3);
         paint.setTextSize(36);
-        double u, r, d;
+        double u;
+        float r, d;
 
         // Only dline 1 and 2 draw anything. Dline 2 mirrors the angle (360 - angle) and draws
         // further in.

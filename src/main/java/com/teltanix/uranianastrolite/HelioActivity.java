@@ -39,6 +39,7 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Comparator;
+import java.util.Locale;
 import java.util.TimeZone;
 
 public class HelioActivity extends AppCompatActivity {
@@ -612,12 +613,13 @@ public class HelioActivity extends AppCompatActivity {
 							if (mLastAngle1 < 0) mLastAngle1 = mLastAngle1 + 360f;
 							if (mLastAngle1 < 0) mLastAngle1 = mLastAngle1 + 360f;
 
+							// The seek listener writes the dial text last, so a drag plots where
+							// the seek bar and step buttons would.
+							tvAngDial.setText(Global.changeAngle(mLastAngle1, 4, harmonic));
 							seekBarDial.setProgress((int) (mLastAngle1 * 100));
 							mLastAngle = mLastAngle1;
 
 							mStartAngle = 0 + (double) 360.0 - (double) mLastAngle;
-
-							tvAngDial.setText(Global.changeAngle(mLastAngle, 4, harmonic));
 
 							tvABC.setText("");
 							break;
@@ -769,7 +771,7 @@ public class HelioActivity extends AppCompatActivity {
 									cSetAngle = (double) 360.0 - angChart;
 									cLastAngle = cSetAngle;
 
-									tvAngDial.setText(String.format("%.2f", angChart));
+									tvAngDial.setText(String.format(Locale.US, "%.2f", angChart));
 
 									// The geoType × 2 offset picks the helio columns of
 									// sumpusStar, matching getSumpusHarmonic.

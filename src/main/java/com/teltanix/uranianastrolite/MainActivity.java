@@ -99,6 +99,9 @@ public class MainActivity extends AppCompatActivity {
         addScreen("Lunar house", this::openLunarHouse);
         addScreen("Important days", this::openImportantDay);
         addScreen("Solar return", this::openSolarArc);
+        addScreen("Helio", this::openHelio);
+        addScreen("AstroEarth", this::openAstroEarth);
+        addScreen("Compass", this::openCompass);
     }
 
     /** Adds a button that opens a screen; it works once a chart has been calculated. */
@@ -336,7 +339,7 @@ public class MainActivity extends AppCompatActivity {
     void openGraphicEphemeris() {
         Intent intent = graphicIntent(GraphicEphemeris.class);
         intent.putExtra("ayanang", ayanamsa(julianRadix));
-        intent.putExtra("sumpusHouseR", Arrays.copyOf(houseRadix, 14));
+        intent.putExtra("sumpusHouseR", houses14(houseRadix));
         startActivityForResult(intent, REQUEST_GRAPHICEPHEMERIS);
     }
 
@@ -411,9 +414,6 @@ public class MainActivity extends AppCompatActivity {
     static final int REQUEST_GRAPH = 80;
 
     void openGraph() {
-        int[] houses = new int[14];
-        System.arraycopy(houseRadix, 1, houses, 1, 12);
-        houses[13] = houseRadix[1];
         Intent intent = new Intent(this, GraphActivity.class);
         intent.putExtra("maxyear", MAX_YEAR);
         intent.putExtra("minyear", MIN_YEAR);
@@ -423,7 +423,7 @@ public class MainActivity extends AppCompatActivity {
         intent.putExtra("timezone1", transitTimezone);
         intent.putExtra("tmpRadixData", radixData());
         intent.putExtra("spRadix", spRadix);
-        intent.putExtra("sumpusHouseR", houses);
+        intent.putExtra("sumpusHouseR", houses14(houseRadix));
         intent.putExtra("orbAspect", orbAspect);
         intent.putExtra("chkSleepMode", chkSleepMode);
         startActivityForResult(intent, REQUEST_GRAPH);
@@ -457,8 +457,8 @@ public class MainActivity extends AppCompatActivity {
     void openAnalysis() {
         Intent intent = chartIntent(AnalysisActivity.class);
         intent.putExtra("orbAspect", orbAspect);
-        intent.putExtra("sumpusHouseR", java.util.Arrays.copyOf(houseRadix, 14));
-        intent.putExtra("sumpusHouseT", java.util.Arrays.copyOf(houseTransit, 14));
+        intent.putExtra("sumpusHouseR", houses14(houseRadix));
+        intent.putExtra("sumpusHouseT", houses14(houseTransit));
         intent.putExtra("chkMidOrb", chkMidOrb);
         intent.putExtra("KEY_RadixName", radixName);
         intent.putExtra("KEY_RadixDate", dateText(radixDate));
@@ -702,6 +702,81 @@ public class MainActivity extends AppCompatActivity {
         startActivityForResult(intent, REQUEST_SOLARARC);
     }
 
+    // Helio, AstroEarth and Compass (issues 12, 13).
+    static final int REQUEST_HELIO = 600, REQUEST_ASTROEARTH = 601, REQUEST_COMPASS = 602;
+
+    /** Geocentric chart with rows 3..21 replaced by heliocentric longitudes (arc-sec). */
+    int[] helio(double jd, int[] geo) {
+        int[] sp = geo.clone();
+        double[] xx = new double[6];
+        for (int i = 3; i < 22; i++) {
+            sw.swe_calc_ut(jd, Global.planets[i - 3], SweConst.SEFLG_HELCTR, xx, new StringBuffer());
+            sp[i] = (int) (xx[0] * 3600);
+        }
+        return sp;
+    }
+
+    /** AstroEarth wheel: row 22 = the MC at Greenwich, row 23 = the chart's place (row 22 + longitude). */
+    int[] earth(double jd, int[] sp, double lon) {
+        double[] cusps = new double[13], ascmc = new double[10];
+        sw.swe_houses(jd, 0, 0, 0, 'P', cusps, ascmc);
+        int[] e = sp.clone();
+        e[22] = (int) (ascmc[1] * 3600);
+        e[23] = (e[22] + (int) Math.round(lon * 3600) + 1296000) % 1296000;
+        return e;
+    }
+
+    /** AstroEarth N/S per row: declinations, row 23 the place's latitude (arc-sec, N +). */
+    static int[] northSouth(int[] dec, double lat) {
+        int[] ns = new int[ROWS];
+        System.arraycopy(dec, 3, ns, 3, 19);
+        ns[23] = (int) Math.round(lat * 3600);
+        return ns;
+    }
+
+    static int[] houses14(int[] house) {
+        int[] h = Arrays.copyOf(house, 14);
+        h[13] = house[1];
+        return h;
+    }
+
+    private Intent screenIntent(Class<?> screen) {
+        return new Intent(this, screen)
+                .putExtra("spRadix", spRadix).putExtra("spTransit", spTransit)
+                .putExtra("tmpRetroR", retroRadix).putExtra("tmpRetroT", retroTransit)
+                .putExtra("KEY_RadixData", radixData()).putExtra("KEY_TransitData", transitData())
+                .putExtra("activeStar", activeStar).putExtra("chkSleepMode", chkSleepMode);
+    }
+
+    void openHelio() {
+        Intent intent = screenIntent(HelioActivity.class)
+                .putExtra("spSolarArc", helio(julianRadix, spRadix))
+                .putExtra("spSolarArc2", helio(julianTransit, spTransit))
+                .putExtra("spAyanang", new int[]{ayanamsa(julianRadix), ayanamsa(julianTransit)});
+        startActivityForResult(intent, REQUEST_HELIO);
+    }
+
+    void openAstroEarth() {
+        Intent intent = screenIntent(AstroEarthActivity.class)
+                .putExtra("spRadix", earth(julianRadix, spRadix, radixLongitude))
+                .putExtra("spTransit", earth(julianTransit, spTransit, transitLongitude))
+                .putExtra("sumpusRx", spRadix).putExtra("sumpusTr", spTransit)
+                .putExtra("spSolarArc", northSouth(decRadix, radixLatitude))
+                .putExtra("spSolarArc2", northSouth(decTransit, transitLatitude))
+                .putExtra("sumpusHouseR", houses14(houseRadix)).putExtra("sumpusHouseT", houses14(houseTransit))
+                .putExtra("spAyanangEarth", new int[]{ayanamsa(julianRadix), ayanamsa(julianTransit)})
+                .putExtra("chkTropical", chkTropical);
+        startActivityForResult(intent, REQUEST_ASTROEARTH);
+    }
+
+    /** The compass copies spSolarArc/spSolarArc2 (24 rows) but never reads them. */
+    void openCompass() {
+        Intent intent = screenIntent(CompassActivity.class)
+                .putExtra("spSolarArc", new int[ROWS]).putExtra("spSolarArc2", new int[ROWS])
+                .putExtra("chkShowMC", 1);
+        startActivityForResult(intent, REQUEST_COMPASS);
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -758,6 +833,11 @@ public class MainActivity extends AppCompatActivity {
             case REQUEST_IMPORTANTDAY:
             case REQUEST_SOLARARC:
                 if (resultCode == RESULT_OK && data != null) setTransitDate(data.getStringExtra("returnDateTime"));
+                break;
+            case REQUEST_HELIO:
+            case REQUEST_ASTROEARTH:
+            case REQUEST_COMPASS:
+                // These screens return no result.
                 break;
             default:
                 break;
