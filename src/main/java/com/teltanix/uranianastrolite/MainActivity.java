@@ -78,22 +78,15 @@ public class MainActivity extends AppCompatActivity {
         lyScreens = findViewById(R.id.lyScreens);
         findViewById(R.id.btnCalculate).setOnClickListener(v -> calculate());
         // The screens, one button each.
-        addScreen("Astro map", this::openMap);
-        addButton("Settings", this::openSetting);
-        addButton("About", this::openAbout);
-        addScreen(getString(R.string.graphic_ephemeris), this::openGraphicEphemeris);
-        addScreen(getString(R.string.graphic_declination), this::openGraphicDeclination);
-        addScreen("Double dial", this::openDoubleDial);
-        addScreen("Graph", this::openGraph);
-        addScreen("Analysis", this::openAnalysis);
-        addScreen("Close circuit", this::openCloseCircuit);
-        addScreen("Formula listing 1", this::openFormulaListing);
-        addScreen("Formula listing 2", this::openFormulaListing2);
-        addScreen("Ephemeris calendar", this::openEphemerisCalen);
-        addScreen("Ephemeris events", this::openEphemerisEvent);
         addScreen(getString(R.string.db_save_chart), this::saveChart);
         addButton(getString(R.string.db_chart_database), this::openMainDb);
         addButton(getString(R.string.db_place), this::openPlaceDb);
+        addScreen("Double dial", this::openDoubleDial);
+        addScreen(getString(R.string.graphic_ephemeris), this::openGraphicEphemeris);
+        addScreen(getString(R.string.graphic_declination), this::openGraphicDeclination);
+        addScreen("Graph", this::openGraph);
+        addScreen("Ephemeris calendar", this::openEphemerisCalen);
+        addScreen("Ephemeris events", this::openEphemerisEvent);
         addScreen("Lunar calendar", this::openLunarCalendar);
         addScreen("Lunar phase", this::openLunarPhase);
         addScreen("Lunar house", this::openLunarHouse);
@@ -102,6 +95,13 @@ public class MainActivity extends AppCompatActivity {
         addScreen("Helio", this::openHelio);
         addScreen("AstroEarth", this::openAstroEarth);
         addScreen("Compass", this::openCompass);
+        addScreen("Astro map", this::openMap);
+        addScreen("Analysis", this::openAnalysis);
+        addScreen("Close circuit", this::openCloseCircuit);
+        addScreen("Formula listing 1", this::openFormulaListing);
+        addScreen("Formula listing 2", this::openFormulaListing2);
+        addButton("Settings", this::openSetting);
+        addButton("About", this::openAbout);
     }
 
     /** Adds a button that opens a screen; it works once a chart has been calculated. */
