@@ -18,7 +18,7 @@ public class AboutActivityLiteTest {
     @Test
     public void aboutShowsVersionAndLiteNoteOpensLinksAndCloses() {
         MainActivity main = MainActivityTest.typeRadix("01/01/2000", "12:00");
-        Intent started = SettingActivityTest.press(main, "About");
+        Intent started = MainActivityTest.press(main, "About");
         AboutActivityLite about = Robolectric.buildActivity(AboutActivityLite.class, started).setup().get();
         assertEquals("Version 7.12", ((TextView) about.findViewById(R.id.tvVersion)).getText().toString());
         assertTrue(((TextView) about.findViewById(R.id.tvOutput)).getText().toString().contains("limited to 1995-2005"));

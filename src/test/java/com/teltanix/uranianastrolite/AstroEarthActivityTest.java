@@ -1,6 +1,5 @@
 package com.teltanix.uranianastrolite;
 
-import static com.teltanix.uranianastrolite.HelioActivityTest.open;
 import static com.teltanix.uranianastrolite.HelioActivityTest.tap;
 import static com.teltanix.uranianastrolite.HelioActivityTest.text;
 import static org.junit.Assert.assertEquals;
@@ -32,7 +31,7 @@ public class AstroEarthActivityTest {
         ((EditText) main.findViewById(R.id.etLongitude)).setText("100.5");
         ((EditText) main.findViewById(R.id.etLatitude)).setText("13.75");
         main.findViewById(R.id.btnCalculate).performClick();
-        Intent intent = open(main, "AstroEarth");
+        Intent intent = MainActivityTest.press(main, "AstroEarth");
         AstroEarthActivity earth = Robolectric.buildActivity(AstroEarthActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         earth.findViewById(R.id.radioRa).performClick();
@@ -67,7 +66,7 @@ public class AstroEarthActivityTest {
     @Test
     public void siderealZodiacSubtractsTheAyanamsa() {
         MainActivity main = MainActivityTest.typeRadix("15/06/2002", "12:00");
-        AstroEarthActivity earth = Robolectric.buildActivity(AstroEarthActivity.class, open(main, "AstroEarth")).setup().get();
+        AstroEarthActivity earth = Robolectric.buildActivity(AstroEarthActivity.class, MainActivityTest.press(main, "AstroEarth")).setup().get();
         ShadowLooper.idleMainLooper();
         earth.findViewById(R.id.tvAngDialH).performClick();
         assertEquals("Sideral Zodiac", text(earth, R.id.tvAngDialH));
@@ -83,7 +82,7 @@ public class AstroEarthActivityTest {
         Locale.setDefault(Locale.GERMANY);
         try {
             AstroEarthActivity earth = Robolectric.buildActivity(AstroEarthActivity.class,
-                    open(MainActivityTest.typeRadix("15/06/2002", "12:00"), "AstroEarth")).setup().get();
+                    MainActivityTest.press(MainActivityTest.typeRadix("15/06/2002", "12:00"), "AstroEarth")).setup().get();
             ShadowLooper.idleMainLooper();
             earth.findViewById(R.id.tvDialMax).performClick();
             assertEquals("0.11", text(earth, R.id.tvAngDial));

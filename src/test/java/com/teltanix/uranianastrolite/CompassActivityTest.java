@@ -1,7 +1,6 @@
 package com.teltanix.uranianastrolite;
 
 import static com.teltanix.uranianastrolite.HelioActivityTest.drag;
-import static com.teltanix.uranianastrolite.HelioActivityTest.open;
 import static com.teltanix.uranianastrolite.HelioActivityTest.tap;
 import static com.teltanix.uranianastrolite.HelioActivityTest.text;
 import static org.junit.Assert.assertEquals;
@@ -42,7 +41,7 @@ public class CompassActivityTest {
         sensors = shadowOf((SensorManager) main.getSystemService(Context.SENSOR_SERVICE));
         sensors.addSensor(accelerometer);
         sensors.addSensor(magnetometer);
-        intent = open(main, "Compass");
+        intent = MainActivityTest.press(main, "Compass");
         ActivityController<CompassActivity> controller = Robolectric.buildActivity(CompassActivity.class, intent).setup();
         ShadowLooper.idleMainLooper();
         return controller;

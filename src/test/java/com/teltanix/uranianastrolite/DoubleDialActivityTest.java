@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -28,16 +26,6 @@ import java.util.TreeSet;
 @RunWith(RobolectricTestRunner.class)
 public class DoubleDialActivityTest {
 
-    /** Presses a screen's button in MainActivity and returns the Intent it started. */
-    static Intent press(MainActivity main, String label) {
-        ViewGroup buttons = main.findViewById(R.id.lyScreens);
-        for (int i = 0; i < buttons.getChildCount(); i++) {
-            Button button = (Button) buttons.getChildAt(i);
-            if (button.getText().toString().equals(label)) button.performClick();
-        }
-        return shadowOf(main).getNextStartedActivity();
-    }
-
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -45,7 +33,7 @@ public class DoubleDialActivityTest {
     @Test
     public void radixMidpointTableSaveAndReturn() {
         MainActivity main = MainActivityTest.typeRadix("01/01/2000", "12:00");
-        Intent intent = press(main, "Double dial");
+        Intent intent = MainActivityTest.press(main, "Double dial");
         DoubleDialActivity dial = Robolectric.buildActivity(DoubleDialActivity.class, intent).setup().get();
         assertEquals("Test", text(dial, R.id.tvRadix));
         // Transit 2004-06-01 is 4.41 years on: the Sun has moved about 4.5 deg in 4.41 days.
@@ -100,7 +88,7 @@ public class DoubleDialActivityTest {
         Intent result = shadowOf(dial).getResultIntent();
         shadowOf(main).receiveResult(intent, shadowOf(dial).getResultCode(), result);
 
-        Intent again = press(main, "Double dial");
+        Intent again = MainActivityTest.press(main, "Double dial");
         assertEquals(4, again.getIntArrayExtra("chkValue")[3]);
         assertEquals(result.getIntExtra("tmpSolarArc", -1), again.getIntArrayExtra("spSolarArc")[0]);
         DoubleDialActivity second = Robolectric.buildActivity(DoubleDialActivity.class, again).setup().get();
@@ -110,13 +98,13 @@ public class DoubleDialActivityTest {
     @Test
     public void plainBackKeepsSettingsWithTheComputedArc() {
         MainActivity main = MainActivityTest.typeRadix("01/01/2000", "12:00");
-        Intent intent = press(main, "Double dial");
+        Intent intent = MainActivityTest.press(main, "Double dial");
         DoubleDialActivity dial = Robolectric.buildActivity(DoubleDialActivity.class, intent).setup().get();
         dial.findViewById(R.id.checkColor).performClick();
         shadowOf(dial).clickMenuItem(R.id.action_back);
         assertEquals(0, shadowOf(dial).getResultIntent().getIntExtra("tmpSolarArc", -1));
         shadowOf(main).receiveResult(intent, Activity.RESULT_OK, shadowOf(dial).getResultIntent());
-        Intent again = press(main, "Double dial");
+        Intent again = MainActivityTest.press(main, "Double dial");
         int[] chk = again.getIntArrayExtra("chkValue");
         assertEquals(13, chk.length);
         assertEquals(1, chk[11]);
@@ -126,7 +114,7 @@ public class DoubleDialActivityTest {
     @Test
     public void chartAngleFoldsByTheWholeDialSpanOnTheSmallDial() {
         MainActivity main = MainActivityTest.typeRadix("01/01/2000", "12:00");
-        DoubleDialActivity dial = Robolectric.buildActivity(DoubleDialActivity.class, press(main, "Double dial")).setup().get();
+        DoubleDialActivity dial = Robolectric.buildActivity(DoubleDialActivity.class, MainActivityTest.press(main, "Double dial")).setup().get();
         dial.findViewById(R.id.radio_22).performClick();
         // 400 deg on the chart is 25 deg on the 22.5 deg dial: 2.5 deg past one span.
         ((SeekBar) dial.findViewById(R.id.seekBarChart)).setProgress(40000);

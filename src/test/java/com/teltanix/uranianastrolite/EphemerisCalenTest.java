@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -24,20 +22,10 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class EphemerisCalenTest {
 
-    /** Presses MainActivity's button with this label and returns the Intent it started. */
-    static Intent press(MainActivity main, String label) {
-        ViewGroup buttons = main.findViewById(R.id.lyScreens);
-        for (int i = 0; i < buttons.getChildCount(); i++) {
-            Button button = (Button) buttons.getChildAt(i);
-            if (button.getText().toString().equals(label)) button.performClick();
-        }
-        return shadowOf(main).getNextStartedActivity();
-    }
-
     @Test
     public void dayOfNextMonthBecomesTransit() {
         MainActivity main = MainActivityTest.typeRadix("01/01/2000", "12:00");
-        Intent intent = press(main, "Ephemeris calendar");
+        Intent intent = MainActivityTest.press(main, "Ephemeris calendar");
         EphemerisCalen ec = Robolectric.buildActivity(EphemerisCalen.class, intent).setup().get();
         ec.findViewById(R.id.radioRd).performClick();
         ((Spinner) ec.findViewById(R.id.spinner)).setSelection(6);
@@ -70,7 +58,7 @@ public class EphemerisCalenTest {
     @Test
     public void yearPastLiteLimitIsRefused() {
         MainActivity main = MainActivityTest.typeRadix("01/01/2000", "12:00");
-        EphemerisCalen ec = Robolectric.buildActivity(EphemerisCalen.class, press(main, "Ephemeris calendar")).setup().get();
+        EphemerisCalen ec = Robolectric.buildActivity(EphemerisCalen.class, MainActivityTest.press(main, "Ephemeris calendar")).setup().get();
         ec.findViewById(R.id.btOK).performClick();
         EditText year = ec.findViewById(R.id.editYear);
         year.setText("2006");
@@ -86,7 +74,7 @@ public class EphemerisCalenTest {
         MainActivity main = MainActivityTest.typeRadix("01/01/2000", "12:00");
         ((EditText) main.findViewById(R.id.etTimezone)).setText("-12");
         main.findViewById(R.id.btnCalculate).performClick();
-        EphemerisCalen ec = Robolectric.buildActivity(EphemerisCalen.class, press(main, "Ephemeris calendar")).setup().get();
+        EphemerisCalen ec = Robolectric.buildActivity(EphemerisCalen.class, MainActivityTest.press(main, "Ephemeris calendar")).setup().get();
         ec.findViewById(R.id.btOK).performClick();
         ((Spinner) ec.findViewById(R.id.spinner)).setSelection(6);
         ShadowLooper.idleMainLooper();

@@ -30,7 +30,7 @@ public class EphemerisEventTest {
     @Test
     public void eventDayOfNextMonthBecomesTransit() {
         MainActivity main = MainActivityTest.typeRadix("01/01/2000", "12:00");
-        Intent intent = EphemerisCalenTest.press(main, "Ephemeris events");
+        Intent intent = MainActivityTest.press(main, "Ephemeris events");
         EphemerisEvent ee = open(main, intent);
         ((Spinner) ee.findViewById(R.id.spinner)).setSelection(6);
         ShadowLooper.idleMainLooper();
@@ -58,7 +58,7 @@ public class EphemerisEventTest {
     @Test
     public void everyPairOfTheMonthGetsItsBarAndPanelsClose() {
         MainActivity main = MainActivityTest.typeRadix("01/01/2000", "12:00");
-        EphemerisEvent ee = open(main, EphemerisCalenTest.press(main, "Ephemeris events"));
+        EphemerisEvent ee = open(main, MainActivityTest.press(main, "Ephemeris events"));
         // One bar per run of entries with the same pair and aspect, the month's last run included.
         int runs = 0;
         String label = "";

@@ -1,14 +1,12 @@
 package com.teltanix.uranianastrolite;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.location.Address;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,11 +31,7 @@ public class GoogleMapActivityTest {
 
     GoogleMapActivity openMap(String date, String time) {
         MainActivity main = MainActivityTest.typeRadix(date, time);
-        for (int i = 0; i < main.lyScreens.getChildCount(); i++) {
-            Button button = (Button) main.lyScreens.getChildAt(i);
-            if (button.getText().toString().equals("Astro map")) button.performClick();
-        }
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        Intent intent = MainActivityTest.press(main, "Astro map");
         GoogleMapActivity activity = Robolectric.buildActivity(GoogleMapActivity.class, intent).setup().get();
         ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map = m);
         ShadowLooper.idleMainLooper();

@@ -1,6 +1,5 @@
 package com.teltanix.uranianastrolite;
 
-import static com.teltanix.uranianastrolite.DoubleDialActivityTest.press;
 import static com.teltanix.uranianastrolite.DoubleDialActivityTest.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -22,7 +21,7 @@ public class GraphActivityTest {
     @Test
     public void stepYearAndDateThenReturnTheDateAsTransit() {
         MainActivity main = MainActivityTest.typeRadix("15/03/2001", "08:30");
-        Intent intent = press(main, "Graph");
+        Intent intent = MainActivityTest.press(main, "Graph");
         GraphActivity graph = Robolectric.buildActivity(GraphActivity.class, intent).setup().get();
         assertEquals("2004", text(graph, R.id.editYear));
 
@@ -47,7 +46,7 @@ public class GraphActivityTest {
     @Test
     public void yearsOutsideTheLiteRangeAreRefused() {
         MainActivity main = MainActivityTest.typeRadix("15/03/2001", "08:30");
-        GraphActivity graph = Robolectric.buildActivity(GraphActivity.class, press(main, "Graph")).setup().get();
+        GraphActivity graph = Robolectric.buildActivity(GraphActivity.class, MainActivityTest.press(main, "Graph")).setup().get();
         graph.findViewById(R.id.tvYearMax).performClick();
         graph.findViewById(R.id.tvYearMax).performClick();
         assertEquals("2005", text(graph, R.id.editYear));
@@ -62,7 +61,7 @@ public class GraphActivityTest {
     @Test
     public void wholeDegreeDialStepsKeepTheFraction() {
         MainActivity main = MainActivityTest.typeRadix("15/03/2001", "08:30");
-        GraphActivity graph = Robolectric.buildActivity(GraphActivity.class, press(main, "Graph")).setup().get();
+        GraphActivity graph = Robolectric.buildActivity(GraphActivity.class, MainActivityTest.press(main, "Graph")).setup().get();
         graph.findViewById(R.id.btOK).performClick();
         ((SeekBar) graph.findViewById(R.id.seekBarDial)).setProgress(1050);
         graph.findViewById(R.id.tvDialMinMin).performClick();

@@ -1,7 +1,6 @@
 package com.teltanix.uranianastrolite;
 
 import static com.teltanix.uranianastrolite.GraphicEphemerisTest.giveBack;
-import static com.teltanix.uranianastrolite.GraphicEphemerisTest.open;
 import static com.teltanix.uranianastrolite.GraphicEphemerisTest.rowY;
 import static com.teltanix.uranianastrolite.GraphicEphemerisTest.shown;
 import static com.teltanix.uranianastrolite.GraphicEphemerisTest.at;
@@ -27,7 +26,7 @@ public class GraphicDeclinationTest {
     @Test
     public void firstQuarterPicksDayOnSunsDeclinationAndBecomesTransit() {
         MainActivity main = MainActivityTest.typeRadix("15/03/2003", "10:00");
-        Intent started = open(main, R.string.graphic_declination);
+        Intent started = MainActivityTest.press(main, main.getString(R.string.graphic_declination));
         GraphicDeclination screen = Robolectric.buildActivity(GraphicDeclination.class, started).setup().get();
 
         screen.findViewById(R.id.radioMonth_1).performClick();      // January to March
@@ -51,7 +50,7 @@ public class GraphicDeclinationTest {
     public void redrawsWithoutOkFollowSteppedYearAndTnpMenu() {
         MainActivity main = MainActivityTest.typeRadix("15/03/2003", "10:00");
         GraphicDeclination screen = Robolectric.buildActivity(GraphicDeclination.class,
-                open(main, R.string.graphic_declination)).setup().get();
+                MainActivityTest.press(main, main.getString(R.string.graphic_declination))).setup().get();
         View chart = screen.findViewById(R.id.imgChart);
         int width = screen.metricsXWid;
 

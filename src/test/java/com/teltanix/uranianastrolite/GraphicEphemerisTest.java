@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -25,16 +23,6 @@ import swisseph.SweConst;
 
 @RunWith(RobolectricTestRunner.class)
 public class GraphicEphemerisTest {
-
-    /** Presses MainActivity's button with this label and returns the Intent it started. */
-    static Intent open(MainActivity main, int label) {
-        ViewGroup buttons = main.findViewById(R.id.lyScreens);
-        for (int i = 0; i < buttons.getChildCount(); i++) {
-            Button button = (Button) buttons.getChildAt(i);
-            if (button.getText().toString().equals(main.getString(label))) button.performClick();
-        }
-        return shadowOf(main).getNextStartedActivity();
-    }
 
     /** A finger put down and lifted at (x, y) on the chart image. */
     static void touch(View chart, float x, float y) {
@@ -69,7 +57,7 @@ public class GraphicEphemerisTest {
     @Test
     public void monthOn90DegreeStripPicksThreeHourStepAndBecomesTransit() {
         MainActivity main = MainActivityTest.typeRadix("15/03/2003", "10:00");
-        Intent started = open(main, R.string.graphic_ephemeris);
+        Intent started = MainActivityTest.press(main, main.getString(R.string.graphic_ephemeris));
         GraphicEphemeris screen = Robolectric.buildActivity(GraphicEphemeris.class, started).setup().get();
         assertEquals("2004", shown(screen, R.id.editYear));
 
@@ -96,7 +84,7 @@ public class GraphicEphemerisTest {
     @Test
     public void okRefusesYearsOutsideLiteAndAppliesSiderealAndTnps() {
         MainActivity main = MainActivityTest.typeRadix("15/03/2003", "10:00");
-        Intent started = open(main, R.string.graphic_ephemeris);
+        Intent started = MainActivityTest.press(main, main.getString(R.string.graphic_ephemeris));
         GraphicEphemeris screen = Robolectric.buildActivity(GraphicEphemeris.class, started).setup().get();
         ((EditText) screen.findViewById(R.id.editYear)).setText("1990");
         screen.findViewById(R.id.btOK).performClick();

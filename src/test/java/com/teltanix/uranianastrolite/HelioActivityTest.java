@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.Button;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -24,15 +23,6 @@ import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelioActivityTest {
-
-    /** Types a radix, presses the screen's button and returns the Intent MainActivity started. */
-    static Intent open(MainActivity main, String label) {
-        for (int i = 0; i < main.lyScreens.getChildCount(); i++) {
-            Button button = (Button) main.lyScreens.getChildAt(i);
-            if (button.getText().toString().equals(label)) button.performClick();
-        }
-        return shadowOf(main).getNextStartedActivity();
-    }
 
     /** A press and release on a dial view at the given chart angle (deg) and scaled radius (360 = edge). */
     static void tap(View dial, double angle, double radius) {
@@ -60,7 +50,7 @@ public class HelioActivityTest {
     @Test
     public void geoAndHelioJupiterOfA2002Radix() {
         MainActivity main = MainActivityTest.typeRadix("15/06/2002", "12:00");
-        Intent intent = open(main, "Helio");
+        Intent intent = MainActivityTest.press(main, "Helio");
         HelioActivity helio = Robolectric.buildActivity(HelioActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         assertEquals("Helio Centric", text(helio, R.id.tvGeoType));
@@ -94,7 +84,7 @@ public class HelioActivityTest {
     @Test
     public void siderealStartSubtractsTheAyanamsa() {
         MainActivity main = MainActivityTest.typeRadix("15/06/2002", "12:00");
-        HelioActivity helio = Robolectric.buildActivity(HelioActivity.class, open(main, "Helio")).setup().get();
+        HelioActivity helio = Robolectric.buildActivity(HelioActivity.class, MainActivityTest.press(main, "Helio")).setup().get();
         ShadowLooper.idleMainLooper();
         helio.findViewById(R.id.radioRa).performClick();
         helio.findViewById(R.id.checkLock).performClick();
@@ -108,7 +98,7 @@ public class HelioActivityTest {
         Locale.setDefault(Locale.GERMANY);
         try {
             HelioActivity helio = Robolectric.buildActivity(HelioActivity.class,
-                    open(MainActivityTest.typeRadix("15/06/2002", "12:00"), "Helio")).setup().get();
+                    MainActivityTest.press(MainActivityTest.typeRadix("15/06/2002", "12:00"), "Helio")).setup().get();
             ShadowLooper.idleMainLooper();
             helio.findViewById(R.id.checkLock).performClick();
             tap(helio.findViewById(R.id.imgDial), helio.sumpusOngsaPosition[9][1], 330);
@@ -122,7 +112,7 @@ public class HelioActivityTest {
     @Test
     public void dragShowsTheDialAngleTheSeekBarShows() {
         HelioActivity helio = Robolectric.buildActivity(HelioActivity.class,
-                open(MainActivityTest.typeRadix("15/06/2002", "12:00"), "Helio")).setup().get();
+                MainActivityTest.press(MainActivityTest.typeRadix("15/06/2002", "12:00"), "Helio")).setup().get();
         ShadowLooper.idleMainLooper();
         drag(helio.findViewById(R.id.imgDial), 0, 135.505);
         assertEquals(13550, ((SeekBar) helio.findViewById(R.id.seekBarDial)).getProgress());

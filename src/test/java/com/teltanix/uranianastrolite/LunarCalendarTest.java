@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,12 +22,7 @@ public class LunarCalendarTest {
 
     /** Presses MainActivity's button with this label and builds the screen it starts. */
     static <T extends Activity> T open(MainActivity main, String label, Class<T> cls) {
-        ViewGroup buttons = main.findViewById(R.id.lyScreens);
-        for (int i = 0; i < buttons.getChildCount(); i++) {
-            Button button = (Button) buttons.getChildAt(i);
-            if (button.getText().toString().equals(label)) button.performClick();
-        }
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        Intent intent = MainActivityTest.press(main, label);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
     }

@@ -3,7 +3,11 @@ package com.teltanix.uranianastrolite;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,6 +31,16 @@ public class MainActivityTest {
         ((EditText) activity.findViewById(R.id.etTransitTime)).setText("12:00");
         activity.findViewById(R.id.btnCalculate).performClick();
         return activity;
+    }
+
+    /** Presses MainActivity's screen button with this label and returns the Intent it started (null if none). */
+    static Intent press(MainActivity main, String label) {
+        ViewGroup buttons = main.findViewById(R.id.lyScreens);
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            Button button = (Button) buttons.getChildAt(i);
+            if (button.getText().toString().equals(label)) button.performClick();
+        }
+        return shadowOf(main).getNextStartedActivity();
     }
 
     @Test

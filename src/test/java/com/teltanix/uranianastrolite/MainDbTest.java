@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,13 +22,6 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainDbTest {
-
-    static void press(MainActivity main, String label) {
-        ViewGroup buttons = main.findViewById(R.id.lyScreens);
-        for (int i = 0; i < buttons.getChildCount(); i++) {
-            if (((Button) buttons.getChildAt(i)).getText().toString().equals(label)) buttons.getChildAt(i).performClick();
-        }
-    }
 
     static void click(ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
@@ -47,17 +38,16 @@ public class MainDbTest {
     /** Saves the typed chart "Test" (15/06/2000) and a second one "Second" (01/01/1999), each with its transit. */
     static MainActivity saveTwoCharts() {
         MainActivity main = MainActivityTest.typeRadix("15/06/2000", "08:30");
-        press(main, "Save chart");
+        MainActivityTest.press(main, "Save chart");
         type(main, R.id.etName, "Second");
         type(main, R.id.etDate, "01/01/1999");
         main.findViewById(R.id.btnCalculate).performClick();
-        press(main, "Save chart");
+        MainActivityTest.press(main, "Save chart");
         return main;
     }
 
     static main_db openDb(MainActivity main) {
-        press(main, "Chart database");
-        return Robolectric.buildActivity(main_db.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(main_db.class, MainActivityTest.press(main, "Chart database")).setup().get();
     }
 
     static void giveBack(MainActivity main, main_db db) {

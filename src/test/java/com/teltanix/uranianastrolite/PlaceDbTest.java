@@ -27,8 +27,7 @@ public class PlaceDbTest {
     public void searchedCityIsPickedBackAndTheRadixRecomputedThere() {
         MainActivity main = MainActivityTest.typeRadix("15/06/2000", "08:30");
         int asc = main.spRadix[2];
-        MainDbTest.press(main, "Place");
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        Intent intent = MainActivityTest.press(main, "Place");
         place_db place = Robolectric.buildActivity(place_db.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         ListView list = place.findViewById(R.id.lvPlaceData);
@@ -56,8 +55,7 @@ public class PlaceDbTest {
     @Test
     public void stateFilterGivesUsPlacesWestAndBehindGmt() {
         MainActivity main = MainActivityTest.typeRadix("15/06/2000", "08:30");
-        MainDbTest.press(main, "Place");
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        Intent intent = MainActivityTest.press(main, "Place");
         place_db place = Robolectric.buildActivity(place_db.class, intent).setup().get();
         Spinner states = place.findViewById(R.id.sSpinner);
         for (int i = 0; i < states.getCount(); i++) {

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.NumberPicker;
 
@@ -22,15 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
-
-    static Intent press(MainActivity main, String label) {
-        ViewGroup buttons = main.findViewById(R.id.lyScreens);
-        for (int i = 0; i < buttons.getChildCount(); i++) {
-            Button button = (Button) buttons.getChildAt(i);
-            if (button.getText().toString().equals(label)) button.performClick();
-        }
-        return shadowOf(main).getNextStartedActivity();
-    }
 
     /** Turns a picker as a user does: the new value and its change listener. */
     static void turn(Activity setting, int pickerId, int value) {
@@ -48,7 +37,7 @@ public class SettingActivityTest {
     @Test
     public void changedOrbAndActiveStarReachTheNextScreen() {
         MainActivity main = MainActivityTest.typeRadix("01/01/2000", "12:00");
-        Intent started = press(main, "Settings");
+        Intent started = MainActivityTest.press(main, "Settings");
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, started).setup().get();
         turn(setting, R.id.numberPicker_90, 7); // "3:00"
         setting.findViewById(R.id.checkActiveStar).performClick();
@@ -61,7 +50,7 @@ public class SettingActivityTest {
         assertEquals(3900, main.orbAspect[1]);
         assertEquals(13, main.activeStar);
 
-        Intent next = press(main, "Settings");
+        Intent next = MainActivityTest.press(main, "Settings");
         assertEquals(13, next.getIntExtra("activeStar", 21));
         assertEquals(11100, next.getIntArrayExtra("orbAspect")[2]);
         SettingActivity again = Robolectric.buildActivity(SettingActivity.class, next).setup().get();
@@ -73,7 +62,7 @@ public class SettingActivityTest {
     public void backKeepsTheSettingsAndResetGivesTheDefaultsBack() {
         MainActivity main = MainActivityTest.typeRadix("01/01/2000", "12:00");
         int[] defaults = main.orbAspect.clone();
-        Intent started = press(main, "Settings");
+        Intent started = MainActivityTest.press(main, "Settings");
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, started).setup().get();
         turn(setting, R.id.numberPicker_90, 7);
         setting.onOptionsItemSelected(new RoboMenuItem(R.id.action_back));
@@ -81,7 +70,7 @@ public class SettingActivityTest {
         shadowOf(main).receiveResult(started, shadowOf(setting).getResultCode(), shadowOf(setting).getResultIntent());
         assertArrayEquals(defaults, main.orbAspect);
 
-        started = press(main, "Settings");
+        started = MainActivityTest.press(main, "Settings");
         setting = Robolectric.buildActivity(SettingActivity.class, started).setup().get();
         turn(setting, R.id.numberPicker_90, 7);
         setting.findViewById(R.id.checkActiveStar).performClick();
@@ -94,7 +83,7 @@ public class SettingActivityTest {
     @Test
     public void secondSeriesZeroOrbAndInvertedFlagsAreReturned() {
         MainActivity main = MainActivityTest.typeRadix("01/01/2000", "12:00");
-        Intent started = press(main, "Settings");
+        Intent started = MainActivityTest.press(main, "Settings");
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, started).setup().get();
         setting.findViewById(R.id.radio_2).performClick();
         turn(setting, R.id.numberPicker_0, 0); // "0:00"
@@ -109,7 +98,7 @@ public class SettingActivityTest {
         assertEquals("7500,7500,5700,3900,3900,7500,5700,3900,0,21", main.strOrbs[0]);
         assertEquals(0, main.chkShowMC);
         assertEquals(0, main.chk360newDial);
-        SettingActivity again = Robolectric.buildActivity(SettingActivity.class, press(main, "Settings")).setup().get();
+        SettingActivity again = Robolectric.buildActivity(SettingActivity.class, MainActivityTest.press(main, "Settings")).setup().get();
         assertTrue(((android.widget.RadioButton) again.findViewById(R.id.radio_2)).isChecked());
         assertEquals(0, ((NumberPicker) again.findViewById(R.id.numberPicker_0)).getValue());
     }

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -42,12 +40,7 @@ public class TabPages {
     /** Presses MainActivity's button and builds the screen from the Intent it started. */
     @SuppressWarnings("unchecked")
     static Activity open(MainActivity main, String label) throws Exception {
-        ViewGroup buttons = main.findViewById(R.id.lyScreens);
-        for (int i = 0; i < buttons.getChildCount(); i++) {
-            Button button = (Button) buttons.getChildAt(i);
-            if (button.getText().toString().equals(label)) button.performClick();
-        }
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        Intent intent = MainActivityTest.press(main, label);
         assertNotNull(label, intent);
         return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
     }
