@@ -16,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import swisseph.SweDate;
+
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -61,5 +63,15 @@ public class MainActivityTest {
         assertFalse(activity.calculated);
         activity = typeRadix("", "");
         assertFalse(activity.calculated);
+    }
+
+    @Test
+    public void returnedEndOfDayIsMidnightOfTheNextDay() {
+        MainActivity activity = typeRadix("01/01/2000", "12:00");
+        activity.setTransitDate("31/07/2004 24:00:00");
+        assertTrue(activity.calculated);
+        assertEquals(new SweDate(2004, 8, 1, 0).getJulDay(), activity.julianTransit, 1e-9);
+        activity.setTransitDate("31/07/2004 24:01:00");
+        assertTrue(((TextView) activity.findViewById(R.id.tvChart)).getText().toString().startsWith("Please fill in"));
     }
 }
