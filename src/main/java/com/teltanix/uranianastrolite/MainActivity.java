@@ -337,10 +337,7 @@ public class MainActivity extends AppCompatActivity {
     static final int REQUEST_GRAPHICEPHEMERIS = 300, REQUEST_GRAPHICDECLINATION = 301;
 
     void openGraphicEphemeris() {
-        Intent intent = graphicIntent(GraphicEphemeris.class);
-        intent.putExtra("ayanang", ayanamsa(julianRadix));
-        intent.putExtra("sumpusHouseR", houses14(houseRadix));
-        startActivityForResult(intent, REQUEST_GRAPHICEPHEMERIS);
+        startActivityForResult(housesIntent(GraphicEphemeris.class), REQUEST_GRAPHICEPHEMERIS);
     }
 
     void openGraphicDeclination() {
@@ -361,6 +358,14 @@ public class MainActivity extends AppCompatActivity {
         intent.putExtra("tmpRadixData", radixData());
         intent.putExtra("spRadix", spRadix);
         intent.putExtra("orbAspect", orbAspect);
+        return intent;
+    }
+
+    /** graphicIntent with the radix ayanamsa and house cusps, which the graphic ephemeris and the graph read too. */
+    private Intent housesIntent(Class<?> screen) {
+        Intent intent = graphicIntent(screen);
+        intent.putExtra("ayanang", ayanamsa(julianRadix));
+        intent.putExtra("sumpusHouseR", houses14(houseRadix));
         return intent;
     }
 
@@ -414,19 +419,7 @@ public class MainActivity extends AppCompatActivity {
     static final int REQUEST_GRAPH = 80;
 
     void openGraph() {
-        Intent intent = new Intent(this, GraphActivity.class);
-        intent.putExtra("maxyear", MAX_YEAR);
-        intent.putExtra("minyear", MIN_YEAR);
-        intent.putExtra("ayanang", ayanamsa(julianRadix));
-        intent.putExtra("chkTropical", chkTropical);
-        intent.putExtra("defaultYear", transitDate[0]);
-        intent.putExtra("timezone1", transitTimezone);
-        intent.putExtra("tmpRadixData", radixData());
-        intent.putExtra("spRadix", spRadix);
-        intent.putExtra("sumpusHouseR", houses14(houseRadix));
-        intent.putExtra("orbAspect", orbAspect);
-        intent.putExtra("chkSleepMode", chkSleepMode);
-        startActivityForResult(intent, REQUEST_GRAPH);
+        startActivityForResult(housesIntent(GraphActivity.class), REQUEST_GRAPH);
     }
 
     // --- Analysis, close-circuit and formula-listing tabs ---
@@ -518,7 +511,7 @@ public class MainActivity extends AppCompatActivity {
         intent.putExtra("spSolarArc", directed(1));
         intent.putExtra("spSolarArc2", directed(-1));
         intent.putExtra("orbAspect", orbAspect);
-        intent.putExtra("dtime", new int[]{transitDate[2], transitDate[1], transitDate[0], transitDate[3], transitDate[4], transitDate[5]});
+        intent.putExtra("dtime", transitDtime());
         intent.putExtra("timezone1", transitTimezone);
         intent.putExtra("julianradix", julianRadix);
         intent.putExtra("chkTropical", chkTropical);
@@ -620,22 +613,32 @@ public class MainActivity extends AppCompatActivity {
         int[] loc = data.getIntArrayExtra("tmpLocation1");
         transitName = data.getStringExtra("nm1");
         transitPlace = data.getStringExtra("pl1");
-        transitLongitude = (loc[0] + loc[1] / 60.0) * (loc[2] == 1 ? -1 : 1);
-        transitLatitude = (loc[3] + loc[4] / 60.0) * (loc[5] == 1 ? -1 : 1);
+        transitLongitude = degrees(loc, 0);
+        transitLatitude = degrees(loc, 3);
         transitTimezone = loc[6] / 60.0;
         compute();
     }
 
+    /** Signed degrees from loc[i] degrees, loc[i + 1] minutes and loc[i + 2] = 1 for W or S. */
+    static double degrees(int[] loc, int i) {
+        return (loc[i] + loc[i + 1] / 60.0) * (loc[i + 2] == 1 ? -1 : 1);
+    }
+
     /** Puts {longDeg, longMin, ew, latDeg, latMin, ns, tz minutes (999 = unknown)} into the fields. */
     void setLocation(int[] loc) {
-        etLongitude.setText(String.format(Locale.US, "%.4f", (loc[0] + loc[1] / 60.0) * (loc[2] == 1 ? -1 : 1)));
-        etLatitude.setText(String.format(Locale.US, "%.4f", (loc[3] + loc[4] / 60.0) * (loc[5] == 1 ? -1 : 1)));
+        etLongitude.setText(String.format(Locale.US, "%.4f", degrees(loc, 0)));
+        etLatitude.setText(String.format(Locale.US, "%.4f", degrees(loc, 3)));
         etTimezone.setText(loc[6] == 999 ? "" : loc[6] % 60 == 0 ? String.valueOf(loc[6] / 60) : String.valueOf(loc[6] / 60.0));
     }
 
     // Lunar calendar, lunar phase, lunar house, important days and solar return (issue 11).
     static final int REQUEST_LUNARCALENDAR = 500, REQUEST_LUNARPHASE = 501, REQUEST_LUNARHOUSE = 502,
             REQUEST_IMPORTANTDAY = 503, REQUEST_SOLARARC = 504;
+
+    /** The transit as {day, month, year, hour, minute, second}, a new array each time (the screens change it). */
+    int[] transitDtime() {
+        return new int[]{transitDate[2], transitDate[1], transitDate[0], transitDate[3], transitDate[4], transitDate[5]};
+    }
 
     /** Radix and transit time zones in minutes east; the screens read [1], the zone of the time they return. */
     int[] longTimezone() {
@@ -651,7 +654,7 @@ public class MainActivity extends AppCompatActivity {
         intent.putExtra("spSolarArc", directed(1));
         intent.putExtra("spSolarArc2", directed(-1));
         intent.putExtra("orbAspect", orb);
-        intent.putExtra("dtime", new int[]{transitDate[2], transitDate[1], transitDate[0], transitDate[3], transitDate[4], transitDate[5]});
+        intent.putExtra("dtime", transitDtime());
         intent.putExtra("maxyear", MAX_YEAR);
         intent.putExtra("timezone1", transitTimezone);
         intent.putExtra("julianradix", julianRadix);
@@ -786,15 +789,15 @@ public class MainActivity extends AppCompatActivity {
                 break;
             case REQUEST_GRAPHICEPHEMERIS:
             case REQUEST_GRAPHICDECLINATION:
+            case REQUEST_GRAPH:
+            case REQUEST_EPHEMERIS_CALEN:
+            case REQUEST_EPHEMERIS_EVENT:
                 if (resultCode == RESULT_OK && data != null && data.getStringExtra("datetime") != null) {
                     setTransitDate(data.getStringExtra("datetime"));
                 }
                 break;
             case REQUEST_DOUBLEDIAL:
                 if (resultCode == RESULT_OK && data != null) doubleDialResult(data);
-                break;
-            case REQUEST_GRAPH:
-                if (resultCode == RESULT_OK && data != null) setTransitDate(data.getStringExtra("datetime"));
                 break;
             case REQUEST_ANALYSIS:
             case REQUEST_CLOSECIRCUIT:
@@ -803,10 +806,6 @@ public class MainActivity extends AppCompatActivity {
                 if ((resultCode == 3333 || resultCode == 4444) && data != null) {
                     tvChart.setText(formulaText(resultCode, data) + "\n" + chartText());
                 }
-                break;
-            case REQUEST_EPHEMERIS_CALEN:
-            case REQUEST_EPHEMERIS_EVENT:
-                if (resultCode == RESULT_OK && data != null) setTransitDate(data.getStringExtra("datetime"));
                 break;
             case REQUEST_MAIN_DB:
                 if (data != null && data.getStringExtra("favData") != null) favData = data.getStringExtra("favData");
