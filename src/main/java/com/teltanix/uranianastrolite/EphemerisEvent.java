@@ -803,6 +803,7 @@ public class EphemerisEvent extends AppCompatActivity {
 
         lvData.setAdapter(adapter);
         lvData.setVisibility(View.VISIBLE);
+        if (lyDaily.getVisibility()==View.VISIBLE) setListDetail();
 
     }
 

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -16,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +82,40 @@ public class EphemerisEventTest {
         assertEquals(View.VISIBLE, ee.findViewById(R.id.lyDaily3).getVisibility());
         ee.findViewById(R.id.btClose3).performClick();
         assertEquals(View.INVISIBLE, ee.findViewById(R.id.lyDaily3).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-port")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void daysOnAPhoneListTheNewMonthAndItsTappedDayBecomesTransit() {
+        MainActivity main = MainActivityTest.typeRadix("01/01/2000", "12:00");
+        Intent intent = MainActivityTest.press(main, "Ephemeris events");
+        EphemerisEvent ee = open(main, intent);
+        ((EditText) ee.findViewById(R.id.editYear)).setText("2001");
+        Spinner month = ee.findViewById(R.id.spinner);
+        month.setSelection(9);
+        ShadowLooper.idleMainLooper();
+        // "Days" lies wholly on the 360 dp wide screen.
+        View days = ee.findViewById(R.id.tvChart);
+        Rect shown = new Rect();
+        assertTrue(days.getGlobalVisibleRect(shown));
+        assertTrue(days.getWidth() > 0 && shown.width() == days.getWidth() && shown.height() == days.getHeight());
+        days.performClick();
+        ShadowLooper.idleMainLooper();
+        ListView list = ee.findViewById(R.id.lvCalenData);
+        assertEquals(View.VISIBLE, ee.findViewById(R.id.lyDaily).getVisibility());
+        assertTrue(((TextView) list.getChildAt(0)).getText().toString().endsWith(" 14/10/2001"));
+        month.setSelection(10);
+        ShadowLooper.idleMainLooper();
+        // November's first row: Sun 12°38' Scorpio sesquiquadrate the true Node 27°53' Gemini.
+        String row = ((TextView) list.getChildAt(0)).getText().toString();
+        assertTrue(row, row.startsWith(" dQf## 12H38  27C53") && row.endsWith(" 04/11/2001"));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals(View.VISIBLE, ee.findViewById(R.id.lyDaily3).getVisibility());
+        assertEquals("04/11/2001", ((TextView) ee.findViewById(R.id.tvYearResult3)).getText().toString());
+        ee.findViewById(R.id.tvYearResult3).performClick();
+        shadowOf(main).receiveResult(intent, Activity.RESULT_OK, shadowOf(ee).getResultIntent());
+        assertArrayEquals(new int[]{2001, 11, 4, 23, 59, 0}, main.transitDate);
+        assertTrue(((TextView) main.findViewById(R.id.tvChart)).getText().toString().contains("Transit 04/11/2001 23:59:00"));
     }
 }
