@@ -1114,14 +1114,14 @@ public class AstroEarthActivity extends AppCompatActivity {
             if (chkLong_0 == 1) {
                 // In classic mode the wheel is turned so that point 22 (Long_0 on) or point 23
                 // sits at chk180. sumpusStar is stored in arc-seconds, so dividing by 3600 gives
-                // degrees.
+                // degrees. With 16 points, slots 14 and 15 stand for points 22 and 23.
                 tmpAS = (float) (chk180 - (sumpusStar[22][selectChart] / 3600.0));
-                starUra[0] = 22;
-                starUra[1] = 22;
+                starUra[0] = (activeStar > 15) ? 22 : 14;
+                starUra[1] = starUra[0];
             } else {
                 tmpAS = (float) (chk180 - (sumpusStar[23][selectChart] / 3600.0));
-                starUra[0] = 23;
-                starUra[1] = 23;
+                starUra[0] = (activeStar > 15) ? 23 : 15;
+                starUra[1] = starUra[0];
             }
         } else if (chkRotate.isChecked()) {
             // Rotate mode turns the wheel by whole signs, using the sign count from adjZod.

@@ -91,4 +91,19 @@ public class AstroEarthActivityTest {
             Locale.setDefault(Locale.US);
         }
     }
+
+    @Test
+    public void sixteenPointsFromSettingsZoomOnTheOppositePoint() {
+        MainActivity main = MainActivityTest.typeRadix("15/06/2002", "12:00");
+        Intent started = MainActivityTest.press(main, "Settings");
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, started).setup().get();
+        setting.findViewById(R.id.checkActiveStar).performClick();
+        SettingActivityTest.ok(main, started, setting);
+        AstroEarthActivity earth = Robolectric.buildActivity(AstroEarthActivity.class, MainActivityTest.press(main, "AstroEarth")).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertFalse(((CheckBox) earth.findViewById(R.id.chkTransneptune)).isChecked());
+        earth.findViewById(R.id.check180).performClick();
+        earth.findViewById(R.id.ibtZoom).performClick();
+        assertEquals("Crop Zoom Image", ShadowToast.getTextOfLatestToast());
+    }
 }
