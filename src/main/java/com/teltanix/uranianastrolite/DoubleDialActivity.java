@@ -1890,6 +1890,8 @@ public class DoubleDialActivity extends AppCompatActivity {
                             tvDialSize.setText("90\u00b0 Dial");
                             break;}
                     }
+                    // Rescaled to the new dial as at opening, so Back with arc returns the arc shown.
+                    tvAng360.setText(String.valueOf(((spSolarArc%(1296000/harmonic))*harmonic)/3600.0));
                     // The dial and chart angles are captured in arc-seconds before get2Dial, so
                     // the code can tell whether both wheels were on the same angle before the
                     // change.

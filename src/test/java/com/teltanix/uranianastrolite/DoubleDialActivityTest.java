@@ -121,4 +121,17 @@ public class DoubleDialActivityTest {
         assertEquals("2:30", text(dial, R.id.tvAngle));
         assertEquals("9000", text(dial, R.id.tvAngLibda));
     }
+
+    @Test
+    public void backWithArcAfterADialSizeChangeReturnsTheShownArc() {
+        MainActivity main = MainActivityTest.typeRadix("03/03/1999", "02:00");
+        Intent intent = MainActivityTest.press(main, "Double dial");
+        DoubleDialActivity dial = Robolectric.buildActivity(DoubleDialActivity.class, intent).setup().get();
+        assertTrue(text(dial, R.id.tvAngDialH).startsWith("V 5:15:27"));
+        dial.findViewById(R.id.radio_90).performClick();
+        assertTrue(text(dial, R.id.tvAngDialH).startsWith("V 5:15:27"));
+        shadowOf(dial).clickMenuItem(R.id.action_backtransit);
+        shadowOf(main).receiveResult(intent, shadowOf(dial).getResultCode(), shadowOf(dial).getResultIntent());
+        assertEquals(5 * 3600 + 15 * 60 + 27, MainActivityTest.press(main, "Double dial").getIntArrayExtra("spSolarArc")[0]);
+    }
 }
