@@ -1851,7 +1851,7 @@ private void blindButtonClick() {
     /**
      * Maps a sample index to seek-bar progress with integer arithmetic. In month mode the 124
      * quarter-day steps are stretched to 366, e.g. 62 gives 183 and then 18300. For the second
-     * half-year the index is first shifted so that halfyear maps to 1, giving 200.
+     * half-year the index less 182 + leafyear, which the date bar's listener adds back, is used.
      */
     private int getProgress(int proxloc) {
         if (selectMonth > 0) {
@@ -1860,7 +1860,7 @@ private void blindButtonClick() {
         } else if (chkmonth == 0) {
             return proxloc * 200;
         } else if (chkmonth == 1) {
-            proxloc = (proxloc - halfyear + 1);
+            proxloc = (proxloc - leafyear - 182);
             return proxloc * 200;
         } else if (chkmonth == 2) {
             return proxloc * 100;

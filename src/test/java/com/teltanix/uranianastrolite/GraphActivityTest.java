@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
 
@@ -69,5 +72,26 @@ public class GraphActivityTest {
         graph.findViewById(R.id.tvDialMaxMax).performClick();
         graph.findViewById(R.id.tvDialMax).performClick();
         assertEquals("10.75", text(graph, R.id.tvAngDial));
+    }
+
+    @Test
+    public void touchOnTheSecondHalfYearSpiralShowsTheDayUnderTheFinger() {
+        MainActivity main = MainActivityTest.typeRadix("15/03/2001", "08:30");
+        Intent intent = MainActivityTest.press(main, "Graph");
+        GraphActivity graph = Robolectric.buildActivity(GraphActivity.class, intent).setup().get();
+        graph.findViewById(R.id.radioY_1).performClick();
+        graph.findViewById(R.id.btOK).performClick();
+        // Jul-Dec 2004, a leap year: a touch 142 of 360 units out reads day 142 - 132 + 183 = 193
+        // (11/07); the date bar it sets must give that day back, not 14/07.
+        View chart = graph.findViewById(R.id.imgChart);
+        float c = chart.getWidth() / 2f, y = c - 142.2f * c / 360;
+        long t = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, c, y, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, c, y, 0));
+        assertEquals("11/07/2004", text(graph, R.id.tvTransitDate));
+
+        shadowOf(graph).clickMenuItem(R.id.action_chart);
+        shadowOf(main).receiveResult(intent, shadowOf(graph).getResultCode(), shadowOf(graph).getResultIntent());
+        assertArrayEquals(new int[]{2004, 7, 11, 23, 59, 0}, main.transitDate);
     }
 }
