@@ -1072,9 +1072,7 @@ public class CompassActivity extends AppCompatActivity {
 
         // MC, AS in transit chart
         u = 0;
-        // When MC and AS are hidden, indices 1 and 2 are skipped and the loop also stops two
-        // earlier.
-        if (chkHideMC[selChart] == 1) u = 2;
+        // When MC and AS are hidden, indices 1 and 2 are skipped.
 
         for (int i = 0; i <= activeStar - u; i++) {
 
@@ -1219,9 +1217,6 @@ public class CompassActivity extends AppCompatActivity {
     private void getSumpusHarmonic(final int sumpusNumber, final int harmonic) {
         int limitStar, ongsaStar;
         int u = 0;
-        // Uses the chkHideMC value from the previous computation. setStarPosition below recomputes
-        // it for this chart.
-        if (chkHideMC[sumpusNumber] == 1) u = 2;    // hide MC
 
         for (int i = 0; i <= (activeStar - u); i++) {
             int t = sumpusStar[i][sumpusNumber];    // libdaArc
@@ -1272,7 +1267,6 @@ public class CompassActivity extends AppCompatActivity {
 
         int chkMc;
         chkMc = 0;
-        if ( chkHideMC[sumpusNumber] == 1) chkMc = 2;	// for hide MC
         // Arguments passed through as given: star count, 13500, 7 and the hide flag.
         int[][] starsList = Global.setStarPosition(harmoSumpus, sumpusNumber, activeStar - chkMc, 13500, 7, chkHideMC[sumpusNumber]  );
 

@@ -395,6 +395,7 @@ public class MainActivity extends AppCompatActivity {
         intent.putExtra("KEY_TransitData", transitData());
         intent.putExtra("activeStar", activeStar);
         intent.putExtra("chkSleepMode", chkSleepMode);
+        intent.putExtra("chkShowMC", chkShowMC);
         startActivityForResult(intent, REQUEST_DOUBLEDIAL);
     }
 
@@ -776,7 +777,7 @@ public class MainActivity extends AppCompatActivity {
     void openCompass() {
         Intent intent = screenIntent(CompassActivity.class)
                 .putExtra("spSolarArc", new int[ROWS]).putExtra("spSolarArc2", new int[ROWS])
-                .putExtra("chkShowMC", 1);
+                .putExtra("chkShowMC", chkShowMC);
         startActivityForResult(intent, REQUEST_COMPASS);
     }
 

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.view.View;
 import android.widget.SeekBar;
 
 import org.junit.Test;
@@ -124,5 +125,26 @@ public class CompassActivityTest {
         assertEquals(22550, ((SeekBar) compass.findViewById(R.id.seekBarDial)).getProgress());
         compass.findViewById(R.id.btnPlot).performClick();
         assertEquals(225.5 - 180, compass.angDial, 1e-9);
+    }
+
+    @Test
+    public void hideMcFromSettingsReachesTheDialsAndTheCompassStillPicksItsLastStars() {
+        main = MainActivityTest.typeRadix("01/01/2000", "12:03:17"); // the MC 3" before the Sun
+        Intent started = MainActivityTest.press(main, "Settings");
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, started).setup().get();
+        setting.findViewById(R.id.checkShowMC).performClick(); // Hide MC and AS near SU
+        SettingActivityTest.ok(main, started, setting);
+        assertEquals(0, MainActivityTest.press(main, "Double dial").getIntExtra("chkShowMC", 1));
+        intent = MainActivityTest.press(main, "Compass");
+        CompassActivity compass = Robolectric.buildActivity(CompassActivity.class, intent).setup().get();
+        compass.findViewById(R.id.radioRa).performClick();
+        compass.findViewById(R.id.checkLock).performClick();
+        View dial = compass.findViewById(R.id.imgDial);
+        tap(dial, 280.37, 330); // the hidden MC leaves the Sun alone there
+        assertEquals("d 280:22", text(compass, R.id.tvABC) + " " + text(compass, R.id.tvAngle));
+        tap(dial, 214.56, 330); // PO, the last star
+        assertEquals("v 214:33", text(compass, R.id.tvABC) + " " + text(compass, R.id.tvAngle));
+        tap(dial, 170, 330); // no star there: the pick stays
+        assertEquals("v", text(compass, R.id.tvABC));
     }
 }
