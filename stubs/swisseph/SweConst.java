@@ -28,4 +28,7 @@ public final class SweConst {
 
     /** Lahiri ayanamsa, for swe_set_sid_mode. swephexp.h: 1. */
     public static final int SE_SIDM_LAHIRI = 1;
+
+    /** Body number of obliquity and nutation (xx[0] true obliquity, xx[1] mean obliquity). swephexp.h: -1. */
+    public static final int SE_ECL_NUT = -1;
 }

@@ -194,6 +194,9 @@ public class MainActivity extends AppCompatActivity {
         sp[0] = 0;
         sp[1] = (int) (ascmc[1] * 3600);
         sp[2] = (int) (ascmc[0] * 3600);
+        // MC and AS lie on the ecliptic: sin(dec) = sin(true obliquity) * sin(longitude).
+        sw.swe_calc_ut(jd, SweConst.SE_ECL_NUT, 0, xx, serr);
+        for (int i = 1; i <= 2; i++) dec[i] = (int) (Math.toDegrees(Math.asin(Math.sin(Math.toRadians(xx[0])) * Math.sin(Math.toRadians(ascmc[2 - i])))) * 3600);
         for (int i = 1; i <= 12; i++) house[i] = (int) (cusps[i] * 3600);
         for (int i = 3; i < 22; i++) {
             int planet = Global.planets[i - 3];

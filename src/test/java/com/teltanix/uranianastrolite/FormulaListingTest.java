@@ -50,6 +50,16 @@ public class FormulaListingTest {
     }
 
     @Test
+    public void mcAndAsListTheirDeclinations() throws Exception {
+        MainActivity main = MainActivityTest.typeRadix("01/01/2005", "12:00");
+        String shown = TabPages.text(TabPages.page(TabPages.open(main, "Formula listing 1"), 0), R.id.tvOutput);
+        // Swiss Ephemeris (swe_cotrans, true obliquity 23.4407 deg): MC 280.330 deg at dec -23.0387,
+        // AS 25.985 deg at dec 10.0375.
+        assertTrue(shown, shown.split("\nMC ")[1].split("\n")[0].endsWith("-23:02"));
+        assertTrue(shown, shown.split("\nAS ")[1].split("\n")[0].endsWith(" 10:02"));
+    }
+
+    @Test
     public void declinationsJustSouthOfTheEquatorKeepTheirSign() {
         // Tab "A(r,v,t)" prints declinations with style 11.
         assertEquals(" -0:30", Global.sp2Zodiac(-1800, 11));
