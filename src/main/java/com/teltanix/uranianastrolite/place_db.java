@@ -582,9 +582,10 @@ public class place_db extends AppCompatActivity{
      */
     private int[] getArrLocation(double longi, double lat) {
         int[] tmpLoc = new int[6];
-        // The tiny offset is added before truncating, so a value that lands a hair below a whole
-        // minute is counted as that minute. The sign is still taken from the raw value.
-        Double flongi = longi + 0.000000013888888888888889;
+        // The tiny offset is added away from zero before truncating, so a value that lands a hair
+        // short of a whole minute is counted as that minute. The sign is still taken from the raw
+        // value.
+        Double flongi = longi + Math.copySign(0.000000013888888888888889, longi);
         tmpLoc[2] = (longi >= 0) ? 0 : 1;
         tmpLoc[0] = (int) flongi.doubleValue();
         Double flongMin = (flongi - tmpLoc[0]) * 60;
@@ -593,7 +594,7 @@ public class place_db extends AppCompatActivity{
         // 60) gives -45, so the result is degrees 13, minutes 45, W.
         tmpLoc[0] = Math.abs(tmpLoc[0]);
         tmpLoc[1] = Math.abs((int) flongMin.doubleValue());
-        Double flati = lat + 0.000000013888888888888889;
+        Double flati = lat + Math.copySign(0.000000013888888888888889, lat);
         tmpLoc[5] = (lat >= 0) ? 0 : 1;
         tmpLoc[3] = (int) flati.doubleValue();
         Double flatMin = (flati - tmpLoc[3]) * 60;
@@ -610,13 +611,13 @@ public class place_db extends AppCompatActivity{
     private String[] getTextLocation(double longi, double lat) {
         String[] ret = new String[2];
         int[] tmpLoc = new int[6];
-        Double flongi = longi + 0.000000013888888888888889;
+        Double flongi = longi + Math.copySign(0.000000013888888888888889, longi);
         tmpLoc[2] = (longi >= 0) ? 0 : 1;
         tmpLoc[0] = (int) flongi.doubleValue();
         Double flongMin = (flongi - tmpLoc[0]) * 60;
         tmpLoc[0] = Math.abs(tmpLoc[0]);
         tmpLoc[1] = Math.abs((int) flongMin.doubleValue());
-        Double flati = lat + 0.000000013888888888888889;
+        Double flati = lat + Math.copySign(0.000000013888888888888889, lat);
         tmpLoc[5] = (lat >= 0) ? 0 : 1;
         tmpLoc[3] = (int) flati.doubleValue();
         Double flatMin = (flati - tmpLoc[3]) * 60;

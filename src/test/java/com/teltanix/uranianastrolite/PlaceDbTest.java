@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -14,7 +16,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaceDbTest {
@@ -69,5 +78,35 @@ public class PlaceDbTest {
         assertEquals("New York-New York:USA", text(main, R.id.etPlace));
         assertEquals("-74.0000 40.7167 -5", text(main, R.id.etLongitude) + " " + text(main, R.id.etLatitude) + " " + text(main, R.id.etTimezone));
         assertEquals(-5.0, main.radixTimezone, 0);
+    }
+
+    /** A Geocoder that answers every name with Santiago, Chile, at 70.75 W 33.5 S. */
+    @Implements(Geocoder.class)
+    public static class SantiagoGeocoder {
+        @Implementation
+        protected List<Address> getFromLocationName(String name, int maxResults) {
+            Address santiago = new Address(Locale.ENGLISH);
+            santiago.setFeatureName("Santiago");
+            santiago.setCountryName("Chile");
+            santiago.setLongitude(-70.75);
+            santiago.setLatitude(-33.5);
+            return Collections.singletonList(santiago);
+        }
+    }
+
+    @Test
+    @Config(shadows = SantiagoGeocoder.class)
+    public void geocodedPlaceWestAndSouthKeepsItsWholeMinutes() {
+        MainActivity main = MainActivityTest.typeRadix("15/06/2000", "08:30");
+        Intent intent = MainActivityTest.press(main, "Place");
+        place_db place = Robolectric.buildActivity(place_db.class, intent).setup().get();
+        MainDbTest.type(place, R.id.editTextSearch, "Santiago");
+        place.findViewById(R.id.btSearch).performClick();
+        ListView found = place.findViewById(R.id.lvGeo);
+        assertEquals("Santiago, Chile\n70W45  33S30", found.getAdapter().getItem(0));
+        place.findViewById(R.id.btOK).performClick();
+        shadowOf(main).receiveResult(intent, shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
+        assertEquals("Santiago-Chile", text(main, R.id.etPlace));
+        assertEquals("-70.7500 -33.5000", text(main, R.id.etLongitude) + " " + text(main, R.id.etLatitude));
     }
 }
