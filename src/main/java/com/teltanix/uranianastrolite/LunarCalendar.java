@@ -746,10 +746,10 @@ public class LunarCalendar extends AppCompatActivity {
                     arrSortMP.add(String.format("%d%s", J, strAspectSort[dff]));
                 } else {
                     // Soft aspects are tried only when no 22.5°-family aspect matched. The first K
-                    // whose window contains the separation wins. The test uses the signed forward
-                    // difference body − Moon, so only angles counted forward from the Moon are
-                    // matched.
+                    // whose window contains the separation wins. The test uses the difference
+                    // body − Moon wrapped into 0..360°, so 240° is a body 120° behind the Moon.
                     if (checkSoft.isChecked()) {
+                        if (defc1 < defcp1) { defc1 += 1296000; }
                         for (int K=10; K<=21; K++) { // soft aspect 10-21
                             int aSpectAngel = (int) (aspectAngel[K] * 3600);
                             aOrb = orbAspect[K];
@@ -871,6 +871,7 @@ public class LunarCalendar extends AppCompatActivity {
                     arrSortMP.add(String.format("%d%s", J, strAspectSort[dff]));
                 } else {
                     if (checkSoft.isChecked()) {
+                        if (defcm < defcp1) { defcm += 1296000; }
                         for (int K=10; K<=21; K++) { // soft aspect 10-21
                             int aSpectAngel = (int) (aspectAngel[K] * 3600);
                             aOrb = orbAspect[K];
@@ -1022,6 +1023,7 @@ public class LunarCalendar extends AppCompatActivity {
                     }
                 } else {
                     if (checkSoft.isChecked()) {
+                        if (defc1 < defcp1) { defc1 += 1296000; }
                         for (int K=10; K<=21; K++) { // soft aspect 10-21
                             int aSpectAngel = (int) (aspectAngel[K] * 3600);
                             aOrb = orbAspect[K];
@@ -1207,6 +1209,7 @@ public class LunarCalendar extends AppCompatActivity {
                     }
                 } else {
                     if (checkSoft.isChecked()) {
+                        if (defcm < defcp1) { defcm += 1296000; }
                         for (int K=10; K<=21; K++) { // soft aspect 10-21
                             int aSpectAngel = (int) (aspectAngel[K] * 3600);
                             aOrb = orbAspect[K];

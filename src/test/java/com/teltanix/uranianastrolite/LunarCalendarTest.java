@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -109,5 +111,34 @@ public class LunarCalendarTest {
         assertEquals("01 Jun\n2003", screen.arrData1[0]);
         screen.lvCalenData.getOnItemLongClickListener().onItemLongClick(screen.lvCalenData, null, 0, 0); // long press
         assertTrue(giveBack(main, screen).startsWith("Transit 01/06/2003 "));
+    }
+
+    /** Types a Lisbon radix (time zone 1), opens the Lunar calendar and computes July 1999. */
+    static LunarCalendar lisbonJuly1999(MainActivity main) {
+        LunarCalendar screen = open(main, "Lunar calendar", LunarCalendar.class);
+        ((Spinner) screen.findViewById(R.id.spinner)).setSelection(6);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) screen.findViewById(R.id.editYear)).setText("1999");
+        screen.findViewById(R.id.btOK).performClick();
+        return screen;
+    }
+
+    @Test
+    public void softAspectsOfBodiesBehindTheMoonAreShown() {
+        // Swiss Ephemeris, 5 July 1999, time zone 1: at 03h Venus is 150°34' and Mars 215°12' past
+        // the Moon, at 06h the radix Venus 29°42' past it (across 0° Aries); none was shown.
+        MainActivity main = MainActivityTest.typeRadix("15/03/1999", "06:30", "-9.14", "38.72", "1");
+        LunarCalendar screen = lisbonJuly1999(main);
+        screen.findViewById(R.id.checkSoft).performClick();
+        assertEquals("3=Vh\u00bfi", screen.arrData2[4].split("\n")[1]); // Venus 150°, Mars 216°
+        click(screen.lvCalenData, 4);
+        ListView daily = screen.findViewById(R.id.lvData);
+        assertEquals(" 03:00 e\u00bfi##  24L46  29G58  -0:47", daily.getAdapter().getItem(2));
+        assertEquals("      $eVh##          25E20   0:34", daily.getAdapter().getItem(3));
+        screen.findViewById(R.id.radioRd).performClick();
+        assertEquals("6=xQiUh", screen.arrData2[4].split("\n")[2]); // radix Venus 30°
+        click(screen.lvCalenData, 4); // closes the day, the next tap opens it again
+        click(screen.lvCalenData, 4);
+        assertEquals(" 06:00 eyUhx##  26L26  26A08  -0:18", daily.getAdapter().getItem(2));
     }
 }

@@ -22,13 +22,18 @@ import swisseph.SweDate;
 public class MainActivityTest {
 
     static MainActivity typeRadix(String date, String time) {
+        return typeRadix(date, time, "0", "51.5", "0");
+    }
+
+    /** Types a radix at this longitude, latitude and time zone (hours east), with the transit 01/06/2004 12:00. */
+    static MainActivity typeRadix(String date, String time, String lon, String lat, String tz) {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.etName)).setText("Test");
         ((EditText) activity.findViewById(R.id.etDate)).setText(date);
         ((EditText) activity.findViewById(R.id.etTime)).setText(time);
-        ((EditText) activity.findViewById(R.id.etLongitude)).setText("0");
-        ((EditText) activity.findViewById(R.id.etLatitude)).setText("51.5");
-        ((EditText) activity.findViewById(R.id.etTimezone)).setText("0");
+        ((EditText) activity.findViewById(R.id.etLongitude)).setText(lon);
+        ((EditText) activity.findViewById(R.id.etLatitude)).setText(lat);
+        ((EditText) activity.findViewById(R.id.etTimezone)).setText(tz);
         ((EditText) activity.findViewById(R.id.etTransitDate)).setText("01/06/2004");
         ((EditText) activity.findViewById(R.id.etTransitTime)).setText("12:00");
         activity.findViewById(R.id.btnCalculate).performClick();
