@@ -1332,7 +1332,8 @@ public class LunarCalendar extends AppCompatActivity {
         int b = sp2Zodi(sumpusStar[19][d][0]); // ดาว Moon เริ่มต้น วันที่ d เดือนนั้น
         if (a == b) {
             // Finds the first 3-hour slot whose end lies in a different sign, then steps minute by
-            // minute, up to 180 steps, to the first minute already in the new sign. Only one
+            // minute, up to and including the slot's end, to the first minute already in the new
+            // sign; the end of slot 7 is the next day's 00:00, which that day reports. Only one
             // ingress per day is reported, because the Moon spends about 2.5 days in a sign.
             for (int K=0; K<=7; K++) {
                 int a1, b1;
@@ -1345,7 +1346,7 @@ public class LunarCalendar extends AppCompatActivity {
                 }
                 if (a1 != b1) {
                     // search minute by minute within the 3-hour slot
-                    for (int J=0; J<180; J++) {
+                    for (int J=0; J<(K<7 ? 181 : 180); J++) {
                         // jd_sum already points at 00:00 of day d, so slot K, minute J lies at
                         // jd_sum + K·3 h + J min. For example, K = 5 and J = 42 gives 15:42.
                         int a3 = sp2Zodi(getSumpusMoon(sw, jd_sum + (K * 3)/24.0 + (J*1)/1440.0));
@@ -1386,7 +1387,7 @@ public class LunarCalendar extends AppCompatActivity {
                 }
                 if (a1 != b1) {
                     // search minute by minute within the 3-hour slot
-                    for (int J=0; J<180; J++) {
+                    for (int J=0; J<(K<7 ? 181 : 180); J++) {
                         int a3 = sp2Zodi(getSumpusMoon(sw, jd_sum + (K * 3)/24.0 + (J*1)/1440.0));
                         if (a3 == b1) {
                             sReturn[0] = min2hour(K*3*60+J);

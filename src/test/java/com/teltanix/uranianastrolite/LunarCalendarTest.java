@@ -141,4 +141,15 @@ public class LunarCalendarTest {
         click(screen.lvCalenData, 4);
         assertEquals(" 06:00 eyUhx##  26L26  26A08  -0:18", daily.getAdapter().getItem(2));
     }
+
+    @Test
+    public void ingressInTheLastMinuteOfASlotIsShown() {
+        // Swiss Ephemeris: the Moon enters Gemini on 9 July 1999 at 17:59:47 (time zone 1).
+        MainActivity main = MainActivityTest.typeRadix("15/03/1999", "06:30", "-9.14", "38.72", "1");
+        LunarCalendar screen = lisbonJuly1999(main);
+        assertEquals("eB>C\n18:00", screen.arrData4[8]);
+        screen.lvCalenData.getOnItemLongClickListener().onItemLongClick(screen.lvCalenData, null, 8, 0); // long press
+        assertEquals("Transit 09/07/1999 18:00:00", giveBack(main, screen));
+        assertEquals("Lunar Ingress to Gemini", main.transitName);
+    }
 }
