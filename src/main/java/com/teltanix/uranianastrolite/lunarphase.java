@@ -368,8 +368,8 @@ public class lunarphase extends AppCompatActivity {
 					((lt1 < 7200 && lt2 > 1288800)||(lt2 < 7200 && lt1 > 1288800))||
 					(lt1 < 7200 && lt2 < 7200)|
 					 (lt2 > 1288800 && lt1 > 1288800)){
-				lt1= lt1+72000;
-				lt2= lt2+72000;
+				lt1= (lt1+72000)%1296000;
+				lt2= (lt2+72000)%1296000;
 				if (lt1>lt2 && (lt1 - lt2) <=54660 ){
 					break;
 				}

@@ -51,4 +51,18 @@ public class LunarphaseTest {
         screen.findViewById(R.id.ibtOK).performClick();
         assertEquals("Transit 01/11/2001 05:41:00", giveBack(main, screen));
     }
+
+    @Test
+    public void fullMoonWithTheMoonJustBeforeZeroAriesIsListed() {
+        // Swiss Ephemeris: Full Moon on 21/09/2002 at 19:29:15.5 (time zone 5.5), the Moon at 358°25'.
+        MainActivity main = MainActivityTest.typeRadix("15/03/1999", "06:30", "72.88", "19.08", "5.5");
+        lunarphase screen = open(main, "Lunar phase", lunarphase.class);
+        ((EditText) screen.findViewById(R.id.editYear)).setText("2002");
+        screen.findViewById(R.id.radioButton2).performClick();
+        screen.findViewById(R.id.ibtCal).performClick();
+        assertEquals(12, screen.arrI.length);
+        click(screen.findViewById(R.id.lvData), 8);
+        screen.findViewById(R.id.ibtOK).performClick();
+        assertEquals("Transit 21/09/2002 19:29:16", giveBack(main, screen));
+    }
 }
