@@ -422,8 +422,8 @@ public class lunarhouse extends AppCompatActivity {
                 break;
             }else if ((MPMoon<7200 && MPSun>1288800)|| (MPSun<7200 && MPMoon>1288800)
                     || (MPMoon<7200 && MPSun<7200)|| (MPSun>1288800 && MPMoon>1288800)) {
-                int MPMoon2 = MPMoon + 72000; //20
-                int MPSun2 = MPSun + 72000;
+                int MPMoon2 = (MPMoon + 72000) % 1296000; //20
+                int MPSun2 = (MPSun + 72000) % 1296000;
                 if (MPMoon2 > MPSun2 && MPMoon2 - MPSun2 <= 54660) {
                     break;
                 }

@@ -59,4 +59,15 @@ public class LunarhouseTest {
         assertTrue(house7, house7.startsWith("26/01/2004"));
         assertTrue(Math.abs(arc(moon(main, house7), moon(main, newMoon) + 6 * 30600 + 15 * 1800)) < 30);
     }
+
+    @Test
+    public void newMoonJustBeforeZeroAriesIsTheTypedMonthsLunation() {
+        // Swiss Ephemeris: New Moon on 19/03/1996 at 20:44:43.5 (time zone 10), at 359°07'.
+        MainActivity main = MainActivityTest.typeRadix("15/03/1999", "06:30", "151.21", "-33.87", "10");
+        lunarhouse screen = open(main, "Lunar house", lunarhouse.class);
+        ((EditText) screen.findViewById(R.id.editYear)).setText("1996");
+        ((EditText) screen.findViewById(R.id.editMonth)).setText("3");
+        screen.findViewById(R.id.ibtCal).performClick();
+        assertEquals("19/03/1996 20:44:44!1", screen.resultEntries[0]);
+    }
 }
