@@ -474,7 +474,7 @@ public class AstroEarthActivity extends AppCompatActivity {
 
                         File imagefile = new File(file, createName);
                         Uri photoURI;
-                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                             photoURI = Uri.fromFile(imagefile);
                             shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
                         } else {
@@ -484,8 +484,9 @@ public class AstroEarthActivity extends AppCompatActivity {
 
                         startActivity(Intent.createChooser(shareIntent, "Share Image Chart"));
                     } catch (Exception e) {
+                        Toast.makeText(AstroEarthActivity.this, "Unable to share image", Toast.LENGTH_SHORT).show();
                     }
-                    Global.fileScanner(newFile, AstroEarthActivity.this);
+                    if (newFile.exists()) Global.fileScanner(newFile, AstroEarthActivity.this);
                 }
 
                 imgZoomCropZ.setDrawingCacheEnabled(false);
@@ -2064,7 +2065,7 @@ public class AstroEarthActivity extends AppCompatActivity {
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
 
-        // Only these five fields are restored. The charts are not redrawn here.
+        // Only these five fields are restored. The charts are then redrawn from them.
         activeStar = savedInstanceState.getInt("activeStar");
         selectChart = savedInstanceState.getInt("selectChart");
         tmpAS = savedInstanceState.getFloat("tmpAS");
@@ -2087,6 +2088,10 @@ public class AstroEarthActivity extends AppCompatActivity {
             radioChart[1].setChecked(false);
             radioChart[0].setChecked(true);
         }
+
+        setValue();
+        PlotDial(imgStarChart[3]);
+        get2Dial(selectChart);
     }
 
     @Override
