@@ -432,6 +432,8 @@ public class CompassActivity extends AppCompatActivity {
                         outputStream.flush();
                         outputStream.close();
 
+                        Global.fileScanner(file, CompassActivity.this) ;
+
                         Intent share = new Intent(Intent.ACTION_SEND);
                         share.setType("image/*");
 
@@ -447,9 +449,9 @@ public class CompassActivity extends AppCompatActivity {
                         startActivity(Intent.createChooser(share, "Share Image"));
 
                     } catch (Exception e) {
+                        Log.e(TAG, "share image failed", e);
+                        Toast.makeText(CompassActivity.this, "Cannot share image", Toast.LENGTH_SHORT).show();
                     }
-
-                    Global.fileScanner(file, CompassActivity.this) ;
                 }
 
                 imgZoomCrop.setDrawingCacheEnabled(false);
