@@ -434,6 +434,7 @@ public class EphemerisCalen extends AppCompatActivity {
                         b.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                         fOut.flush();
                         fOut.close();
+                        Global.fileScanner(imageFile, EphemerisCalen.this);
                         Intent share = new Intent(Intent.ACTION_SEND);
                         share.setType("image/*");
                         File dest = new File(file, filename);
@@ -446,10 +447,10 @@ public class EphemerisCalen extends AppCompatActivity {
                         }
                         startActivity(Intent.createChooser(share, "Share Image Chart"));
                     } catch (Exception e) {
+                        Toast.makeText(EphemerisCalen.this, "Unable to save image", Toast.LENGTH_SHORT).show();
                     }
-                    // A failure while writing or sharing is caught and dropped, so no chooser
-                    // appears, but the scanner still runs on the file path.
-                    Global.fileScanner(imageFile, EphemerisCalen.this);
+                    // A failure while writing or sharing shows a short message; no chooser
+                    // appears, and the scanner runs only once the file has been written.
                 }
                 imgZoomCrop.setDrawingCacheEnabled(false);
             }
