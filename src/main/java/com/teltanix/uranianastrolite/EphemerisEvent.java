@@ -349,9 +349,9 @@ public class EphemerisEvent extends AppCompatActivity {
 
                             File media = new File(file, imgPicName);
 
-                            // Before Android 8, a plain file URI is shared; later versions need
+                            // Before Android 7, a plain file URI is shared; later versions need
                             // the FileProvider URI.
-                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                 share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(media));
                             } else {
 
@@ -362,6 +362,13 @@ public class EphemerisEvent extends AppCompatActivity {
                             startActivity(Intent.createChooser(share, "Share Image Chart"));
 
                         } catch (Exception ignored) {
+                        } finally {
+                            if (fOut != null) {
+                                try {
+                                    fOut.close();
+                                } catch (Exception closeIgnored) {
+                                }
+                            }
                         }
 
                         Global.fileScanner(imgFile, EphemerisEvent.this);
