@@ -246,8 +246,9 @@ public class FileChooser extends ListActivity
 		    			if(!data.equals("")){
 		    				String[] resultFromTextFile = data.split(",");
 		    				// A row counts as a duplicate when a radix with the same cleaned name
-		    				// and datetime already exists. Rows with fewer than two fields throw
-		    				// and end the import through the catch below.
+		    				// and datetime already exists. Rows with fewer than 12 fields count
+		    				// as not imported.
+		    				if(resultFromTextFile.length<12) { nins++; continue; }
 		    				if(getSearchNameDb(resultFromTextFile[0], resultFromTextFile[1]) > 0){
 			    	    		nins++;
 			    	    	}
@@ -262,6 +263,9 @@ public class FileChooser extends ListActivity
 		    		Toast.makeText(getBaseContext(), "Radix imported "+ins+" items\nnot import "+nins+" items", Toast.LENGTH_SHORT).show();
 		    	}
 		    	catch (IOException e) {
+		    	}
+		    	finally {
+		    		if(fr != null) try { fr.close(); } catch (IOException e) {}
 		    	}
 	    	}
     	}
@@ -280,7 +284,9 @@ public class FileChooser extends ListActivity
 		    				// Only rows with exactly 12 fields are imported; any other row counts
 		    				// as not imported.
 		    				if(resultFromTextFile.length==12) {
-			    				int[] datetime = getValDateTime(resultFromTextFile[1]);
+			    				int[] datetime;
+			    				try { datetime = getValDateTime(resultFromTextFile[1]); }
+			    				catch (RuntimeException e) { nins++; continue; }
 			    				// The file's years are 543 ahead of the stored ones, so 2567 is
 			    				// saved as 2024. Field 11 is rebuilt as a sort key, e.g.
 			    				// 05/03/2024 08:30 becomes "20240305083000".
