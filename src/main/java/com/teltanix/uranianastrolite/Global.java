@@ -110,8 +110,7 @@ public class Global {
 
     /**
      * On Q and later, the image is written through MediaStore. Older versions write a 100-quality
-     * JPEG to DCIM/Camera. Write failures are swallowed, so the toast may not appear while the
-     * scan still runs.
+     * JPEG to DCIM/Camera. Write failures show a failure toast and skip the scan.
      */
     public static void saveBitmapFile(Context context, Bitmap bitmap) {
 
@@ -120,6 +119,10 @@ public class Global {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
             String shotpath = saveBitmap2Album(context, bitmap, shotname);
+            if (TextUtils.isEmpty(shotpath)) {
+                Toast.makeText(context, "failed to save image\n" + shotname, Toast.LENGTH_SHORT).show();
+                return;
+            }
             File shotfile = new File(new File(shotpath).getAbsolutePath());
             Toast.makeText(context, "saved image\n" + shotname, Toast.LENGTH_SHORT).show();
             fileScanner(shotfile, context);
@@ -130,13 +133,21 @@ public class Global {
             File myDir = new File(rootstring + "/DCIM/Camera/");
             myDir.mkdirs();
             File file = new File(myDir, shotname);
+            FileOutputStream out = null;
             try{
-                FileOutputStream out = new FileOutputStream(file);
+                out = new FileOutputStream(file);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.flush();
                 out.close();
                 Toast.makeText(context,"saved image : " + shotname, Toast.LENGTH_SHORT).show();
-            } catch (Exception e){}
+            } catch (Exception e){
+                Toast.makeText(context,"failed to save image : " + shotname, Toast.LENGTH_SHORT).show();
+                return;
+            } finally {
+                if (out != null) {
+                    try { out.close(); } catch (IOException ignored) {}
+                }
+            }
 
             fileScanner(file, context);
 
@@ -163,7 +174,9 @@ public class Global {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.flush();
                 out.close();
-            } catch (Exception e){}
+            } catch (Exception e){
+                return null;
+            }
 
             fileScanner(file, context);
 
@@ -427,7 +440,7 @@ public class Global {
             connection.setRequestMethod("GET");
             connection.setReadTimeout(10 * 1000);
             connection.setConnectTimeout(15 * 1000);
-            connection.setDoOutput(true);
+            connection.setDoOutput(false);
             connection.connect();
             BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
             StringBuilder sb = new StringBuilder();
@@ -470,7 +483,7 @@ public class Global {
             connection.setRequestMethod("GET");
             connection.setReadTimeout(10 * 1000);
             connection.setConnectTimeout(15 * 1000);
-            connection.setDoOutput(true);
+            connection.setDoOutput(false);
             connection.connect();
             BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
             StringBuilder sb = new StringBuilder();
