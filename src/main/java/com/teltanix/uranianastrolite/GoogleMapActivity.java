@@ -140,6 +140,7 @@ public class GoogleMapActivity extends AppCompatActivity
      * read by setLatLong and the saved instance state.
      */
     double xlatitude=0, xlongitude=0;
+    private boolean gpsFound = false;
     String[][] StarFont,ZodiacFont;
     /**
      * Five chart texts each, copied from the Intent; index 0 is shown as the address, 1 and 4 form
@@ -1055,7 +1056,8 @@ public class GoogleMapActivity extends AppCompatActivity
         GPSTracker gps = new GPSTracker(this);
 
         // check if GPS enabled
-        if(gps.canGetLocation()){
+        gpsFound = gps.canGetLocation();
+        if(gpsFound){
             xlatitude = gps.getLatitude();
             xlongitude = gps.getLongitude();
         } else {
@@ -1074,6 +1076,7 @@ public class GoogleMapActivity extends AppCompatActivity
             return;
         }else{
             getGPSTracker(); 
+            if(!gpsFound) return;
             // Keeps at most one current-location marker by removing the previous one before adding
             // the new one.
             if(myMarker!=null) myMarker.remove();
@@ -1140,13 +1143,13 @@ public class GoogleMapActivity extends AppCompatActivity
         out[2] = (longi>=0? 0 : 1);
         // Adds a tiny offset before truncation so a value stored just below a whole minute is not
         // cut down one minute by floating-point error.
-        longi += 0.5/3600/10000; 
+        longi += (longi>=0? 1 : -1) * 0.5/3600/10000; 
         out[0] = (int)longi;
         out[1] = Math.abs((int)((longi -out[0])*60));
         out[0] = Math.abs(out[0]);
 
         out[5] = (lat>=0? 0 : 1);
-        lat += 0.5/3600/10000; 
+        lat += (lat>=0? 1 : -1) * 0.5/3600/10000; 
         out[3] = (int)lat;
         out[4] = Math.abs((int)((lat-out[3])*60));
         out[3] = Math.abs(out[3]);
@@ -1163,13 +1166,13 @@ public class GoogleMapActivity extends AppCompatActivity
         String[] sval={"",""};
 
         out[2] = (longi>=0? 0 : 1);
-        longi += 0.5/3600/10000; 
+        longi += (longi>=0? 1 : -1) * 0.5/3600/10000; 
         out[0] = (int)longi;
         out[1] = Math.abs((int)((longi -out[0])*60));
         out[0] = Math.abs(out[0]);
 
         out[5] = (lat>=0? 0 : 1);
-        lat += 0.5/3600/10000; 
+        lat += (lat>=0? 1 : -1) * 0.5/3600/10000; 
         out[3] = (int)lat;
         out[4] = Math.abs((int)((lat-out[3])*60));
         out[3] = Math.abs(out[3]);
@@ -1460,6 +1463,7 @@ public class GoogleMapActivity extends AppCompatActivity
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOS);
                         fileOS.flush();
                         fileOS.close();
+                        Global.fileScanner(file, GoogleMapActivity.this);
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setType("image/*");
                         File sharefile = new File(subDir, name);
@@ -1474,10 +1478,14 @@ public class GoogleMapActivity extends AppCompatActivity
                         }
                         startActivity(Intent.createChooser(shareIntent, "Share Image"));
                     } catch (Exception e) {
+                        if (fileOS != null) {
+                            try {
+                                fileOS.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
+                        Toast.makeText(GoogleMapActivity.this, "Unable to share image", Toast.LENGTH_SHORT).show();
                     }
-                    // Runs even when writing or sharing threw, since the exception is swallowed
-                    // above.
-                    Global.fileScanner(file, GoogleMapActivity.this);
                 }
             }
         };
