@@ -40,11 +40,16 @@ public class SwissEph {
         double swe_julday(int year, int month, int day, double hour, int gregflag);
 
         void swe_revjul(double jd, int gregflag, int[] jyear, int[] jmon, int[] jday, double[] jut);
+
+        void swe_close();
     }
 
     private static final Object LOCK = new Object();
     private static Swe lib;
     private static boolean pathSet;
+    /** The path and sidereal mode last given to C, which swe_close resets. */
+    private static String ephePath;
+    private static double[] sidMode;
 
     private static Swe lib() {
         synchronized (LOCK) {
@@ -67,6 +72,7 @@ public class SwissEph {
                 String p = (path == null || path.isEmpty())
                         ? DEBIAN_EPHE_PATH : path + ":" + DEBIAN_EPHE_PATH;
                 swe.swe_set_ephe_path(p);
+                ephePath = p;
                 pathSet = true;
             }
         }
@@ -98,6 +104,21 @@ public class SwissEph {
         Swe swe = lib();
         synchronized (LOCK) {
             swe.swe_set_sid_mode(sid_mode, t0, ayan_t0);
+            sidMode = new double[] {sid_mode, t0, ayan_t0};
+        }
+    }
+
+    /**
+     * C swe_close: closes the ephemeris files. The C state is shared by all SwissEph objects,
+     * so the path and sidereal mode that C resets are given back for the others; the files
+     * open again on their next call.
+     */
+    public void swe_close() {
+        Swe swe = lib();
+        synchronized (LOCK) {
+            swe.swe_close();
+            if (ephePath != null) swe.swe_set_ephe_path(ephePath);
+            if (sidMode != null) swe.swe_set_sid_mode((int) sidMode[0], sidMode[1], sidMode[2]);
         }
     }
 

@@ -662,9 +662,9 @@ private void blindButtonClick() {
                     dtime[1] = 1;
                     chkmonth = mth;
                     if(chkmonth==1) {
-                        // The second half-year starts after leafyear + 180; with leafyear 0 this
-                        // gives 180, and with leafyear 1 it gives 181.
-                        halfyear = leafyear + 181-1;
+                        // The second half-year starts at leafyear + 182; with leafyear 0 this
+                        // gives 182, and with leafyear 1 it gives 183.
+                        halfyear = leafyear + 181+1;
                     }
                     else {
                         halfyear = 0;
@@ -2480,18 +2480,19 @@ private void blindButtonClick() {
                     mPaint.setStyle(Paint.Style.STROKE);
 
                     // The base ring is drawn separately here because the loop below starts its sum
-                    // at arrDay[6]. It takes whatever colour the label drawing left on the paint.
+                    // at arrDay[7]. It takes whatever colour the label drawing left on the paint.
                     canvas.drawCircle(radx, rady, (cirs[2]),  mPaint);
 
                     c = 0;
                     for (int i = 1; i < 6; i++) {
-                        // Ring i lies at cirs[2] plus twice the sum of arrDay[6] through
-                        // arrDay[i+5]; for i=1 that is 2*30=60 px.
-                        c = c + (60 * arrDay[i+5]);
+                        // Ring i lies twice the sum of arrDay[7] through arrDay[i+6] out from
+                        // 1 July, which is 2 px inside cirs[2], where the trail starts at halfyear
+                        // (2 July); for i=1 that is 2*31-2=60 px.
+                        c = c + (60 * arrDay[i+6]);
                         if(i%3==0)  mPaint.setColor(Color.GRAY);
                         else mPaint.setColor(Color.LTGRAY);
 
-                        canvas.drawCircle(radx, rady, (cirs[2] +  (c/30)),  mPaint);
+                        canvas.drawCircle(radx, rady, (cirs[2] - 2 +  (c/30)),  mPaint);
                     }
                     break;
 
@@ -3947,6 +3948,12 @@ private void blindButtonClick() {
             default:
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sw != null) sw.swe_close();
+        super.onDestroy();
     }
 
     @Override
