@@ -141,6 +141,10 @@ public class GraphicDeclination extends AppCompatActivity {
      */
     int margin = 185;
     int defaultYear;
+    /**
+     * Year shown in the year box while the arrows step it; dtime[2] takes it at the next redraw.
+     */
+    int stepYear;
 
     /**
      * Curve samples as [body slot][day index from 1 January], each value being declination × 6 +
@@ -334,6 +338,7 @@ public class GraphicDeclination extends AppCompatActivity {
         // The start year must pass through checkLeafYear so that stopyear, arrDay and arrMonth
         // match it before any plot.
         dtime[2] = defaultYear;
+        stepYear = dtime[2];
         leafyear = checkLeafYear(dtime[2]);
         activeStar = 11;
 
@@ -540,29 +545,28 @@ public class GraphicDeclination extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // 1582 is skipped in both directions, and the result is then clamped to
-                    // minyear..maxyear. Only the text changes; nothing is recomputed until OK is
-                    // pressed. For example, stepping down from 1583 gives 1581, which is raised to
+                    // minyear..maxyear. Only the text changes; the next redraw applies the year.
+                    // For example, stepping down from 1583 gives 1581, which is raised to
                     // minyear if 1581 lies below it.
                     if (j == 0) {
-                        dtime[2]--;
-                        if (dtime[2] == 1582) {
-                            dtime[2] = 1581;
+                        stepYear--;
+                        if (stepYear == 1582) {
+                            stepYear = 1581;
                         }
                     } else {
-                        dtime[2]++;
-                        if (dtime[2] == 1582) {
-                            dtime[2] = 1583;
+                        stepYear++;
+                        if (stepYear == 1582) {
+                            stepYear = 1583;
                         }
                     }
-                    if (dtime[2] > maxyear) {
-                        dtime[2] = maxyear;
+                    if (stepYear > maxyear) {
+                        stepYear = maxyear;
                     }
-                    if (dtime[2] < minyear) {
-                        dtime[2] = minyear;
+                    if (stepYear < minyear) {
+                        stepYear = minyear;
                     }
-                    leafyear = checkLeafYear(dtime[2]);
 
-                    editYear.setText(String.valueOf(dtime[2]));
+                    editYear.setText(String.valueOf(stepYear));
                 }
             });
         }
@@ -598,9 +602,9 @@ public class GraphicDeclination extends AppCompatActivity {
                             dtime[2] = 1583;
                             editYear.setText(String.valueOf(dtime[2]));
                         }
-                        // The leap tables must be refreshed before plotting, since both the grid
-                        // and the sampling loops read stopyear and arrMonth.
-                        leafyear = checkLeafYear(dtime[2]);
+                        // The redraw applies the year and refreshes the leap tables, which both
+                        // the grid and the sampling loops read.
+                        stepYear = dtime[2];
                         PlotBackgroundChart(2);
                         setSumpusGraph();
                     }
@@ -608,6 +612,7 @@ public class GraphicDeclination extends AppCompatActivity {
                     editYear.setText(String.valueOf(oldyear));
                     dtime[2] = oldyear;
                 }
+                stepYear = dtime[2];
 
 
             }
@@ -661,7 +666,7 @@ public class GraphicDeclination extends AppCompatActivity {
 
                     // Older versions write a full-quality JPEG to DCIM/Camera. The share uses a
                     // file URI below API 26 and a FileProvider URI from 26. A failure while
-                    // writing or sharing is caught, and the media scan after it still runs.
+                    // writing or sharing is caught and reported; only a written file is media-scanned.
                     String path = Environment.getExternalStorageDirectory().toString();
                     File dirImages = new File(path + "/DCIM/Camera/");
                     dirImages.mkdirs(); // Create directories for Image
@@ -673,6 +678,7 @@ public class GraphicDeclination extends AppCompatActivity {
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                         fOut.flush();
                         fOut.close();
+                        Global.fileScanner(file, GraphicDeclination.this);
 
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setType("image/*");
@@ -686,8 +692,8 @@ public class GraphicDeclination extends AppCompatActivity {
                         }
                         startActivity(Intent.createChooser(shareIntent, "Share Image Chart"));
                     } catch (Exception e) {
+                        Toast.makeText(GraphicDeclination.this, "Share Image failed", Toast.LENGTH_SHORT).show();
                     }
-                    Global.fileScanner(file, GraphicDeclination.this);
                 }
 
                 // Turning the caches off drops the cached bitmaps, so the next capture is rendered
@@ -1330,6 +1336,10 @@ public class GraphicDeclination extends AppCompatActivity {
             blankBitmap = null;
         }
         Paint p;
+        // Every redraw starts here, so it takes the stepped year with its leap tables, while a
+        // touch before it still reads the year that is drawn.
+        dtime[2] = stepYear;
+        leafyear = checkLeafYear(dtime[2]);
         // 1440 × 1.245 gives 1792 px, enough for 366 days × 4 px or a 92-day quarter × 16 px (1472
         // px) below the 185 px margin, with room for the labels.
         blankBitmap = Bitmap.createBitmap(imgw, (int) (imgw * hiplus), Bitmap.Config.ARGB_8888);
@@ -2048,8 +2058,8 @@ public class GraphicDeclination extends AppCompatActivity {
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         return String.format("%04d%02d%02d%02d%02d%02d",
                 calendar.get(Calendar.YEAR),
-                calendar.get(Calendar.DATE),
                 calendar.get(Calendar.MONTH) + 1,
+                calendar.get(Calendar.DATE),
                 calendar.get(Calendar.HOUR_OF_DAY),
                 calendar.get(Calendar.MINUTE),
                 calendar.get(Calendar.SECOND));
