@@ -111,6 +111,11 @@ public class GraphicEphemeris extends AppCompatActivity {
      * included.
      */
     int selectMonth=0, defaultYear, countMonth=0, stopyear=364, leafyear=0, chkAngle=3, chkTransNeptune=0;
+    /**
+     * Year shown in the year box while the arrows step it; dtime[2] takes it at the next
+     * computation.
+     */
+    int stepYear;
 
     /**
      * timezone1 is the local offset in hours used to turn local dates into UT. andoy is the cursor
@@ -407,6 +412,7 @@ public class GraphicEphemeris extends AppCompatActivity {
         // Starts in the caller's default year. checkLeafYear also sets stopyear and February's
         // length as side effects, and the first background plot reads both.
         dtime[2] = defaultYear;
+        stepYear = dtime[2];
         leafyear = checkLeafYear(dtime[2]);
         activeStar = 10;
         // Radix column 0 keeps the tropical value and column 3 the sidereal one. Adding 360*3600
@@ -621,6 +627,9 @@ public class GraphicEphemeris extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
                 harChart = pos;
                 if (countMonth > 0) {
+                    dtime[2] = stepYear;
+                    leafyear = checkLeafYear(dtime[2]);
+                    dofy = dayOfMonth(dtime[1], dtime[2]);
                     getSumpusHarmonic(0, 21);
                     getSumpusHarmonic(3, 21);
                     PlotBackgroundChart(2);
@@ -661,13 +670,18 @@ public class GraphicEphemeris extends AppCompatActivity {
                 }
                 activeStar = chkTransNeptune == 0 ? countMonth + 10 : countMonth + 18;
 
-                // The year in the edit box is applied here too, so choosing a month recomputes at
-                // once with the typed year. dofy is computed again after the year may have
-                // changed, because February's length depends on it.
+                // The year in the edit box is applied here too when it lies within bounds, so
+                // choosing a month recomputes at once with the typed year. dofy is computed
+                // again after the year may have changed, because February's length depends on it.
                 if (pos > 0) {
                     dofy = dayOfMonth(dtime[1], dtime[2]);
-                    if (editYear.getText().toString().length() > 0)
-                        dtime[2] = Integer.parseInt(editYear.getText().toString());
+                    if (editYear.getText().toString().length() > 0) {
+                        int typedYear = Integer.parseInt(editYear.getText().toString());
+                        if (typedYear >= minyear && typedYear <= maxyear)
+                            dtime[2] = typedYear == 1582 ? 1583 : typedYear;
+                    }
+                    editYear.setText(String.valueOf(dtime[2]));
+                    stepYear = dtime[2];
                     leafyear = checkLeafYear(dtime[2]);
                     dofy = dayOfMonth(dtime[1], dtime[2]);
                     stt = 99;
@@ -693,30 +707,29 @@ public class GraphicEphemeris extends AppCompatActivity {
         });
         // Year stepper: index 0 steps down and index 1 steps up, jumping over 1582, then the year
         // is clamped to [minyear, maxyear]. With minyear 1600, stepping down from 1600 gives 1599,
-        // which is clamped back to 1600. Only the text and dofy change; nothing is recomputed
-        // until OK.
+        // which is clamped back to 1600. Only the text changes; the next computation (OK, a month
+        // or an angle) applies the year.
         for (int i = 0; i <= 1; i++) {
             int finalI = i;
             tvYear[i].setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     if (finalI == 0) {
-                        dtime[2] = dtime[2] - 1;
-                        if (dtime[2] == 1582) {
-                            dtime[2] = 1581;
+                        stepYear = stepYear - 1;
+                        if (stepYear == 1582) {
+                            stepYear = 1581;
                         }
                     } else {
-                        dtime[2] = dtime[2] + 1;
-                        if (dtime[2] == 1582) {
-                            dtime[2] = 1583;
+                        stepYear = stepYear + 1;
+                        if (stepYear == 1582) {
+                            stepYear = 1583;
                         }
                     }
-                    if (dtime[2] > maxyear)
-                        dtime[2] = maxyear;
-                    if (dtime[2] < minyear)
-                        dtime[2] = minyear;
+                    if (stepYear > maxyear)
+                        stepYear = maxyear;
+                    if (stepYear < minyear)
+                        stepYear = minyear;
 
-                    editYear.setText(String.valueOf(dtime[2]));
-                    dofy = dayOfMonth(dtime[1], dtime[2]);
+                    editYear.setText(String.valueOf(stepYear));
                 }
             });
         }
@@ -778,6 +791,7 @@ public class GraphicEphemeris extends AppCompatActivity {
                     editYear.setText(String.valueOf(oldYear));
                     dtime[2] = oldYear;
                 }
+                stepYear = dtime[2];
             }
         });
 
@@ -808,7 +822,7 @@ public class GraphicEphemeris extends AppCompatActivity {
 
                 // From Android 10 the image goes to the album through Global and is shared by a
                 // FileProvider content URI. Before that it is written as a JPEG under DCIM/Camera
-                // and shared by a file URI below Android 8.0, or by a content URI from 8.0.
+                // and shared by a file URI below Android 7.0, or by a content URI from 7.0.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     String imgPath = Global.saveBitmap2Album(GraphicEphemeris.this, bitmap, dateTime);
                     File file = new File(new File(imgPath).getAbsolutePath());
@@ -830,13 +844,14 @@ public class GraphicEphemeris extends AppCompatActivity {
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                         fos.flush();
                         fos.close();
+                        Global.fileScanner(file, GraphicEphemeris.this);
 
                         Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("image/*");
 
                         File myFile = new File(mainPath, dateTime);
                         Uri uri;
-                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                             uri = Uri.fromFile(myFile);
                             intent.putExtra(Intent.EXTRA_STREAM, uri);
                         } else {
@@ -848,8 +863,8 @@ public class GraphicEphemeris extends AppCompatActivity {
                         }
                         startActivity(Intent.createChooser(intent, "Share Image Chart"));
                     } catch (Exception ex) {
+                        Toast.makeText(GraphicEphemeris.this, "Share Image failed", Toast.LENGTH_SHORT).show();
                     }
-                    Global.fileScanner(file, GraphicEphemeris.this);
                 }
                 // Turning the caches off releases them, so the next capture builds a fresh one
                 // instead of reusing the old picture.
@@ -2139,8 +2154,10 @@ public class GraphicEphemeris extends AppCompatActivity {
                 sumpusOngsaHarmo[st][iX] = sumpusHarmonic[st][iX] / 3600.0;
             }
         } else {
+            // Only a month chart is folded; the year chart stays at 360 degrees.
+            int n = countMonth > 0 ? arrHarmo[harChart] : 1;
             for (int st = 0; st <= imax; st++) {
-                sumpusHarmonic[st][iX] = sumpusStar[st][iX] % (1296000 / arrHarmo[harChart]) * arrHarmo[harChart];
+                sumpusHarmonic[st][iX] = sumpusStar[st][iX] % (1296000 / n) * n;
                 sumpusOngsaHarmo[st][iX] = sumpusHarmonic[st][iX] / 3600.0;
             }
         }
