@@ -359,13 +359,14 @@ public class HelioActivity extends AppCompatActivity {
 
 					try {
 						// get file output stream
-						FileOutputStream output = new FileOutputStream(imageFile);
+						try (FileOutputStream output = new FileOutputStream(imageFile)) {
 
-						// Compress and save as JPEG
-						mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
+							// Compress and save as JPEG
+							mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
 
-						output.flush();
-						output.close();
+							output.flush();
+						}
+						Global.fileScanner(imageFile, HelioActivity.this);
 
 						Intent shareIntent = new Intent(Intent.ACTION_SEND);
 						shareIntent.setType("image/*");           // set our image file pathList to share
@@ -380,8 +381,8 @@ public class HelioActivity extends AppCompatActivity {
 
 						startActivity(Intent.createChooser(shareIntent, "Share Image Chart"));
 					} catch (Exception e) {
+						Toast.makeText(HelioActivity.this, "Share Image failed", Toast.LENGTH_SHORT).show();
 					}
-					Global.fileScanner(imageFile, HelioActivity.this);
 				}
 
 				// Releases both drawing caches so the next capture is rebuilt instead of reusing a
