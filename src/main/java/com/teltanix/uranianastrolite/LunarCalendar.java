@@ -299,7 +299,13 @@ public class LunarCalendar extends AppCompatActivity {
                         }
                         startActivity(Intent.createChooser(share, "Share Image Chart"));
 
-                    } catch (Exception ignored) { }
+                    } catch (Exception e) {
+                        Toast.makeText(LunarCalendar.this, "Unable to share image", Toast.LENGTH_SHORT).show();
+                    } finally {
+                        if (fout != null) {
+                            try { fout.close(); } catch (Exception ignored) { }
+                        }
+                    }
                     Global.fileScanner(file, LunarCalendar.this);
                 }
                 imgZoomCrop.setDrawingCacheEnabled(false);
@@ -399,10 +405,13 @@ public class LunarCalendar extends AppCompatActivity {
                     } else { // Positive
                         dtime[2]+=1;
                     }
-                    // Only the upper bound is enforced here. takeAction checks the 1700–2200 range
-                    // when the year is applied, which a computed month needs at once.
+                    // The year is kept between 1700 and maxyear here. takeAction checks the
+                    // 1700–2200 range when the year is applied, which a computed month needs at once.
                     if (dtime[2]> maxyear) {
                         dtime[2] = maxyear;
+                    }
+                    if (dtime[2] < 1700) {
+                        dtime[2] = 1700;
                     }
                     editYear.setText(String.valueOf(dtime[2]));
                     if (chkStart == 1) takeAction();
@@ -1494,7 +1503,7 @@ public class LunarCalendar extends AppCompatActivity {
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
         int seconds = calendar.get(Calendar.SECOND);
-        return (String.format("%04d%02d%02d%02d%02d%02d", year, day, month, hour, minute, seconds));
+        return (String.format("%04d%02d%02d%02d%02d%02d", year, month, day, hour, minute, seconds));
     }
 
     private void hideMyKeyboard() {
