@@ -168,7 +168,15 @@ public class MainActivity extends AppCompatActivity {
         String[] parts = datetime.trim().split(" +");
         etTransitDate.setText(parts[0]);
         etTransitTime.setText(parts.length > 1 ? parts[1] : "12:00:00");
-        calculate();
+        boolean own = transitLongitude != radixLongitude || transitLatitude != radixLatitude || transitTimezone != radixTimezone || !radixPlace.equals(transitPlace);
+        double lon = transitLongitude, lat = transitLatitude, tz = transitTimezone;
+        String place = transitPlace;
+        if (!calculate() || !own) return;
+        transitLongitude = lon;
+        transitLatitude = lat;
+        transitTimezone = tz;
+        transitPlace = place;
+        compute();
     }
 
     /** Computes both charts from the held data and shows them. */
