@@ -2,6 +2,8 @@ package com.teltanix.uranianastrolite;
 
 import android.content.Context;
 import android.graphics.Matrix;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
@@ -52,7 +54,14 @@ public class TouchImageView3 extends ImageView {
             return;
         }
         if (getScaleType() != ScaleType.MATRIX) {
-            zoomMatrix.set(getImageMatrix());
+            zoomMatrix.reset();
+            Drawable d = getDrawable();
+            if (d != null && d.getIntrinsicWidth() > 0 && d.getIntrinsicHeight() > 0) {
+                zoomMatrix.setRectToRect(new RectF(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight()),
+                        new RectF(0, 0, getWidth() - getPaddingLeft() - getPaddingRight(),
+                                getHeight() - getPaddingTop() - getPaddingBottom()),
+                        Matrix.ScaleToFit.CENTER);
+            }
             setScaleType(ScaleType.MATRIX);
         }
         zoomMatrix.postScale(target / zoom, target / zoom, focusX, focusY);
@@ -70,6 +79,10 @@ public class TouchImageView3 extends ImageView {
             }
             lastX = event.getX();
             lastY = event.getY();
+        } else if (event.getActionMasked() == MotionEvent.ACTION_POINTER_UP && event.getPointerCount() == 2) {
+            int keep = event.getActionIndex() == 0 ? 1 : 0;
+            lastX = event.getX(keep);
+            lastY = event.getY(keep);
         }
         return true;
     }
