@@ -108,6 +108,7 @@ public class TabAnalysis4 extends Fragment {
                     intent.putExtras(b);
                     // The result code tells the caller which switch state was active: 3333 when
                     // off, 4444 when on.
+                    switchTr = switchPosition.isChecked()?1:0;
                     if(switchTr==0) getActivity().setResult(3333,intent);
                     else getActivity().setResult(4444,intent);
                     getActivity().finish();
