@@ -519,9 +519,9 @@ public class TabAnalysis7 extends Fragment {
                         // dlat becomes the distance to the next multiple: 80000 with orb 3900
                         // becomes 1000.
                         if (dlon < 0) {
-                            if (dlat >= orb) dlat = getCalAspect(Math.abs(dlat - harmon), orb);
+                            if (dlat > orb) dlat = getCalAspect(Math.abs(dlat - harmon), orb);
                         } else {
-                            if (dlat >= orb) dlat = getCalAspect(Math.abs(dlat - harmon), orb);
+                            if (dlat > orb) dlat = getCalAspect(Math.abs(dlat - harmon), orb);
                         }
                         // The entry is the label, '#', the two column glyphs around the bin's
                         // aspect letter, '#', the orb text and the annotation. It ends with
@@ -683,9 +683,9 @@ public class TabAnalysis7 extends Fragment {
                             }
 
                             if (dlon < 0) {
-                                if (dlat >= orb) dlat = getCalAspect(Math.abs(dlat - harmon), orb);
+                                if (dlat > orb) dlat = getCalAspect(Math.abs(dlat - harmon), orb);
                             } else {
-                                if (dlat >= orb) dlat = getCalAspect(Math.abs(dlat - harmon), orb);
+                                if (dlat > orb) dlat = getCalAspect(Math.abs(dlat - harmon), orb);
                             }
 
                             // The label reads a+b-j for abcType 0 and a/b;j for the midpoint form.
@@ -846,9 +846,9 @@ public class TabAnalysis7 extends Fragment {
                             }
 
                             if (dlon < 0) {
-                                if (dlat >= orb) dlat = getCalAspect(Math.abs(dlat - harmon), orb);
+                                if (dlat > orb) dlat = getCalAspect(Math.abs(dlat - harmon), orb);
                             } else {
-                                if (dlat >= orb) dlat = getCalAspect(Math.abs(dlat - harmon), orb);
+                                if (dlat > orb) dlat = getCalAspect(Math.abs(dlat - harmon), orb);
                             }
 
                             // The extra '/' slot shows the column-0 glyph and the column-temp
@@ -988,9 +988,9 @@ public class TabAnalysis7 extends Fragment {
         if ((colA >= -lonV && colA <= lonV) || (colA >= (harmon - lonV) && colA <= (harmon + lonV))) {
             siirt[0] = colB;
             if (colA < 0) {
-                if (colA >= lonV) colA = getCalAspect(Math.abs(colA - harmon), lonV);
+                if (colA > lonV) colA = getCalAspect(Math.abs(colA - harmon), lonV);
             } else {
-                if (colA >= lonV) colA = getCalAspect(Math.abs(colA - harmon), lonV);
+                if (colA > lonV) colA = getCalAspect(Math.abs(colA - harmon), lonV);
             }
             siirt[1] = colA;
         }
