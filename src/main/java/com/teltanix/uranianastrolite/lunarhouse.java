@@ -446,8 +446,8 @@ public class lunarhouse extends AppCompatActivity {
                 break;
             }else if ((MPMoon3<7200 && MPSun3>1288800)|| (MPSun3<7200 && MPMoon3>1288800)
                     || (MPMoon3<7200 && MPSun3<7200)|| (MPSun3>1288800 && MPMoon3>1288800)) {
-                int MPMoon4 = MPMoon3 + 72000; //20
-                int MPSun4 = MPSun3 + 72000;
+                int MPMoon4 = (MPMoon3 + 72000) % 1296000; //20
+                int MPSun4 = (MPSun3 + 72000) % 1296000;
                 if (MPMoon4 >= MPSun4 && Math.abs((MPMoon4 / 3600) - (MPSun4 / 3600)) <= 1) {
                     break;
                 }
@@ -465,8 +465,8 @@ public class lunarhouse extends AppCompatActivity {
                 break;
             }else if ((MPMoon5<7200 && MPSun5>1288800)|| (MPSun5<7200 && MPMoon5>1288800)
                     || (MPMoon5<7200 && MPSun5<7200)|| (MPSun5>1288800 && MPMoon5>1288800)) {
-                int MPMoon6 = MPMoon5 + 72000; //20
-                int MPSun6 = MPSun5 + 72000;
+                int MPMoon6 = (MPMoon5 + 72000) % 1296000; //20
+                int MPSun6 = (MPSun5 + 72000) % 1296000;
                 if (MPMoon6 >= MPSun6 && Math.abs((MPMoon6 / 3600) - (MPSun6 / 3600)) <= 1) {
                     break;
                 }
@@ -490,8 +490,8 @@ public class lunarhouse extends AppCompatActivity {
                 break;
             }else if ((MPMoon7<7200 && MPSun7>1288800)|| (MPSun7<7200 && MPMoon7>1288800)
                     || (MPMoon7<7200 && MPSun7<7200)|| (MPSun7>1288800 && MPMoon7>1288800)) {
-                int MPMoon8 = MPMoon7 + 72000; //20
-                int MPSun8 = MPSun7 + 72000;
+                int MPMoon8 = (MPMoon7 + 72000) % 1296000; //20
+                int MPSun8 = (MPSun7 + 72000) % 1296000;
                 if (MPMoon8 >= MPSun8 && Math.abs((MPMoon8 / 3600) - (MPSun8 / 3600)) <= 1) {
                     break;
                 }
@@ -510,8 +510,8 @@ public class lunarhouse extends AppCompatActivity {
                     || (MPMoon9<7200 && MPSun9<7200)|| (MPSun9>1288800 && MPMoon9>1288800)) {
                 // The second-level wrap shift is 36000 (10 degrees) rather than 20. The rule only
                 // needs both values moved clear of 0/360.
-                int MPMoon10 = MPMoon9 + 36000; //10
-                int MPSun10 = MPSun9 + 36000;
+                int MPMoon10 = (MPMoon9 + 36000) % 1296000; //10
+                int MPSun10 = (MPSun9 + 36000) % 1296000;
                 if (MPMoon10 >= MPSun10 && Math.abs((MPMoon10 / 3600) - (MPSun10 / 3600)) <= 1) {
                     break;
                 }
