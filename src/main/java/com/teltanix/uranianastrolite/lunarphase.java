@@ -338,7 +338,7 @@ public class lunarphase extends AppCompatActivity {
 				break;
 		}
 		// Fixed solar eclipse entry for March 2034
-		if (yymm5 ==2034 && hc == 0 && jdtoGregorianTZ(t0, timezone[1])[1] ==3){
+		if (yymm5 ==2034 && hc == 0 && t0 <= 2464041.92646 && t0 > 2464041.92646 - 29){
 			int[] tji = jdtoGregorianTZ(2464041.92646, timezone[1]);
 			svnDay = String.format("%02d/%02d/%4d %02d:%02d:%02d",
 					tji[2], tji[1], tji[0], tji[3], tji[4], tji[5]);
