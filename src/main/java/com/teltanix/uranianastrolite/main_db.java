@@ -633,6 +633,7 @@ public class main_db extends AppCompatActivity {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 				chkLongListData = 1;
+				chkCloseList = 0;
 				lid = arrData[position];
 				if (!mDb.isOpen()) {
 					mDb = mHelper.getWritableDatabase();
@@ -1283,10 +1284,9 @@ public class main_db extends AppCompatActivity {
 
 	/**
 	 * This returns the _id of the last row with exactly this cleaned name, or 0 when there is
-	 * none. It replaces mHelper and mDb with new read handles.
+	 * none. It reads through mHelper's database and keeps that handle in mDb.
 	 */
 	private int getSearchRadixID_Name(String name) {
-		mHelper = new MyDbHelper(this);
 		mDb = mHelper.getReadableDatabase();
 		name = cleanDataDB(name);
 		mCursor = mDb.rawQuery("SELECT * FROM radix WHERE name = ? ", new String[]{name});
@@ -1430,12 +1430,14 @@ public class main_db extends AppCompatActivity {
 					outputStream.write(strData.getBytes());
 					outputStream.close();
 				} catch (IOException e) {
+					Toast.makeText(getBaseContext(), "Fail to write file", Toast.LENGTH_SHORT).show();
 				}
 			}
 
 			//TR
 			Uri fileUri1=null;
-			// This loop goes on from the cursor position where the radix search stopped.
+			// The cursor is rewound so this loop looks at every entry in the folder.
+			cursor.moveToPosition(-1);
 			while (cursor.moveToNext()) {
 				String displayName = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DISPLAY_NAME));
 					if (displayName.substring(0, 9).equals(Global.BACKUP_TRANSIT.substring(0, 9))) {
@@ -1459,6 +1461,7 @@ public class main_db extends AppCompatActivity {
 		} else {
 				WriteTextFile30(2);
 		}
+		cursor.close();
 	}//end write30
 
 	/**
@@ -1471,11 +1474,13 @@ public class main_db extends AppCompatActivity {
 		String strData = queryDataFile();
 		String SDCard = Environment.getExternalStorageDirectory().getAbsolutePath();
 		myFile1 = new File(SDCard, Global.BACKUP_RADIX);
+		boolean radixSaved = true;
 		try {
 			FileWriter gpxwriter = new FileWriter(myFile1);
 			gpxwriter.write(strData);
 			gpxwriter.close();
 		} catch (IOException e) {
+			radixSaved = false;
 		}
 		// The scan runs even when writing failed.
 		fileScanner(myFile1);
@@ -1488,8 +1493,12 @@ public class main_db extends AppCompatActivity {
 			FileWriter gpxwriter = new FileWriter(myFile2);
 			gpxwriter.write(strData);
 			gpxwriter.close();
-			String strBackup = "Backup Data finished!\n" + Global.BACKUP_RADIX + "\n" + Global.BACKUP_TRANSIT;
-			Toast.makeText(getBaseContext(), strBackup, Toast.LENGTH_SHORT).show();
+			if (radixSaved) {
+				String strBackup = "Backup Data finished!\n" + Global.BACKUP_RADIX + "\n" + Global.BACKUP_TRANSIT;
+				Toast.makeText(getBaseContext(), strBackup, Toast.LENGTH_SHORT).show();
+			} else {
+				Toast.makeText(this, "Warning! Can't Backup Data\n" + SDCard, Toast.LENGTH_SHORT).show();
+			}
 		} catch (IOException e) {
 			Toast.makeText(this, "Warning! Can't Backup Data\n" + SDCard, Toast.LENGTH_SHORT).show();
 		}
