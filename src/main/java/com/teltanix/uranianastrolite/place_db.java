@@ -385,6 +385,10 @@ public class place_db extends AppCompatActivity{
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 geoType = 0;
                 gdx = position;
+                txtLatLong = new String[] {
+                        String.format("%d%s%02d", geoLocation[3][gdx], NS[geoLocation[5][gdx]], geoLocation[4][gdx]),
+                        String.format("%d%s%02d", geoLocation[0][gdx], EW[geoLocation[2][gdx]], geoLocation[1][gdx])
+                };
                 tvLocation.setText(geoString[gdx]);
             }
         });
@@ -401,6 +405,7 @@ public class place_db extends AppCompatActivity{
         // containing an apostrophe therefore matches only without it.
         selectTxt = txt.replace("'","");
         if (!mDb.isOpen()) {mDb = mHelper.getWritableDatabase();}
+        final Cursor oldCursor = mCursor;
 
         switch (selected) {
             case 5:
@@ -426,6 +431,9 @@ public class place_db extends AppCompatActivity{
             case 0:
                 mCursor = mDb.rawQuery("SELECT * FROM atlas" , null);
                 break;
+        }
+        if (oldCursor != null && oldCursor != mCursor) {
+            oldCursor.close();
         }
 // Array List for Binding Data from cursor to ListView.
         arrMP.clear();
@@ -812,6 +820,7 @@ public class place_db extends AppCompatActivity{
                 e.printStackTrace();
             }
             if (addresses == null || addresses.size()  == 0) {
+                countgdx = 0;
                 Toast.makeText(this, "No Data or no Geosearh on this Device", Toast.LENGTH_SHORT).show();
             }else {
 // Set count
