@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,5 +106,19 @@ public class AstroEarthActivityTest {
         earth.findViewById(R.id.check180).performClick();
         earth.findViewById(R.id.ibtZoom).performClick();
         assertEquals("Crop Zoom Image", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sixteenPointsStayShownAfterRecreate() {
+        MainActivity main = MainActivityTest.typeRadix("15/06/2002", "12:00");
+        ActivityController<AstroEarthActivity> controller = Robolectric.buildActivity(AstroEarthActivity.class, MainActivityTest.press(main, "AstroEarth")).setup();
+        ShadowLooper.idleMainLooper();
+        controller.get().findViewById(R.id.chkTransneptune).performClick();
+        AstroEarthActivity earth = controller.recreate().get();
+        ShadowLooper.idleMainLooper();
+        earth.findViewById(R.id.checkLock).performClick();
+        // Slot 15 of the 16-point set is the chart's place, as before the recreate.
+        tap(earth.findViewById(R.id.imgDial), earth.sumpusOngsaPosition[15][1] + earth.tmpAS, 330);
+        assertEquals("{", text(earth, R.id.tvABC));
     }
 }
