@@ -7,16 +7,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class GraphActivityTest {
@@ -93,5 +98,31 @@ public class GraphActivityTest {
         shadowOf(graph).clickMenuItem(R.id.action_chart);
         shadowOf(main).receiveResult(intent, shadowOf(graph).getResultCode(), shadowOf(graph).getResultIntent());
         assertArrayEquals(new int[]{2004, 7, 11, 23, 59, 0}, main.transitDate);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void secondHalfYearCrossLineMeetsTheSunTrailOnTheDayShown() {
+        MainActivity main = MainActivityTest.typeRadix("15/03/2001", "08:30");
+        GraphActivity graph = Robolectric.buildActivity(GraphActivity.class, MainActivityTest.press(main, "Graph")).setup().get();
+        graph.findViewById(R.id.radioY_1).performClick();
+        graph.findViewById(R.id.btOK).performClick();
+        // The Sun at 11/07/2004 0:00 UT stands at 109.03 deg.
+        ((SeekBar) graph.findViewById(R.id.seekBarDial)).setProgress(10903);
+        for (int i = 0; i < 10; i++) graph.findViewById(R.id.tvSeekDateMax).performClick();
+        assertEquals("11/07/2004", text(graph, R.id.tvTransitDate));
+
+        // The red marker's centre lies on the Sun's (red) trail.
+        Bitmap cross = ((BitmapDrawable) ((ImageView) graph.findViewById(R.id.imgCrossline)).getDrawable()).getBitmap();
+        Bitmap trail = ((BitmapDrawable) ((ImageView) graph.findViewById(R.id.imgTransitChart)).getDrawable()).getBitmap();
+        int sx = 0, sy = 0, n = 0;
+        for (int x = 0; x < cross.getWidth(); x++)
+            for (int y = 0; y < cross.getHeight(); y++)
+                if (cross.getPixel(x, y) == Color.argb(150, 255, 0, 0)) { sx += x; sy += y; n++; }
+        boolean onTrail = false;
+        for (int x = sx / n - 1; x <= sx / n + 1; x++)
+            for (int y = sy / n - 1; y <= sy / n + 1; y++)
+                onTrail |= trail.getPixel(x, y) == Color.RED;
+        assertTrue(onTrail);
     }
 }
