@@ -803,6 +803,12 @@ public class lunarphase extends AppCompatActivity {
 		finish();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (sw != null) sw.swe_close();
+		super.onDestroy();
+	}
+	
 	protected void setOrientation()
 	{
 		if(this.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
