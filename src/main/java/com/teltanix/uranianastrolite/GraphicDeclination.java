@@ -2273,6 +2273,12 @@ public class GraphicDeclination extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (sw != null) sw.swe_close();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // The first press closes the overlays; a press with none shown leaves the activity.
         if (lyBtnZoom.getVisibility() == View.VISIBLE) {
