@@ -786,6 +786,12 @@ public class EphemerisCalen extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (sw != null) sw.swe_close();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         hideMyKeyboard();
         // Same layered closing as the toolbar back action.
