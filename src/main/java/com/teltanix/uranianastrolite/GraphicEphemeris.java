@@ -2931,6 +2931,12 @@ public class GraphicEphemeris extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (sw != null) sw.swe_close();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // Mirrors the back menu item: an open zoom or crop is closed before the activity can
         // finish.
