@@ -2088,6 +2088,12 @@ public class EphemerisEvent extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (sw != null) sw.swe_close();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         hideMyKeyboard();
         if (lyDaily2.getVisibility()==View.VISIBLE || lyBtnZoom.getVisibility()==View.VISIBLE) {
