@@ -1630,6 +1630,12 @@ public class LunarCalendar extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (sw != null) sw.swe_close();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         hideMyKeyboard();
         if (lyDaily.getVisibility() == View.VISIBLE) {
