@@ -464,6 +464,12 @@ public class SolarArc extends AppCompatActivity {
 		finish();
 	}	
 	
+	@Override
+	protected void onDestroy() {
+		if (swissEph != null) swissEph.swe_close();
+		super.onDestroy();
+	}
+	
 	protected void setOrientation() {
 		int iorgon =getRequestedOrientation();
 		if (iorgon != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
