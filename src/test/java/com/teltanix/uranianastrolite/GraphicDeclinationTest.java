@@ -66,4 +66,18 @@ public class GraphicDeclinationTest {
         touch(chart, (float) (cupido * 6 + 180 + 0.5) * width / 360f, rowY(chart, width, 100));
         assertTrue(shown(screen, R.id.tvTransitPlace), shown(screen, R.id.tvTransitPlace).contains("o "));
     }
+
+    @Test
+    public void touchBeforeARedrawReadsTheDrawnYear() {
+        MainActivity main = MainActivityTest.typeRadix("15/03/2003", "10:00");
+        GraphicDeclination screen = Robolectric.buildActivity(GraphicDeclination.class,
+                MainActivityTest.press(main, main.getString(R.string.graphic_declination))).setup().get();
+        View chart = screen.findViewById(R.id.imgChart);
+        screen.findViewById(R.id.radioMonth_0).performClick();
+        // Stepped down to 2003, the grid still shows leap 2004 until a redraw.
+        screen.findViewById(R.id.tvYearMin).performClick();
+        assertEquals("2003", shown(screen, R.id.editYear));
+        touch(chart, screen.metricsXWid / 2f, rowY(chart, screen.metricsXWid, 366));
+        assertTrue(shown(screen, R.id.tvTransitDate), shown(screen, R.id.tvTransitDate).startsWith("31/12/2004 "));
+    }
 }
