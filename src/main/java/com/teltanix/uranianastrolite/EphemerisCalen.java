@@ -557,7 +557,7 @@ public class EphemerisCalen extends AppCompatActivity {
             tvYear[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Changes dtime[2] at once but only caps it at maxyear; no month is computed
+                    // Changes dtime[2] at once, kept between 1700 and maxyear; no month is computed
                     // until takeAction reads the text.
                     if (direction == 0) {
                         dtime[2]--;
@@ -565,6 +565,7 @@ public class EphemerisCalen extends AppCompatActivity {
                         dtime[2]++;
                     }
                     if (dtime[2] > maxyear) dtime[2] = maxyear;
+                    if (dtime[2] < 1700) dtime[2] = 1700;
                     editYear.setText(String.valueOf(dtime[2]));
                 }
             });
