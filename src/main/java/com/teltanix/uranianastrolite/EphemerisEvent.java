@@ -433,9 +433,10 @@ public class EphemerisEvent extends AppCompatActivity {
                 public void onClick(View v) {
                     if (finalI ==0) dtime[2]--;
                     else dtime[2]++;
-                    // Only the upper limit is enforced here; the lower limit is checked in
-                    // takeAction.
+                    // The year is kept between 1700 and maxyear here, the range takeAction
+                    // accepts.
                     if (dtime[2]>maxyear) dtime[2]=maxyear;
+                    if (dtime[2]<1700) dtime[2]=1700;
                     editYear.setText(String.valueOf(dtime[2]));
                 }
             });
