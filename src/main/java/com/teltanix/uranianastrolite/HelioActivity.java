@@ -1908,8 +1908,8 @@ public class HelioActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * Only the radio buttons are restored here. Chart data is not recomputed for the restored
-	 * zodiacType, geoType or selectChart until the user clicks a button.
+	 * Restores the radio buttons, then redraws the chart for the restored zodiacType, geoType and
+	 * selectChart as a tap on the type and zodiac buttons does.
 	 */
 	@Override
 	protected void onRestoreInstanceState(Bundle outState) {
@@ -1944,6 +1944,8 @@ public class HelioActivity extends AppCompatActivity {
 			radioChart[1].setChecked(false);
 		}
 
+		radioType[geoType].performClick();
+		radioZodiac[zodiacType].performClick();
 	}
 
 	@Override
