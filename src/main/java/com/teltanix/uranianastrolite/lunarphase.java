@@ -399,6 +399,8 @@ public class lunarphase extends AppCompatActivity {
 					((lt1 < 7200 && lt2 > 1288800)||(lt2 < 7200 && lt1 > 1288800))||
 					(lt1 < 7200 && lt2 < 7200)|
 					(lt2 > 1288800 && lt1 > 1288800)){
+				// A Moon just past 0 deg with the target still short of 360 deg counts one turn on.
+				if (lt1 < 7200 && lt2 > 1288800) lt1 += 1296000;
 				lt1= lt1+72000;
 				lt2= lt2+72000;
 				if (lt1 >= lt2 && Math.abs( lt1 / 3600 - lt2 / 3600) <= 1){
@@ -418,6 +420,7 @@ public class lunarphase extends AppCompatActivity {
 					((lt1 < 7200 && lt2 > 1288800)||(lt2 < 7200 && lt1 > 1288800))||
 					(lt1 < 7200 && lt2 < 7200)|
 					(lt2 > 1288800 && lt1 > 1288800)){
+				if (lt1 < 7200 && lt2 > 1288800) lt1 += 1296000;
 				lt1= lt1+72000;
 				lt2= lt2+72000;
 				if (lt1 >= lt2 && Math.abs( lt1 / 3600 - lt2 / 3600) <= 1){
@@ -443,6 +446,7 @@ public class lunarphase extends AppCompatActivity {
 					((lt1 < 7200 && lt2 > 1288800)||(lt2 < 7200 && lt1 > 1288800))||
 					(lt1 < 7200 && lt2 < 7200)|
 					(lt2 > 1288800 && lt1 > 1288800)){
+				if (lt1 < 7200 && lt2 > 1288800) lt1 += 1296000;
 				lt1= lt1+72000;
 				lt2= lt2+72000;
 				if (lt1 >= lt2 && Math.abs( lt1 / 3600 - lt2 / 3600) <= 1){
@@ -462,8 +466,8 @@ public class lunarphase extends AppCompatActivity {
 					((lt1 < 7200 && lt2 > 1288800)||(lt2 < 7200 && lt1 > 1288800))||
 					(lt1 < 7200 && lt2 < 7200)|
 					(lt2 > 1288800 && lt1 > 1288800)){
-				// Second pass uses a 36000 shift instead of 72000. The wrap only needs moving
-				// clear, so any shift above 7200 works.
+				if (lt1 < 7200 && lt2 > 1288800) lt1 += 1296000;
+				// Second pass uses a 36000 shift instead of 72000.
 				lt1= lt1+36000;
 				lt2= lt2+36000;
 				if (lt1 >= lt2 && Math.abs( lt1 / 3600 - lt2 / 3600) <= 1){
