@@ -70,4 +70,15 @@ public class LunarhouseTest {
         screen.findViewById(R.id.ibtCal).performClick();
         assertEquals("19/03/1996 20:44:44!1", screen.resultEntries[0]);
     }
+
+    @Test
+    public void newMoonWithTheMoonCrossingZeroAriesWithinTheHour() {
+        // Swiss Ephemeris: New Moon on 20/03/2034 at 10:14:35 UT, at 359°52'.
+        MainActivity main = MainActivityTest.typeRadix("15/03/1999", "06:30");
+        lunarhouse screen = open(main, "Lunar house", lunarhouse.class);
+        ((EditText) screen.findViewById(R.id.editYear)).setText("2034");
+        ((EditText) screen.findViewById(R.id.editMonth)).setText("3");
+        screen.findViewById(R.id.ibtCal).performClick();
+        assertEquals("20/03/2034 10:14:35!1", screen.resultEntries[0]);
+    }
 }
