@@ -65,4 +65,15 @@ public class LunarphaseTest {
         screen.findViewById(R.id.ibtOK).performClick();
         assertEquals("Transit 21/09/2002 19:29:16", giveBack(main, screen));
     }
+
+    @Test
+    public void fullMoonWithTheMoonCrossingZeroAriesWithinTheHour() {
+        // Swiss Ephemeris: Full Moon on 22/09/2029 at 16:29:19 UT, the Moon at 359°57'.
+        MainActivity main = MainActivityTest.typeRadix("15/03/1999", "06:30");
+        lunarphase screen = open(main, "Lunar phase", lunarphase.class);
+        ((EditText) screen.findViewById(R.id.editYear)).setText("2029");
+        screen.findViewById(R.id.radioButton2).performClick();
+        screen.findViewById(R.id.ibtCal).performClick();
+        assertEquals("22/09/2029 16:29:18!1", screen.arrI[8]);
+    }
 }
