@@ -76,4 +76,14 @@ public class LunarphaseTest {
         screen.findViewById(R.id.ibtCal).performClick();
         assertEquals("22/09/2029 16:29:18!1", screen.arrI[8]);
     }
+
+    @Test
+    public void newMoonsOf2034ListAprilAfterTheFixedEclipse() {
+        // Swiss Ephemeris: New Moons on 20/03/2034 10:14:35 and 18/04/2034 19:25:54 UT.
+        MainActivity main = MainActivityTest.typeRadix("15/03/1999", "06:30");
+        lunarphase screen = open(main, "Lunar phase", lunarphase.class);
+        ((EditText) screen.findViewById(R.id.editYear)).setText("2034");
+        screen.findViewById(R.id.ibtCal).performClick();
+        assertEquals("18/04/2034 19:25:53!0", screen.arrI[3]);
+    }
 }
