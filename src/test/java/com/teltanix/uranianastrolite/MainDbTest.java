@@ -146,4 +146,19 @@ public class MainDbTest {
         giveBack(main, db);
         assertEquals("0,0,0,0,0,0,0,0,0,0", main.favData);
     }
+
+    @Test
+    public void chartLongPressedAfterARecentOneKeepsTenRecentIds() {
+        MainActivity main = saveTwoCharts();
+        main.favData = "1,0,0,0,0,0,0,0,0,0";
+        main_db db = openDb(main);
+        shadowOf(db).clickMenuItem(R.id.action_faverite);
+        click((ListView) db.findViewById(R.id.lvFaverite), 0);
+        shadowOf(db).clickMenuItem(R.id.action_transitdata);
+        ListView list = db.findViewById(R.id.lvUranianData);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        giveBack(main, db);
+        assertEquals("2,1,0,0,0,0,0,0,0,0", main.favData);
+        openDb(main); // an eleventh id overran its recent list
+    }
 }
