@@ -21,6 +21,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -108,5 +109,31 @@ public class PlaceDbTest {
         shadowOf(main).receiveResult(intent, shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
         assertEquals("Santiago-Chile", text(main, R.id.etPlace));
         assertEquals("-70.7500 -33.5000", text(main, R.id.etLongitude) + " " + text(main, R.id.etLatitude));
+    }
+
+    /** A Geocoder that answers every name with Santiago, Chile, then Santiago de Compostela, Spain. */
+    @Implements(Geocoder.class)
+    public static class TwoSantiagosGeocoder {
+        @Implementation
+        protected List<Address> getFromLocationName(String name, int maxResults) {
+            Address compostela = new Address(Locale.ENGLISH);
+            compostela.setFeatureName("Santiago de Compostela");
+            compostela.setCountryName("Spain");
+            compostela.setLongitude(-8.55);
+            compostela.setLatitude(42.88);
+            return Arrays.asList(new SantiagoGeocoder().getFromLocationName(name, 1).get(0), compostela);
+        }
+    }
+
+    @Test
+    @Config(shadows = TwoSantiagosGeocoder.class)
+    public void firstOfTwoGeocodedPlacesComesBackWithItsOwnLongLat() {
+        MainActivity main = MainActivityTest.typeRadix("15/06/2000", "08:30");
+        place_db place = Robolectric.buildActivity(place_db.class, MainActivityTest.press(main, "Place")).setup().get();
+        MainDbTest.type(place, R.id.editTextSearch, "Santiago");
+        place.findViewById(R.id.btSearch).performClick();
+        MainDbTest.click(place.findViewById(R.id.lvGeo), 0);
+        place.findViewById(R.id.btOK).performClick();
+        assertEquals("70W45 33S30", shadowOf(place).getResultIntent().getStringExtra("longlat"));
     }
 }
