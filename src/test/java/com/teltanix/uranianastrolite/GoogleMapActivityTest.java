@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.android.libraries.places.compat.ui.PlaceAutocompleteActivity;
 
@@ -73,5 +74,12 @@ public class GoogleMapActivityTest {
         assertEquals("Paris-France", ((TextView) activity.findViewById(R.id.tvAddress)).getText().toString());
         assertEquals(markers + 1, map.getMarkers().size());
         assertEquals(48.8566, map.getMarkers().get(markers).getPosition().latitude, 1e-6);
+    }
+
+    @Test
+    public void tappedPointWestAndSouthKeepsItsWholeMinutes() {
+        GoogleMapActivity activity = openMap("11/02/1998", "12:00");
+        activity.onMapClick(new LatLng(-33.5, -8.5));
+        assertEquals("33S30 8W30", ((TextView) activity.findViewById(R.id.tvLat)).getText() + " " + ((TextView) activity.findViewById(R.id.tvLong)).getText());
     }
 }
