@@ -311,6 +311,9 @@ public class FileChooser extends ListActivity
 		    	}
 		    	catch (IOException e) {
 		    	}
+		    	finally {
+		    		if(fr != null) try { fr.close(); } catch (IOException e) {}
+		    	}
 	    	}
 	    }
     	else if(FileName.substring(0, 9).equals(Global.BACKUP_TRANSIT.substring(0, 9))) {
@@ -326,7 +329,9 @@ public class FileChooser extends ListActivity
 		    			if(!data.equals("")){
 		    				String[] resultFromTextFile = data.split(",");
 		    				// A transit row is kept only when its owning radix (fields 0 and 1)
-		    				// exists; its id becomes the transit's rid.
+		    				// exists; its id becomes the transit's rid. Rows with fewer than 14
+		    				// fields count as not imported.
+		    				if(resultFromTextFile.length<14) { nins++; continue; }
 		    				int radix_id = getSearchNameDb(resultFromTextFile[0], resultFromTextFile[1]);
 		    				
 				    		if(radix_id>0){
@@ -349,6 +354,9 @@ public class FileChooser extends ListActivity
 		    	}
 		    	catch (IOException e) {
 		    	}
+		    	finally {
+		    		if(fr != null) try { fr.close(); } catch (IOException e) {}
+		    	}
 	    	}
     	}
     	else if(FileName.substring(0, 9).equals(Global.URANIAN_TRANSIT.substring(0, 9))) {
@@ -366,13 +374,16 @@ public class FileChooser extends ListActivity
 		    				// Fields 1 and 3 both get the same 543-year shift. The radix date is
 		    				// converted before lookup so it matches stored radix rows.
 		    				if(resultFromTextFile.length==14) {
-			    				int[] datetime = getValDateTime(resultFromTextFile[1]);
+			    				int[] datetime;
+			    				try { datetime = getValDateTime(resultFromTextFile[1]); }
+			    				catch (RuntimeException e) { nins++; continue; }
 			    				datetime[2] -= 543;
 			    				resultFromTextFile[1] = getStringDateTime(datetime);
 			    				int radix_id = getSearchNameDb(resultFromTextFile[0], resultFromTextFile[1]);
 			    				
 					    		if(radix_id>0){
-					    			datetime = getValDateTime(resultFromTextFile[3]);
+					    			try { datetime = getValDateTime(resultFromTextFile[3]); }
+					    			catch (RuntimeException e) { nins++; continue; }
 				    				datetime[2] -= 543;
 				    				resultFromTextFile[3] = getStringDateTime(datetime);
 				    				resultFromTextFile[13] = String.format("%04d%02d%02d%02d%02d%02d", datetime[2], datetime[1], datetime[0], datetime[3], datetime[4], datetime[5]);
@@ -398,6 +409,9 @@ public class FileChooser extends ListActivity
 		    		Toast.makeText(getBaseContext(), "file "+Global.URANIAN_TRANSIT+"\nTransit imported "+ins+" item\nnot import "+nins+" items", Toast.LENGTH_SHORT).show();
 		    	}
 		    	catch (IOException e) {
+		    	}
+		    	finally {
+		    		if(fr != null) try { fr.close(); } catch (IOException e) {}
 		    	}
 	    	}
     	}
