@@ -120,6 +120,7 @@ public class TabAnalysis3 extends Fragment {
 
 					// The result code tells the caller whether the switch was on when the row was
 					// chosen.
+					switchTr=(switchPosition.isChecked())?1:0;
 					if(switchTr==0) {
 						getActivity().setResult(3333, intent);
 					}else{
