@@ -114,6 +114,7 @@ public class TabAnalysis5 extends Fragment {
                     intent1.putExtras(bundle);
                     // The result code tells the caller which switch state was active when the row
                     // was picked.
+                    switchTr=(switchPosition.isChecked())?1:0;
                     if(switchTr==0)
                         getActivity().setResult(3333,intent1);
                     else
