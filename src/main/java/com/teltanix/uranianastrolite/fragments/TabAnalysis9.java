@@ -124,8 +124,8 @@ public class TabAnalysis9 extends Fragment {
                     returnIntent.putExtra("solarVal", rsv);
                     returnIntent.putExtras(extras);
                     // The caller receives result code 3333 or 4444 depending on whether the switch
-                    // was checked at the last click. The intent always carries "solarVal" plus
-                    // "arrSP".
+                    // is checked. The intent always carries "solarVal" plus "arrSP".
+                    switchTr = switchPosition.isChecked() ? 1 : 0;
                     if (switchTr == 0) getActivity().setResult(3333, returnIntent);
                     else getActivity().setResult(4444, returnIntent);
                     getActivity().finish();
