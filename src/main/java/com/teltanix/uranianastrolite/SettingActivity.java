@@ -424,6 +424,7 @@ public class SettingActivity extends AppCompatActivity {
                     }
                 }
                 strOrbs[chkorbAspectSerie] += chkMidOrb + "," + activeStar;
+                chk360newDial = check360newDial.isChecked() ? 1 : 0;
 
                 Intent intent = new Intent();
 				Bundle bundle = new Bundle();
