@@ -7304,12 +7304,12 @@ public class DoubleDialActivity extends AppCompatActivity {
                         // measured across the boundary; with point 500 and ascendant 80000, the
                         // offset becomes 81500 and getCalAspect gets 1500.
                         if (midPointDecanHALFAF < 0) {
-                            if (midPointDecanHALF >= 3900) {
+                            if (midPointDecanHALF > 3900) {
                                 midPoint_DecanAF = midPoint_DecanAF + 81000;
                                 midPointDecanHALF = getCalAspect(Math.abs(midPointDecanHALF - 81000), 3900);
                             }
                         } else {
-                            if (midPointDecanHALF >= 3900) {
+                            if (midPointDecanHALF > 3900) {
                                 midPoint_DecanAF = midPoint_DecanAF - 81000;
                                 midPointDecanHALF = getCalAspect(Math.abs(midPointDecanHALF - 81000), 3900);
                             }
@@ -7464,12 +7464,12 @@ public class DoubleDialActivity extends AppCompatActivity {
                     }
 
                     if (midPointDecanHALFAF < 0) {
-                        if (midPointDecanHALF >= 3900) {
+                        if (midPointDecanHALF > 3900) {
                             midPoint_DecanAF = midPoint_DecanAF + 81000;
                             midPointDecanHALF = getCalAspect(Math.abs(midPointDecanHALF - 81000), 3900);
                         }
                     } else {
-                        if (midPointDecanHALF >= 3900) {
+                        if (midPointDecanHALF > 3900) {
                             midPoint_DecanAF = midPoint_DecanAF - 81000;
                             midPointDecanHALF = getCalAspect(Math.abs(midPointDecanHALF - 81000), 3900);
                         }
@@ -7582,12 +7582,12 @@ public class DoubleDialActivity extends AppCompatActivity {
                         }
 
                         if (midPointDecanHALFAF < 0) {
-                            if (midPointDecanHALF >= 3900) {
+                            if (midPointDecanHALF > 3900) {
                                 midPoint_DecanAF = midPoint_DecanAF + 81000;
                                 midPointDecanHALF = getCalAspect(Math.abs(midPointDecanHALF - 81000), 3900);
                             }
                         } else {
-                            if (midPointDecanHALF >= 3900) {
+                            if (midPointDecanHALF > 3900) {
                                 midPoint_DecanAF = midPoint_DecanAF - 81000;
                                 midPointDecanHALF = getCalAspect(Math.abs(midPointDecanHALF - 81000), 3900);
                             }
@@ -7703,11 +7703,11 @@ public class DoubleDialActivity extends AppCompatActivity {
                     // midMod 500, diff is 80000, so mirrorMod becomes -500 and orb becomes
                     // |80000-81000| % 3900 = 1000. The next step then makes orb -1000.
                     if (diff < 0) {
-                        if (orb >= 3900) {
+                        if (orb > 3900) {
                             mirrorMod += 81000;
                             orb = getCalAspect(Math.abs(orb - 81000), 3900);
                         }
-                    } else if (orb >= 3900) {
+                    } else if (orb > 3900) {
                         mirrorMod -= 81000;
                         orb = getCalAspect(Math.abs(orb - 81000), 3900);
                     }
