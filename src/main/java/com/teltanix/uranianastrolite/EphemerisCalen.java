@@ -1033,12 +1033,12 @@ public class EphemerisCalen extends AppCompatActivity {
                         // aspAng 77400 is within bucket 9's 3900 of 81000, val2 becomes 82800, and
                         // aspAng becomes 3600 % 3900 = 3600.
                         if (va_md < 0) {
-                            if (aspAng >= orb) {
+                            if (aspAng > orb) {
                                 val2 = val2 + max_pi;
                                 aspAng = getCalAspect(Math.abs(aspAng - max_pi), orb);
                             }
                         } else {
-                            if (aspAng >= orb) {
+                            if (aspAng > orb) {
                                 val2 = val2 - max_pi;
                                 aspAng = getCalAspect(Math.abs(aspAng - max_pi), orb);
                             }
@@ -1196,12 +1196,12 @@ public class EphemerisCalen extends AppCompatActivity {
                     if (dval > 180) valsp = Math.abs(valsp - 1296000);
 
                     if (va_md < 0) {
-                        if (aspAng >= orb) {
+                        if (aspAng > orb) {
                             val2 = val2 + max_pi;
                             aspAng = getCalAspect(Math.abs(aspAng - max_pi), orb);
                         }
                     } else {
-                        if (aspAng >= orb) {
+                        if (aspAng > orb) {
                             val2 = val2 - max_pi;
                             aspAng = getCalAspect(Math.abs(aspAng - max_pi), orb);
                         }
@@ -1343,12 +1343,12 @@ public class EphemerisCalen extends AppCompatActivity {
                         if (dval > 180) valsp = Math.abs(valsp - 1296000);
 
                         if (va_md < 0) {
-                            if (aspAng >= orb) {
+                            if (aspAng > orb) {
                                 val2 = val2 + max_pi;
                                 aspAng = getCalAspect(Math.abs(aspAng - max_pi), orb);
                             }
                         } else {
-                            if (aspAng >= orb) {
+                            if (aspAng > orb) {
                                 val2 = val2 - max_pi;
                                 aspAng = getCalAspect(Math.abs(aspAng - max_pi), orb);
                             }
@@ -1528,12 +1528,12 @@ public class EphemerisCalen extends AppCompatActivity {
                         if (dval > 180) valsp = Math.abs(valsp - 1296000);
 
                         if (va_md < 0) {
-                            if (aspAng >= orb) {
+                            if (aspAng > orb) {
                                 val2 = val2 + max_pi;
                                 aspAng = getCalAspect(Math.abs(aspAng - max_pi), orb);
                             }
                         } else {
-                            if (aspAng >= orb) {
+                            if (aspAng > orb) {
                                 val2 = val2 - max_pi;
                                 aspAng = getCalAspect(Math.abs(aspAng - max_pi), orb);
                             }
@@ -1680,12 +1680,12 @@ public class EphemerisCalen extends AppCompatActivity {
                     if (dval > 180) valsp = Math.abs(valsp - 1296000);
 
                     if (va_md < 0) {
-                        if (aspAng >= orbAspect[aspAng2]) {
+                        if (aspAng > orbAspect[aspAng2]) {
                             val2 = val2 + max_pi;
                             aspAng = getCalAspect(Math.abs(aspAng - max_pi), orbAspect[aspAng2]);
                         }
                     } else {
-                        if (aspAng >= orbAspect[aspAng2]) {
+                        if (aspAng > orbAspect[aspAng2]) {
                             val2 = val2 - max_pi;
                             aspAng = getCalAspect(Math.abs(aspAng - max_pi), orbAspect[aspAng2]);
                         }
@@ -1832,12 +1832,12 @@ public class EphemerisCalen extends AppCompatActivity {
                     if (dval > 180) valsp = Math.abs(valsp - 1296000);
 
                     if (va_md < 0) {
-                        if (aspAng >= orbAspect[aspAng2]) {
+                        if (aspAng > orbAspect[aspAng2]) {
                             val2 = val2 + max_pi;
                             aspAng = getCalAspect(Math.abs(aspAng - max_pi), orbAspect[aspAng2]);
                         }
                     } else {
-                        if (aspAng >= orbAspect[aspAng2]) {
+                        if (aspAng > orbAspect[aspAng2]) {
                             val2 = val2 - max_pi;
                             aspAng = getCalAspect(Math.abs(aspAng - max_pi), orbAspect[aspAng2]);
                         }
