@@ -945,11 +945,11 @@ public class EphemerisEvent extends AppCompatActivity {
 
                             // fold the distance back across the 22.5 degree boundary
                             if (orbDiff<0) {
-                                if (orbAbs>=sumpusOrb) {
+                                if (orbAbs>sumpusOrb) {
                                     m2=m2+81000;
                                     orbAbs = getCalAspect(Math.abs(orbAbs-81000), sumpusOrb);
                                 }
-                            } else if (orbAbs>=sumpusOrb) {
+                            } else if (orbAbs>sumpusOrb) {
                                 m2=m2-81000;
                                 orbAbs = getCalAspect(Math.abs(orbAbs-81000), sumpusOrb);
                             }
@@ -1089,11 +1089,11 @@ public class EphemerisEvent extends AppCompatActivity {
                             if (sortDeg>180) calDeg = Math.abs(calDeg-1296000);
 
                             if (orbDiff<0) {
-                                if (orbAbs>=sumpusOrb) {
+                                if (orbAbs>sumpusOrb) {
                                     m2=m2+81000;
                                     orbAbs = getCalAspect(Math.abs(orbAbs-81000), sumpusOrb);
                                 }
-                            } else if (orbAbs>=sumpusOrb) {
+                            } else if (orbAbs>sumpusOrb) {
                                 m2=m2-81000;
                                 orbAbs = getCalAspect(Math.abs(orbAbs-81000), sumpusOrb);
                             }
@@ -1196,11 +1196,11 @@ public class EphemerisEvent extends AppCompatActivity {
                         if (sortDeg>180) calDeg = Math.abs(calDeg-1296000);
 
                         if (orbDiff<0) {
-                            if (orbAbs>=sumpusOrb) {
+                            if (orbAbs>sumpusOrb) {
                                 m2=m2+81000;
                                 orbAbs = getCalAspect(Math.abs(orbAbs-81000), sumpusOrb);
                             }
-                        } else if (orbAbs>=sumpusOrb) {
+                        } else if (orbAbs>sumpusOrb) {
                             m2=m2-81000;
                             orbAbs = getCalAspect(Math.abs(orbAbs-81000), sumpusOrb);
                         }
@@ -1308,11 +1308,11 @@ public class EphemerisEvent extends AppCompatActivity {
                         if (sortDeg>180) calDeg = Math.abs(calDeg-1296000);
 
                         if (orbDiff<0) {
-                            if (orbAbs>=sumpusOrb) {
+                            if (orbAbs>sumpusOrb) {
                                 m2=m2+81000;
                                 orbAbs = getCalAspect(Math.abs(orbAbs-81000), sumpusOrb);
                             }
-                        } else if (orbAbs>=sumpusOrb) {
+                        } else if (orbAbs>sumpusOrb) {
                             m2=m2-81000;
                             orbAbs = getCalAspect(Math.abs(orbAbs-81000), sumpusOrb);
                         }
@@ -1425,11 +1425,11 @@ public class EphemerisEvent extends AppCompatActivity {
                             if (sortDeg>180) calDeg = Math.abs(calDeg-1296000);
 
                             if (orbDiff<0) {
-                                if (orbAbs>=sumpusOrb) {
+                                if (orbAbs>sumpusOrb) {
                                     m2=m2+81000;
                                     orbAbs = getCalAspect(Math.abs(orbAbs-81000), sumpusOrb);
                                 }
-                            } else if (orbAbs>=sumpusOrb) {
+                            } else if (orbAbs>sumpusOrb) {
                                 m2=m2-81000;
                                 orbAbs = getCalAspect(Math.abs(orbAbs-81000), sumpusOrb);
                             }
@@ -1540,11 +1540,11 @@ public class EphemerisEvent extends AppCompatActivity {
                         if (sortDeg>180) calDeg = Math.abs(calDeg-1296000);
 
                         if (orbDiff<0) {
-                            if (orbAbs>=sumpusOrb) {
+                            if (orbAbs>sumpusOrb) {
                                 m2=m2+81000;
                                 orbAbs = getCalAspect(Math.abs(orbAbs-81000), sumpusOrb);
                             }
-                        } else if (orbAbs>=sumpusOrb) {
+                        } else if (orbAbs>sumpusOrb) {
                             m2=m2-81000;
                             orbAbs = getCalAspect(Math.abs(orbAbs-81000), sumpusOrb);
                         }
@@ -1657,11 +1657,11 @@ public class EphemerisEvent extends AppCompatActivity {
                         if (sortDeg>180) calDeg = Math.abs(calDeg-1296000);
 
                         if (orbDiff<0) {
-                            if (orbAbs>=sumpusOrb) {
+                            if (orbAbs>sumpusOrb) {
                                 m2=m2+81000;
                                 orbAbs = getCalAspect(Math.abs(orbAbs-81000), sumpusOrb);
                             }
-                        } else if (orbAbs>=sumpusOrb) {
+                        } else if (orbAbs>sumpusOrb) {
                             m2=m2-81000;
                             orbAbs = getCalAspect(Math.abs(orbAbs-81000), sumpusOrb);
                         }
