@@ -3162,12 +3162,12 @@ private void blindButtonClick() {
                 // 200 give 80300, so starSec becomes -500 and getCalAspect receives 700. The
                 // result is then made negative below, because -500 is less than 200.
                 if (dayValSec < 0) {
-                    if (diffSec >= orb) {
+                    if (diffSec > orb) {
                         starSec = starSec + 81000;
                         diffSec = getCalAspect(Math.abs(diffSec - 81000), orb);
                     }
                 } else {
-                    if (diffSec >= orb) {
+                    if (diffSec > orb) {
                         starSec = starSec - 81000;
                         diffSec = getCalAspect(Math.abs(diffSec - 81000), orb);
                     }
@@ -3399,14 +3399,14 @@ private void blindButtonClick() {
                 // When the offset is past the orb, the star is moved one sector to the other side.
                 // For example, with tPos 80500, pfPos 500 and orb 3600, the else branch gives tPos
                 // -500 and an orb of |80000 - 81000| = 1000.
-                if (absDiff >= tOrb) {
+                if (absDiff > tOrb) {
                     tPos = tPos + (81000);
                     absDiff = absDiff - 81000;
                     absDiff = Math.abs(absDiff);
                     // Reduces the value modulo the orb so the stored orb stays below tOrb.
                     absDiff = getCalAspect(absDiff, tOrb);
                 }
-            } else if (absDiff >= tOrb) {
+            } else if (absDiff > tOrb) {
                 tPos = tPos - (81000);
                 absDiff = absDiff - 81000;
                 absDiff = Math.abs(absDiff);
