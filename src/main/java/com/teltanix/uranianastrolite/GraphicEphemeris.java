@@ -2346,12 +2346,12 @@ public class GraphicEphemeris extends AppCompatActivity {
             // cursor.
             if (znAsp2 >= -draw3 && znAsp2 <= draw3 || znAsp2 >= 81000 - draw3 && znAsp2 <= 81000 + draw3) {
                 if (znAsp < 0) {
-                    if (znAsp2 >= draw3) {
+                    if (znAsp2 > draw3) {
                         ang1 = ang1 + 81000;
                         znAsp2 = getCalAspect(Math.abs(znAsp2 - 81000), draw3);
                     }
                 } else {
-                    if (znAsp2 >= draw3) {
+                    if (znAsp2 > draw3) {
                         ang1 = ang1 - 81000;
                         znAsp2 = getCalAspect(Math.abs(znAsp2 - 81000), draw3);
                     }
@@ -2452,12 +2452,12 @@ public class GraphicEphemeris extends AppCompatActivity {
 
             if (znAsp2 >= -draw3 && znAsp2 <= draw3 || znAsp2 >= 81000 - draw3 && znAsp2 <= 81000 + draw3) {
                 if (znAsp < 0) {
-                    if (znAsp2 >= draw3) {
+                    if (znAsp2 > draw3) {
                         ang1 = ang1 + 81000;
                         znAsp2 = getCalAspect(Math.abs(znAsp2 - 81000), draw3);
                     }
                 } else {
-                    if (znAsp2 >= draw3) {
+                    if (znAsp2 > draw3) {
                         ang1 = ang1 - 81000;
                         znAsp2 = getCalAspect(Math.abs(znAsp2 - 81000), draw3);
                     }
