@@ -990,13 +990,13 @@ public class LunarCalendar extends AppCompatActivity {
                     // aspect. It then shifts defc2 by one sector, so the sign test below sees the
                     // body on the correct side of the Moon.
                     if (defc2 - defcp2 < 0) {
-                        if (defct >= aOrb) {
+                        if (defct > aOrb) {
                             defc2 += 81000;
                             defct = Math.abs(defct - 81000);
                             defct = getCalAspect(defct, aOrb);
                         }
                     } else {
-                        if (defct >= aOrb) {
+                        if (defct > aOrb) {
                             defc2 -= 81000;
                             defct = Math.abs(defct - 81000);
                             defct = getCalAspect(defct, aOrb);
@@ -1185,13 +1185,13 @@ public class LunarCalendar extends AppCompatActivity {
                         sumff = Math.abs(sumff - 1296000);
                     }
                     if (defc2 - defcp2 < 0) {
-                        if (defct >= aOrb) {
+                        if (defct > aOrb) {
                             defc2 += 81000;
                             defct = Math.abs(defct - 81000);
                             defct = getCalAspect(defct, aOrb);
                         }
                     } else {
-                        if (defct >= aOrb) {
+                        if (defct > aOrb) {
                             defc2 -= 81000;
                             defct = Math.abs(defct - 81000);
                             defct = getCalAspect(defct, aOrb);
