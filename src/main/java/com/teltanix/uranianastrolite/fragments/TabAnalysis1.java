@@ -965,7 +965,7 @@ public class TabAnalysis1 extends Fragment {
                                     // when it sits near the end, the distance back to harmon is
                                     // used as the orb shown.
                                     if ((arcSpeed >= -orb && arcSpeed <= orb) || (arcSpeed >= harmon - orb && arcSpeed <= harmon + orb)) {
-                                        if (arcSpeed >= orb) {
+                                        if (arcSpeed > orb) {
                                             arcSpeed = getCalAspect(Math.abs(arcSpeed - harmon), orb);
                                         }
                                         arcSpeed = Math.abs(arcSpeed);
@@ -1079,9 +1079,9 @@ public class TabAnalysis1 extends Fragment {
 
         if ((arcSpeed >= -orb && arcSpeed <= orb) || (arcSpeed >= (int) (harmon-orb) && arcSpeed <= (int) (harmon+orb))) {
             if(arcSpeed < 0) {
-                if(arcSpeed >= orb) { arcSpeed = getCalAspect(Math.abs(arcSpeed - harmon), orb); }
+                if(arcSpeed > orb) { arcSpeed = getCalAspect(Math.abs(arcSpeed - harmon), orb); }
             }else{
-                if(arcSpeed >= orb) { arcSpeed = getCalAspect(Math.abs(arcSpeed - harmon), orb); }
+                if(arcSpeed > orb) { arcSpeed = getCalAspect(Math.abs(arcSpeed - harmon), orb); }
             }
                 arcSpeed = Math.abs(arcSpeed);
                 edates[0] = tempE;
