@@ -385,15 +385,15 @@ public class TabAnalysis2 extends Fragment {
                                 MpSign = "1";
                             }
 
-                            // Both branches apply the same rule. A remainder at or past the orb is
+                            // Both branches apply the same rule. A remainder past the orb is
                             // near the next multiple, so the distance to harmon is used instead.
                             // For example, 79000 becomes 2000.
                             if (diff < 0) {
-                                if (calAspect >= orbMaxMin) {
+                                if (calAspect > orbMaxMin) {
                                     mid2 = Math.abs(calAspect - harmon);
                                     calAspect = getCalAspect(mid2, orbMaxMin);
                                 }
-                            } else if (calAspect >= orbMaxMin) {
+                            } else if (calAspect > orbMaxMin) {
                                 mid2 = Math.abs(calAspect - harmon);
                                 calAspect = getCalAspect(mid2, orbMaxMin);
                             }
@@ -549,11 +549,11 @@ public class TabAnalysis2 extends Fragment {
                             }
 
                             if (diff < 0) {
-                                if (calAspect >= orbMaxMin) {
+                                if (calAspect > orbMaxMin) {
                                     mid2 = Math.abs(calAspect - harmon);
                                     calAspect = getCalAspect(mid2, orbMaxMin);
                                 }
-                            } else if (calAspect >= orbMaxMin) {
+                            } else if (calAspect > orbMaxMin) {
                                 mid2 = Math.abs(calAspect - harmon);
                                 calAspect = getCalAspect(mid2, orbMaxMin);
                             }
@@ -633,11 +633,11 @@ public class TabAnalysis2 extends Fragment {
 
         if ((calAspect >= (-orbMaxMin) && calAspect <= orbMaxMin) || (calAspect >= (harmon - orbMaxMin) && calAspect <= (harmon + orbMaxMin))) {
             if (diff < 0) {
-                if (calAspect >= orbMaxMin) {
+                if (calAspect > orbMaxMin) {
                     mpX2 = Math.abs(calAspect - harmon);
                     calAspect = getCalAspect(mpX2, orbMaxMin);
                 }
-            } else if (calAspect >= orbMaxMin) {
+            } else if (calAspect > orbMaxMin) {
                 mpX2 = Math.abs(calAspect - harmon);
                 calAspect = getCalAspect(mpX2, orbMaxMin);
             }
