@@ -439,11 +439,11 @@ public class TabAnalysis6 extends Fragment {
                 // Both branches do the same thing. A difference near 81000 is replaced by its
                 // distance from 81000 before it is shown.
                 if (diffInt < 0) {
-                    if (diffAspect >= orb) {
+                    if (diffAspect > orb) {
                         diffAspect = getCalAspect(Math.abs(diffAspect - harmon), orb);
                     }
                 } else {
-                    if (diffAspect >= orb) {
+                    if (diffAspect > orb) {
                         diffAspect = getCalAspect(Math.abs(diffAspect - harmon), orb);
                     }
                 }
@@ -611,11 +611,11 @@ public class TabAnalysis6 extends Fragment {
                     }
 
                     if (diffInt < 0) {
-                        if (diffAspect >= orb) {
+                        if (diffAspect > orb) {
                             diffAspect = getCalAspect(Math.abs(diffAspect - harmon), orb);
                         }
                     } else {
-                        if (diffAspect >= orb) {
+                        if (diffAspect > orb) {
                             diffAspect = getCalAspect(Math.abs(diffAspect - harmon), orb);
                         }
                     }
@@ -773,11 +773,11 @@ public class TabAnalysis6 extends Fragment {
                     }
 
                     if (diffInt < 0) {
-                        if (diffAspect >= orb) {
+                        if (diffAspect > orb) {
                             diffAspect = getCalAspect(Math.abs(diffAspect - harmon), orb);
                         }
                     } else {
-                        if (diffAspect >= orb) {
+                        if (diffAspect > orb) {
                             diffAspect = getCalAspect(Math.abs(diffAspect - harmon), orb);
                         }
                     }
@@ -839,11 +839,11 @@ public class TabAnalysis6 extends Fragment {
         if ((diffAspect >= -orbAspect[1] && diffAspect <= orbAspect[1]) || ((diffAspect >= harmon - orbAspect[1] && diffAspect <= harmon + orbAspect[1]))) {
             valAll[0] = aspectOut;
             if (diffInt < 0) {
-                if (diffAspect >= orbAspect[1]) {
+                if (diffAspect > orbAspect[1]) {
                     diffAspect = getCalAspect(Math.abs(diffAspect - harmon), orbAspect[1]);
                 }
             } else {
-                if (diffAspect >= orbAspect[1]) {
+                if (diffAspect > orbAspect[1]) {
                     diffAspect = getCalAspect(Math.abs(diffAspect - harmon), orbAspect[1]);
                 }
             }
