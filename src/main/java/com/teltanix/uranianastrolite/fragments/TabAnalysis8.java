@@ -669,12 +669,12 @@ public class TabAnalysis8 extends Fragment {
                                                 // 3900 becomes |79000−81000| = 2000, then 2000 %
                                                 // 3900 = 2000.
                                                 if (aspDiff < 0) {
-                                                    if (aspPlus >= temp) {
+                                                    if (aspPlus > temp) {
                                                         aspPlus = Math.abs(aspPlus - harmon);
                                                         aspPlus = getCalAspect(aspPlus, temp);
                                                     }
                                                 } else {
-                                                    if (aspPlus >= temp) {
+                                                    if (aspPlus > temp) {
                                                         aspPlus = Math.abs(aspPlus - harmon);
                                                         aspPlus = getCalAspect(aspPlus, temp);
                                                     }
@@ -869,12 +869,12 @@ public class TabAnalysis8 extends Fragment {
                                                         }
 
                                                         if (aspDiff < 0) {
-                                                            if (aspPlus >= temp) {
+                                                            if (aspPlus > temp) {
                                                                 aspPlus = Math.abs(aspPlus - harmon);
                                                                 aspPlus = getCalAspect(aspPlus, temp);
                                                             }
                                                         } else {
-                                                            if (aspPlus >= temp) {
+                                                            if (aspPlus > temp) {
                                                                 aspPlus = Math.abs(aspPlus - harmon);
                                                                 aspPlus = getCalAspect(aspPlus, temp);
                                                             }
@@ -1063,12 +1063,12 @@ public class TabAnalysis8 extends Fragment {
                                                     }
 
                                                     if (aspDiff < 0) {
-                                                        if (aspPlus >= temp) {
+                                                        if (aspPlus > temp) {
                                                             aspPlus = Math.abs(aspPlus - harmon);
                                                             aspPlus = getCalAspect(aspPlus, temp);
                                                         }
                                                     } else {
-                                                        if (aspPlus >= temp) {
+                                                        if (aspPlus > temp) {
                                                             aspPlus = Math.abs(aspPlus - harmon);
                                                             aspPlus = getCalAspect(aspPlus, temp);
                                                         }
@@ -1193,12 +1193,12 @@ public class TabAnalysis8 extends Fragment {
         if (((temp >= -orb) && (temp <= orb)) || ((temp >= harmon - orb) && (temp <= harmon + orb))) {
             temp2[0] = temp2a;
             if (tempDiff < 0) {
-                if (temp >= orb) {
+                if (temp > orb) {
                     temp = Math.abs(temp - harmon);
                     temp = getCalAspect(temp, orb);
                 }
             } else {
-                if (temp >= orb) {
+                if (temp > orb) {
                     temp = Math.abs(temp - harmon);
                     temp = getCalAspect(temp, orb);
                 }
