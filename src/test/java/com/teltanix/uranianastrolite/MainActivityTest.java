@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -78,5 +80,29 @@ public class MainActivityTest {
         assertEquals(new SweDate(2004, 8, 1, 0).getJulDay(), activity.julianTransit, 1e-9);
         activity.setTransitDate("31/07/2004 24:01:00");
         assertTrue(((TextView) activity.findViewById(R.id.tvChart)).getText().toString().startsWith("Please fill in"));
+    }
+
+    @Test
+    public void dateReturnedByTheGraphKeepsTheTransitChartsOwnZone() {
+        // Radix in Bangkok (zone 7); the chart database gives a partner born in London (zone 0) as the transit.
+        MainActivity main = typeRadix("15/06/2000", "08:30", "100.5", "13.75", "7");
+        press(main, "Save chart");
+        MainDbTest.type(main, R.id.etName, "London");
+        MainDbTest.type(main, R.id.etLongitude, "0");
+        MainDbTest.type(main, R.id.etLatitude, "51.5");
+        MainDbTest.type(main, R.id.etTimezone, "0");
+        main.findViewById(R.id.btnCalculate).performClick();
+        press(main, "Save chart");
+        main_db db = MainDbTest.openDb(main);
+        MainDbTest.click((ListView) db.findViewById(R.id.lvUranianData), 1);
+        MainDbTest.type(db, R.id.editSynastry, "London");
+        db.findViewById(R.id.tvSynastry).performClick();
+        MainDbTest.click((ListView) db.findViewById(R.id.lvTransitData), 0);
+        db.findViewById(R.id.btnSelectTransit).performClick();
+        MainDbTest.giveBack(main, db);
+
+        press(main, "Graph");
+        shadowOf(main).receiveResult(new Intent(main, GraphActivity.class), Activity.RESULT_OK, new Intent().putExtra("datetime", "01/06/2004 12:00:00"));
+        assertEquals(new SweDate(2004, 6, 1, 12).getJulDay(), main.julianTransit, 1e-9);
     }
 }
