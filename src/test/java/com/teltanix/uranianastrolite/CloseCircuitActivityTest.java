@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,5 +49,17 @@ public class CloseCircuitActivityTest {
 
         String shown = TabPages.longPressAndReturn(main, screen, page, 0);
         assertTrue(shown, shown.startsWith("Returned: " + MainActivity.ROW_NAMES[a] + " " + MainActivity.ROW_NAMES[b] + " " + MainActivity.ROW_NAMES[c] + "\n"));
+    }
+
+    @Test
+    public void aGapOfExactlyTheOrbShowsThatOrb() throws Exception {
+        // Transit ZE+ZE-MO lies exactly 1 deg 05' (the orb, 3900") from the radix's on the 22.5 degree dial.
+        MainActivity main = MainActivityTest.typeRadix("01/01/2000", "12:00");
+        ((EditText) main.findViewById(R.id.etTransitTime)).setText("12:23:52");
+        main.findViewById(R.id.btnCalculate).performClick();
+        View page = TabPages.page(TabPages.open(main, "Close circuit"), 1);
+        page.findViewById(R.id.tv360).performClick();
+        String row = TabPages.rowText(page, TabPages.row(page, F[16][0] + "+" + F[16][0] + "-" + F[4][0] + "#"));
+        assertTrue(row, row.contains("#" + Global.sp2Zodiac(3900, 6) + " "));
     }
 }
