@@ -83,4 +83,15 @@ public class FileChooserTest {
         ListView list = chooserWith(files);
         assertEquals(Global.BACKUP_RADIX, ((Option) list.getAdapter().getItem(list.getAdapter().getCount() - 1)).getName());
     }
+
+    @Test
+    public void unreadableRowsCountAsNotImported() throws Exception {
+        String place = ",Bangkok-Thailand,100,31,0,13,45,0,420,100E31 13N45,0\n";
+        ListView list = chooserWith(Global.BACKUP_RADIX, "John Smith,15/06/2000 08:30:00" + place + "no comma\n" + "Mary,02/03/1998 21:15:00" + place,
+                Global.URANIAN_RADIX, "Somchai,15/06/2543" + place + "Malee,15/06/2543 08:30" + place);
+        importFile(list, Global.BACKUP_RADIX);
+        assertEquals("Radix imported 2 items\nnot import 1 items", ShadowToast.getTextOfLatestToast());
+        importFile(list, Global.URANIAN_RADIX);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith("Radix imported 1 items\nnot import 1 items"));
+    }
 }
