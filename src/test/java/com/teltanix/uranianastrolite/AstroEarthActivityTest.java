@@ -55,6 +55,7 @@ public class AstroEarthActivityTest {
 
         earth.findViewById(R.id.ibtCrop).performClick();
         ShadowLooper.idleMainLooper();
+        HelioActivityTest.mediaStore();
         earth.findViewById(R.id.btnSaveImage).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("saved image"));
         earth.findViewById(R.id.btnCloseZoom).performClick();

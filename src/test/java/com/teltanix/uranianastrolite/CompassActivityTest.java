@@ -78,6 +78,7 @@ public class CompassActivityTest {
 
         compass.findViewById(R.id.ibtCrop).performClick();
         ShadowLooper.idleMainLooper();
+        HelioActivityTest.mediaStore();
         compass.findViewById(R.id.btnSaveImage).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("saved image"));
         shadowOf(compass).clickMenuItem(R.id.action_back); // closes the picture

@@ -5,7 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +56,42 @@ public class HelioActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** MediaStore's images as files in the cache folder, so that a save gets back the path it wrote. */
+    public static class MediaImages extends ContentProvider {
+        private int rows;
+
+        private File file(Uri uri) {
+            return new File(getContext().getCacheDir(), uri.getLastPathSegment() + ".jpg");
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            Uri row = ContentUris.withAppendedId(uri, ++rows);
+            try {
+                shadowOf(getContext().getContentResolver()).registerOutputStream(row, new FileOutputStream(file(row)));
+            } catch (FileNotFoundException e) {
+                return null;
+            }
+            return row;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[] {file(uri).getPath()});
+            return cursor;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return "image/jpeg"; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 1; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return file(uri).delete() ? 1 : 0; }
+    }
+
+    static void mediaStore() {
+        Robolectric.setupContentProvider(MediaImages.class, "media");
+    }
+
     @Test
     public void geoAndHelioJupiterOfA2002Radix() {
         MainActivity main = MainActivityTest.typeRadix("15/06/2002", "12:00");
@@ -71,6 +116,9 @@ public class HelioActivityTest {
 
         helio.findViewById(R.id.ibtCrop).performClick();
         ShadowLooper.idleMainLooper();
+        helio.findViewById(R.id.btnSaveImage).performClick(); // no media store to take it
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("failed to save image"));
+        mediaStore();
         helio.findViewById(R.id.btnSaveImage).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("saved image"));
 
