@@ -372,7 +372,7 @@ public class HelioActivity extends AppCompatActivity {
 						shareIntent.setType("image/*");           // set our image file pathList to share
 
 						File fileWithinMyDir = new File(file, fileName);
-						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
 							shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(fileWithinMyDir));
 						else
 							shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(
@@ -1619,8 +1619,8 @@ public class HelioActivity extends AppCompatActivity {
 
 		Calendar mCal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 
-		// The output has 14 digits: year, then day of month before month, then time, all in UTC.
-		return String.format ("%04d%02d%02d%02d%02d%02d", mCal.get(Calendar.YEAR), mCal.get(Calendar.DATE), mCal.get(Calendar.MONTH)+1,
+		// The output has 14 digits: year, month, day of month, then time, all in UTC.
+		return String.format ("%04d%02d%02d%02d%02d%02d", mCal.get(Calendar.YEAR), mCal.get(Calendar.MONTH)+1, mCal.get(Calendar.DATE),
 				mCal.get(Calendar.HOUR_OF_DAY),mCal.get(Calendar.MINUTE),mCal.get(Calendar.SECOND));	}
 
 
