@@ -665,7 +665,7 @@ public class GraphicDeclination extends AppCompatActivity {
                 } else {
 
                     // Older versions write a full-quality JPEG to DCIM/Camera. The share uses a
-                    // file URI below API 26 and a FileProvider URI from 26. A failure while
+                    // file URI below API 24 and a FileProvider URI from 24. A failure while
                     // writing or sharing is caught and reported; only a written file is media-scanned.
                     String path = Environment.getExternalStorageDirectory().toString();
                     File dirImages = new File(path + "/DCIM/Camera/");
@@ -684,7 +684,7 @@ public class GraphicDeclination extends AppCompatActivity {
                         shareIntent.setType("image/*");
                         File fileWithinMyDir = new File(dirImages, dateTime);
 
-                        if (Build.VERSION.SDK_INT < 26) {
+                        if (Build.VERSION.SDK_INT < 24) {
                             shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(fileWithinMyDir));
                         } else {
                             Uri photoURI = FileProvider.getUriForFile(GraphicDeclination.this, "com.teltanix.uranianastrolite.provider", fileWithinMyDir);
