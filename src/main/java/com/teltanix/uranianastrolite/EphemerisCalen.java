@@ -438,9 +438,9 @@ public class EphemerisCalen extends AppCompatActivity {
                         Intent share = new Intent(Intent.ACTION_SEND);
                         share.setType("image/*");
                         File dest = new File(file, filename);
-                        // Below API 26 a plain file Uri is shared; from API 26 on, a content Uri
+                        // Below API 24 a plain file Uri is shared; from API 24 on, a content Uri
                         // from FileProvider.
-                        if (android.os.Build.VERSION.SDK_INT < 26) {
+                        if (android.os.Build.VERSION.SDK_INT < 24) {
                             share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(dest));
                         } else {
                             share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(EphemerisCalen.this, "com.teltanix.uranianastrolite.provider", dest));
@@ -2250,7 +2250,7 @@ public class EphemerisCalen extends AppCompatActivity {
     private String getDateTimeNow(double finley) {
         Calendar mycal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         return String.format("%04d%02d%02d%02d%02d%02d", mycal.get(Calendar.YEAR),
-                mycal.get(Calendar.DAY_OF_MONTH), mycal.get(Calendar.MONTH) + 1, mycal.get(Calendar.HOUR_OF_DAY), mycal.get(Calendar.MINUTE), mycal.get(Calendar.SECOND));
+                mycal.get(Calendar.MONTH) + 1, mycal.get(Calendar.DAY_OF_MONTH), mycal.get(Calendar.HOUR_OF_DAY), mycal.get(Calendar.MINUTE), mycal.get(Calendar.SECOND));
     }
 
     /**
