@@ -825,12 +825,13 @@ private void blindButtonClick() {
                             bmpshare.compress(Bitmap.CompressFormat.JPEG, 100, fout);
                             fout.flush();
                             fout.close();
+                            Global.fileScanner(fnew, GraphActivity.this);
                             final Intent share = new Intent(android.content.Intent.ACTION_SEND);
                             share.setType("image/*");
                             File files = new File(file,fname);
-                            // Below Android O a plain file URI is attached; from O onward a
+                            // Below Android N a plain file URI is attached; from N onward a
                             // FileProvider URI is used instead.
-                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                 share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(files));
                             } else {
                                 Uri uri = FileProvider.getUriForFile(GraphActivity.this, "com.teltanix.uranianastrolite.provider", files);
@@ -839,8 +840,8 @@ private void blindButtonClick() {
                         startActivity(Intent.createChooser(share, "Share Image Chart"));
                     }
                     catch (Exception e){
+                        Toast.makeText(GraphActivity.this, "Unable to share image", Toast.LENGTH_SHORT).show();
                     }
-                    Global.fileScanner(fnew, GraphActivity.this);
                 }
                 // Disabling the drawing caches discards the cached bitmaps, so the next share or
                 // save builds a fresh capture.
@@ -3744,8 +3745,8 @@ private void blindButtonClick() {
     private String getDateTimeNow(double pTime) {
         String str = "";
         Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-        str = String.format("%04d%02d%02d%02d%02d%02d", cal.get(Calendar.YEAR), cal.get(Calendar.DAY_OF_MONTH),
-                cal.get(Calendar.MONTH) + 1, cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE), cal.get(Calendar.SECOND));
+        str = String.format("%04d%02d%02d%02d%02d%02d", cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1,
+                cal.get(Calendar.DAY_OF_MONTH), cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE), cal.get(Calendar.SECOND));
         return str;
     }
 
