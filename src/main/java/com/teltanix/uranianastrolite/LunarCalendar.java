@@ -285,12 +285,13 @@ public class LunarCalendar extends AppCompatActivity {
                         bitmapCopy.compress(Bitmap.CompressFormat.JPEG, 100, fout);
                         fout.flush();
                         fout.close();
+                        Global.fileScanner(file, LunarCalendar.this);
                         Intent share = new Intent(Intent.ACTION_SEND);
                         share.setType("image/*");
                         File photoFile = new File(fileDirectory, strFileName);
-                        // Before Android O a file URI is attached; from O on, a content URI from
+                        // Before Android N a file URI is attached; from N on, a content URI from
                         // the same FileProvider.
-                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                             share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photoFile));
                         } else {
                             Uri uri = FileProvider.getUriForFile(LunarCalendar.this,
@@ -306,7 +307,6 @@ public class LunarCalendar extends AppCompatActivity {
                             try { fout.close(); } catch (Exception ignored) { }
                         }
                     }
-                    Global.fileScanner(file, LunarCalendar.this);
                 }
                 imgZoomCrop.setDrawingCacheEnabled(false);
             }
