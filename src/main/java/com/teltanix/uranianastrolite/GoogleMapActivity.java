@@ -1467,9 +1467,9 @@ public class GoogleMapActivity extends AppCompatActivity
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setType("image/*");
                         File sharefile = new File(subDir, name);
-                        // Below Android 8 a plain file URI is shared; from Android 8 a
+                        // Below Android 7 a plain file URI is shared; from Android 7 a
                         // FileProvider URI with the app's provider authority is used.
-                        if (Build.VERSION.SDK_INT < 26) {
+                        if (Build.VERSION.SDK_INT < 24) {
                             shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(sharefile));
                         }else{
                             Uri uri = FileProvider.getUriForFile(GoogleMapActivity.this,
