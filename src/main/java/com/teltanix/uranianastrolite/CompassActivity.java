@@ -438,7 +438,7 @@ public class CompassActivity extends AppCompatActivity {
                         share.setType("image/*");
 
                         File imagePath = new File(dir, fname);
-                        if (Build.VERSION.SDK_INT < 26)   {
+                        if (Build.VERSION.SDK_INT < 24)   {
                             Uri uri = Uri.fromFile(imagePath);
                             share.putExtra(Intent.EXTRA_STREAM, uri);
                         } else {
@@ -1381,9 +1381,9 @@ public class CompassActivity extends AppCompatActivity {
     private String getDateTimeNow(double effect) {
         Calendar instance = Calendar.getInstance(TimeZone.getTimeZone("UTC")) ;
 
-        // Fields are written in the order year, day of month, month, hour, minute, second, in UTC,
+        // Fields are written in the order year, month, day of month, hour, minute, second, in UTC,
         // and this string becomes the image file name.
-        String timeStamp = String.format("%04d%02d%02d%02d%02d%02d", instance.get(Calendar.YEAR), instance.get(Calendar.DATE), instance.get(Calendar.MONTH) + 1,
+        String timeStamp = String.format("%04d%02d%02d%02d%02d%02d", instance.get(Calendar.YEAR), instance.get(Calendar.MONTH) + 1, instance.get(Calendar.DATE),
                 instance.get(Calendar.HOUR_OF_DAY), instance.get(Calendar.MINUTE), instance.get(Calendar.SECOND) );
 
         return timeStamp;
