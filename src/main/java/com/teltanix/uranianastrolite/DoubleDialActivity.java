@@ -1492,12 +1492,13 @@ public class DoubleDialActivity extends AppCompatActivity {
                         // intent is built, so the receiver sees the complete file.
                         bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                         fos.flush();fos.close();
+                        Global.fileScanner(mainFile, DoubleDialActivity.this);
                         Intent share = new Intent(Intent.ACTION_SEND);
                         share.setType("image/*");
                         File media = new File(loc, nameFile);
-                        // Below API 26 a plain file URI is attached. From 26 on the FileProvider
+                        // Below API 24 a plain file URI is attached. From 24 on the FileProvider
                         // URI is used instead.
-                        if (Build.VERSION.SDK_INT < 26) {
+                        if (Build.VERSION.SDK_INT < 24) {
                             Uri uri = Uri.fromFile(media);
                             share.putExtra(Intent.EXTRA_STREAM, uri);
                         } else {
@@ -1506,10 +1507,8 @@ public class DoubleDialActivity extends AppCompatActivity {
                         }
                         startActivity(Intent.createChooser(share, "Share Image Chart"));
                     } catch (Exception e) {
+                        Toast.makeText(DoubleDialActivity.this, "Unable to share image", Toast.LENGTH_SHORT).show();
                     }
-                    // The media scan runs even if writing failed, because the catch block swallows
-                    // the exception.
-                    Global.fileScanner(mainFile, DoubleDialActivity.this);
                 }
                 imgZoomCropZ.setDrawingCacheEnabled(false);
                 imgZoomCrop.setDrawingCacheEnabled(false);
@@ -7776,7 +7775,7 @@ public class DoubleDialActivity extends AppCompatActivity {
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 
         // Produces a 14-digit zero-padded string built from the current UTC calendar fields.
-        String formattedDate = String.format("%04d%02d%02d%02d%02d%02d",calendar.get(Calendar.YEAR),calendar.get(Calendar.DATE),calendar.get(Calendar.MONTH)+ 1,calendar.get(Calendar.HOUR_OF_DAY),calendar.get(Calendar.MINUTE),calendar.get(Calendar.SECOND));
+        String formattedDate = String.format("%04d%02d%02d%02d%02d%02d",calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH)+ 1,calendar.get(Calendar.DATE),calendar.get(Calendar.HOUR_OF_DAY),calendar.get(Calendar.MINUTE),calendar.get(Calendar.SECOND));
 
         return  formattedDate;
     }
