@@ -342,6 +342,7 @@ public class EphemerisEvent extends AppCompatActivity {
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                             fOut.flush();
                             fOut.close();
+                            Global.fileScanner(imgFile, EphemerisEvent.this);
 
                             //start share picture
                             Intent share = new Intent(Intent.ACTION_SEND);
@@ -361,7 +362,8 @@ public class EphemerisEvent extends AppCompatActivity {
 
                             startActivity(Intent.createChooser(share, "Share Image Chart"));
 
-                        } catch (Exception ignored) {
+                        } catch (Exception e) {
+                            Toast.makeText(EphemerisEvent.this, "Unable to share image", Toast.LENGTH_SHORT).show();
                         } finally {
                             if (fOut != null) {
                                 try {
@@ -370,8 +372,6 @@ public class EphemerisEvent extends AppCompatActivity {
                                 }
                             }
                         }
-
-                        Global.fileScanner(imgFile, EphemerisEvent.this);
 
                 }
 
@@ -2004,9 +2004,9 @@ public class EphemerisEvent extends AppCompatActivity {
     private String getDateTimeNow(double utc){
         String getDateTimeNow = "";
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-        // The fields are written in year, day, month order. The result is used only as a unique
+        // The fields are written in year, month, day order. The result is used only as a unique
         // file name.
-        getDateTimeNow = String.format("%04d%02d%02d%02d%02d%02d", calendar.get(Calendar.YEAR), (calendar.get(Calendar.DAY_OF_MONTH)), (calendar.get(Calendar.MONTH) + 1), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND));
+        getDateTimeNow = String.format("%04d%02d%02d%02d%02d%02d", calendar.get(Calendar.YEAR), (calendar.get(Calendar.MONTH) + 1), (calendar.get(Calendar.DAY_OF_MONTH)), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND));
         return getDateTimeNow;
     }
 
