@@ -2684,8 +2684,8 @@ public class GraphicEphemeris extends AppCompatActivity {
         Calendar calCal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         return (String.format("%04d%02d%02d%02d%02d%02d",
                 calCal.get(Calendar.YEAR),
-                calCal.get(Calendar.DATE),
                 calCal.get(Calendar.MONTH) + 1,
+                calCal.get(Calendar.DATE),
                 calCal.get(Calendar.HOUR_OF_DAY),
                 calCal.get(Calendar.MINUTE),
                 calCal.get(Calendar.SECOND)
