@@ -1769,7 +1769,7 @@ public class AstroEarthActivity extends AppCompatActivity {
      */
     private String getDateTimeNow(double altitude) {
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-        return String.format("%04d%02d%02d%02d%02d%02d", calendar.get(Calendar.YEAR), calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND));
+        return String.format("%04d%02d%02d%02d%02d%02d", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND));
     }
 
     private void animateChart(ImageView image, double fromAngle, double toAngle, long duration) {
