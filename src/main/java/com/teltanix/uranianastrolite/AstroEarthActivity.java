@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -447,15 +448,19 @@ public class AstroEarthActivity extends AppCompatActivity {
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     String imagePath = Global.saveBitmap2Album(AstroEarthActivity.this, bitmap,  createName);
-                    File imageFile = new File(new File(imagePath).getAbsolutePath());
-                    Global.fileScanner(imageFile, AstroEarthActivity.this);
+                    if (TextUtils.isEmpty(imagePath)) {
+                        Toast.makeText(AstroEarthActivity.this, "Unable to share image", Toast.LENGTH_SHORT).show();
+                    } else {
+                        File imageFile = new File(new File(imagePath).getAbsolutePath());
+                        Global.fileScanner(imageFile, AstroEarthActivity.this);
 
-                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                    shareIntent.setType("image/*");
-                    File imagefile = new File(imageFile.getAbsolutePath());
-                    Uri photoURI = FileProvider.getUriForFile(AstroEarthActivity.this, "com.teltanix.uranianastrolite.provider", imagefile);
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
-                    startActivity(Intent.createChooser(shareIntent, "Share Image"));
+                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                        shareIntent.setType("image/*");
+                        File imagefile = new File(imageFile.getAbsolutePath());
+                        Uri photoURI = FileProvider.getUriForFile(AstroEarthActivity.this, "com.teltanix.uranianastrolite.provider", imagefile);
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
+                        startActivity(Intent.createChooser(shareIntent, "Share Image"));
+                    }
 
                 } else {
                     String storage = Environment.getExternalStorageDirectory().toString();
