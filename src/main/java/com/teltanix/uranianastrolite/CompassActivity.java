@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Menu;
@@ -406,19 +407,23 @@ public class CompassActivity extends AppCompatActivity {
                 // the JPEG straight to DCIM/Camera.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     String path = Global.saveBitmap2Album(CompassActivity.this, bitmap, fname);
-                    File file = new File(new File(path).getAbsolutePath());
+                    if (TextUtils.isEmpty(path)) {
+                        Toast.makeText(CompassActivity.this, "Cannot share image", Toast.LENGTH_SHORT).show();
+                    } else {
+                        File file = new File(new File(path).getAbsolutePath());
 
-                    Global.fileScanner(file, CompassActivity.this) ;
+                        Global.fileScanner(file, CompassActivity.this) ;
 
-                    Intent share = new Intent(Intent.ACTION_SEND);
-                    share.setType("image/*");
+                        Intent share = new Intent(Intent.ACTION_SEND);
+                        share.setType("image/*");
 
-                    String pathImage = file.getAbsolutePath();
+                        String pathImage = file.getAbsolutePath();
 
-                    File imagePath = new File(pathImage);
-                    Uri contentUri = FileProvider.getUriForFile(CompassActivity.this, "com.teltanix.uranianastrolite.provider", imagePath);
-                    share.putExtra(Intent.EXTRA_STREAM, contentUri);
-                    startActivity(Intent.createChooser(share, "Share Image"));
+                        File imagePath = new File(pathImage);
+                        Uri contentUri = FileProvider.getUriForFile(CompassActivity.this, "com.teltanix.uranianastrolite.provider", imagePath);
+                        share.putExtra(Intent.EXTRA_STREAM, contentUri);
+                        startActivity(Intent.createChooser(share, "Share Image"));
+                    }
 
                 } else {
                     String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
