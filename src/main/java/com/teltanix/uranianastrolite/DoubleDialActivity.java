@@ -21,6 +21,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -1470,17 +1471,21 @@ public class DoubleDialActivity extends AppCompatActivity {
                 // storage.
                 if (Build.VERSION.SDK_INT >= 29) {
                     String fileName = Global.saveBitmap2Album(DoubleDialActivity.this, bmp, nameFile);
-                    File imageFile = new File(new File(fileName).getAbsolutePath());
-                    Global.fileScanner(imageFile, DoubleDialActivity.this);
+                    if (TextUtils.isEmpty(fileName)) {
+                        Toast.makeText(DoubleDialActivity.this, "Unable to share image", Toast.LENGTH_SHORT).show();
+                    } else {
+                        File imageFile = new File(new File(fileName).getAbsolutePath());
+                        Global.fileScanner(imageFile, DoubleDialActivity.this);
 
-                    Intent share = new Intent(Intent.ACTION_SEND);
-                    share.setType("image/*");
-                    File media = new File(imageFile.getAbsolutePath());
-                    // This authority string must match the provider declared for the app, or
-                    // getUriForFile throws.
-                    Uri uri = FileProvider.getUriForFile(DoubleDialActivity.this, "com.teltanix.uranianastrolite.provider", media);
-                    share.putExtra(Intent.EXTRA_STREAM, uri);
-                    startActivity(Intent.createChooser(share, "Share Image"));
+                        Intent share = new Intent(Intent.ACTION_SEND);
+                        share.setType("image/*");
+                        File media = new File(imageFile.getAbsolutePath());
+                        // This authority string must match the provider declared for the app, or
+                        // getUriForFile throws.
+                        Uri uri = FileProvider.getUriForFile(DoubleDialActivity.this, "com.teltanix.uranianastrolite.provider", media);
+                        share.putExtra(Intent.EXTRA_STREAM, uri);
+                        startActivity(Intent.createChooser(share, "Share Image"));
+                    }
                 } else {
                     String dirs = Environment.getExternalStorageDirectory().toString() + "/DCIM/Camera/";
                     File loc = new File(dirs);
