@@ -24,6 +24,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -412,15 +413,19 @@ public class EphemerisCalen extends AppCompatActivity {
                 // path is then shared; older versions write the JPEG themselves under DCIM/Camera.
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
                     path = Global.saveBitmap2Album(EphemerisCalen.this, b, filename);
-                    File file = new File(new File(path).getAbsolutePath());
-                    Global.fileScanner(file, EphemerisCalen.this);
-                    Intent share = new Intent(Intent.ACTION_SEND);
-                    share.setType("image/*");
-                    File dest = new File(file.getAbsolutePath());
-                    // The authority string has to equal the FileProvider authority declared for
-                    // this app, or getUriForFile throws.
-                    share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(EphemerisCalen.this, "com.teltanix.uranianastrolite.provider", dest));
-                    startActivity(Intent.createChooser(share, "Share Image"));
+                    if (TextUtils.isEmpty(path)) {
+                        Toast.makeText(EphemerisCalen.this, "Unable to save image", Toast.LENGTH_SHORT).show();
+                    } else {
+                        File file = new File(new File(path).getAbsolutePath());
+                        Global.fileScanner(file, EphemerisCalen.this);
+                        Intent share = new Intent(Intent.ACTION_SEND);
+                        share.setType("image/*");
+                        File dest = new File(file.getAbsolutePath());
+                        // The authority string has to equal the FileProvider authority declared for
+                        // this app, or getUriForFile throws.
+                        share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(EphemerisCalen.this, "com.teltanix.uranianastrolite.provider", dest));
+                        startActivity(Intent.createChooser(share, "Share Image"));
+                    }
                 } else {
                     path = Environment.getExternalStorageDirectory().toString();
                     FileOutputStream fOut = null;
