@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -314,19 +315,23 @@ public class EphemerisEvent extends AppCompatActivity {
                         // On Android 10 and later the image goes to the album through MediaStore,
                         // and sharing uses the FileProvider authority.
                         String storedPath = Global.saveBitmap2Album(EphemerisEvent.this, bitmap, imgPicName);
+                    if (TextUtils.isEmpty(storedPath)) {
+                        Toast.makeText(EphemerisEvent.this, "Unable to share image", Toast.LENGTH_SHORT).show();
+                    } else {
                         File f = new File(new File(storedPath).getAbsolutePath());
 
-                    // เขียนข้อมูล บันทึกข้อมูลลง Media Share
-                    Global.fileScanner(f, EphemerisEvent.this);
+                        // เขียนข้อมูล บันทึกข้อมูลลง Media Share
+                        Global.fileScanner(f, EphemerisEvent.this);
 
-                    //start share picture
-                    Intent share = new Intent(Intent.ACTION_SEND);
-                    share.setType("image/*");
+                        //start share picture
+                        Intent share = new Intent(Intent.ACTION_SEND);
+                        share.setType("image/*");
 
-                    File media = new File(f.getAbsolutePath());
-                    Uri contentUri = FileProvider.getUriForFile(EphemerisEvent.this, "com.teltanix.uranianastrolite.provider", media);
-                    share.putExtra(Intent.EXTRA_STREAM, contentUri);
-                    startActivity(Intent.createChooser(share, "Share Image"));
+                        File media = new File(f.getAbsolutePath());
+                        Uri contentUri = FileProvider.getUriForFile(EphemerisEvent.this, "com.teltanix.uranianastrolite.provider", media);
+                        share.putExtra(Intent.EXTRA_STREAM, contentUri);
+                        startActivity(Intent.createChooser(share, "Share Image"));
+                    }
 
                 } else {
                         OutputStream fOut = null;
