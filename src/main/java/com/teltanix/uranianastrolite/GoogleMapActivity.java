@@ -35,6 +35,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.StrictMode;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -1441,6 +1442,10 @@ public class GoogleMapActivity extends AppCompatActivity
                 // FileProvider URI for the returned path.
                 if (Build.VERSION.SDK_INT >= 29) {
                     String filename = Global.saveBitmap2Album(GoogleMapActivity.this, bitmap, name);
+                    if (TextUtils.isEmpty(filename)) {
+                        Toast.makeText(GoogleMapActivity.this, "Unable to share image", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     File imagefile = new File(new File(filename).getAbsolutePath());
                     Global.fileScanner(imagefile, GoogleMapActivity.this);
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
