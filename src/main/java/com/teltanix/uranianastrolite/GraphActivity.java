@@ -23,6 +23,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -802,15 +803,19 @@ private void blindButtonClick() {
                 // authority string must match the provider declared for the app.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     paths = Global.saveBitmap2Album(GraphActivity.this, bmpshare,fname);
-                    File fnew = new File(paths);
-                    fnew = new File(fnew.getAbsolutePath());
-                    Global.fileScanner(fnew, GraphActivity.this);
-                    Intent share = new Intent(Intent.ACTION_SEND);
-                    share.setType("image/*");
-                    fnew = new File(fnew.getAbsolutePath());
-                    Uri fileurl = FileProvider.getUriForFile(GraphActivity.this, "com.teltanix.uranianastrolite.provider", fnew);
-                    share.putExtra(Intent.EXTRA_STREAM, fileurl);
-                    startActivity(Intent.createChooser(share, "Share Image"));
+                    if (TextUtils.isEmpty(paths)) {
+                        Toast.makeText(GraphActivity.this, "Unable to share image", Toast.LENGTH_SHORT).show();
+                    } else {
+                        File fnew = new File(paths);
+                        fnew = new File(fnew.getAbsolutePath());
+                        Global.fileScanner(fnew, GraphActivity.this);
+                        Intent share = new Intent(Intent.ACTION_SEND);
+                        share.setType("image/*");
+                        fnew = new File(fnew.getAbsolutePath());
+                        Uri fileurl = FileProvider.getUriForFile(GraphActivity.this, "com.teltanix.uranianastrolite.provider", fnew);
+                        share.putExtra(Intent.EXTRA_STREAM, fileurl);
+                        startActivity(Intent.createChooser(share, "Share Image"));
+                    }
                 }
                 else {
                     // Before Q, the JPEG is written at quality 100 into DCIM/Camera under external
