@@ -24,6 +24,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -651,16 +652,20 @@ public class GraphicDeclination extends AppCompatActivity {
                 // media-scanned and shared through a content URI from the app's FileProvider.
                 if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
                     filePath = Global.saveBitmap2Album(GraphicDeclination.this, bitmap, dateTime);
-                    File file = new File(new File(filePath).getAbsolutePath());
+                    if (TextUtils.isEmpty(filePath)) {
+                        Toast.makeText(GraphicDeclination.this, "Share Image failed", Toast.LENGTH_SHORT).show();
+                    } else {
+                        File file = new File(new File(filePath).getAbsolutePath());
 
-                    Global.fileScanner(file, GraphicDeclination.this);
+                        Global.fileScanner(file, GraphicDeclination.this);
 
-                    Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
-                    shareIntent.setType("image/*");
-                    File fileWithinMyDir = new File(file.getAbsolutePath());
-                    Uri photoURI = FileProvider.getUriForFile(GraphicDeclination.this, "com.teltanix.uranianastrolite.provider", fileWithinMyDir);
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
-                    startActivity(Intent.createChooser(shareIntent, "Share Image"));
+                        Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                        shareIntent.setType("image/*");
+                        File fileWithinMyDir = new File(file.getAbsolutePath());
+                        Uri photoURI = FileProvider.getUriForFile(GraphicDeclination.this, "com.teltanix.uranianastrolite.provider", fileWithinMyDir);
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
+                        startActivity(Intent.createChooser(shareIntent, "Share Image"));
+                    }
 
                 } else {
 
