@@ -23,6 +23,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.Menu;
@@ -825,16 +826,20 @@ public class GraphicEphemeris extends AppCompatActivity {
                 // and shared by a file URI below Android 7.0, or by a content URI from 7.0.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     String imgPath = Global.saveBitmap2Album(GraphicEphemeris.this, bitmap, dateTime);
-                    File file = new File(new File(imgPath).getAbsolutePath());
-                    Global.fileScanner(file, GraphicEphemeris.this);
-                    //*** share image after import to Gallery
-                    Intent intent = new Intent(Intent.ACTION_SEND);
-                    intent.setType("image/*");
-                    File myFile = new File(file.getAbsolutePath());
+                    if (TextUtils.isEmpty(imgPath)) {
+                        Toast.makeText(GraphicEphemeris.this, "Share Image failed", Toast.LENGTH_SHORT).show();
+                    } else {
+                        File file = new File(new File(imgPath).getAbsolutePath());
+                        Global.fileScanner(file, GraphicEphemeris.this);
+                        //*** share image after import to Gallery
+                        Intent intent = new Intent(Intent.ACTION_SEND);
+                        intent.setType("image/*");
+                        File myFile = new File(file.getAbsolutePath());
 
-                    intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(GraphicEphemeris.this,
-                            "com.teltanix.uranianastrolite.provider", myFile));
-                    startActivity(Intent.createChooser(intent, "Share Image"));
+                        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(GraphicEphemeris.this,
+                                "com.teltanix.uranianastrolite.provider", myFile));
+                        startActivity(Intent.createChooser(intent, "Share Image"));
+                    }
                 } else {
                     File mainPath = new File(Environment.getExternalStorageDirectory().toString() + "/" + Environment.DIRECTORY_DCIM + "/Camera/");
                     mainPath.mkdirs();
