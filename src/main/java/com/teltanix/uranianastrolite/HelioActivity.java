@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -342,15 +343,19 @@ public class HelioActivity extends AppCompatActivity {
 				// shared via FileProvider. Older versions write straight into DCIM/Camera.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 					String imgPath = Global.saveBitmap2Album(HelioActivity.this, mBitmap, fileName);
-					File imageFile = new File(new File(imgPath).getAbsolutePath());
-					Global.fileScanner(imageFile, HelioActivity.this);
-					Intent shareIntent = new Intent(Intent.ACTION_SEND);
-					shareIntent.setType("image/*");
+					if (TextUtils.isEmpty(imgPath)) {
+						Toast.makeText(HelioActivity.this, "Share Image failed", Toast.LENGTH_SHORT).show();
+					} else {
+						File imageFile = new File(new File(imgPath).getAbsolutePath());
+						Global.fileScanner(imageFile, HelioActivity.this);
+						Intent shareIntent = new Intent(Intent.ACTION_SEND);
+						shareIntent.setType("image/*");
 
-					File fileWithinMyDir = new File(imageFile.getAbsolutePath());
-					shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(
-							HelioActivity.this, "com.teltanix.uranianastrolite.provider", fileWithinMyDir));
-					startActivity(Intent.createChooser(shareIntent, "Share Image"));
+						File fileWithinMyDir = new File(imageFile.getAbsolutePath());
+						shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(
+								HelioActivity.this, "com.teltanix.uranianastrolite.provider", fileWithinMyDir));
+						startActivity(Intent.createChooser(shareIntent, "Share Image"));
+					}
 				} else {
 					String path = Environment.getExternalStorageDirectory().toString();
 					File file = new File(path + "/DCIM/Camera/");
