@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -264,16 +265,20 @@ public class LunarCalendar extends AppCompatActivity {
                 // authority, which must match the manifest.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     String uriFile = Global.saveBitmap2Album(LunarCalendar.this, bitmapCopy, strFileName);
-                    File file = new File((new File(uriFile).getAbsolutePath()));
-                    Global.fileScanner(file, LunarCalendar.this);
+                    if (TextUtils.isEmpty(uriFile)) {
+                        Toast.makeText(LunarCalendar.this, "Unable to share image", Toast.LENGTH_SHORT).show();
+                    } else {
+                        File file = new File((new File(uriFile).getAbsolutePath()));
+                        Global.fileScanner(file, LunarCalendar.this);
 
-                    Intent share = new Intent(Intent.ACTION_SEND);
-                    share.setType("image/*");
-                    File photoFile = new File(file.getAbsolutePath());
-                    Uri uri = FileProvider.getUriForFile(LunarCalendar.this,
-                            "com.teltanix.uranianastrolite.provider", photoFile);
-                    share.putExtra(Intent.EXTRA_STREAM, uri);
-                    startActivity(Intent.createChooser(share, "Share Image"));
+                        Intent share = new Intent(Intent.ACTION_SEND);
+                        share.setType("image/*");
+                        File photoFile = new File(file.getAbsolutePath());
+                        Uri uri = FileProvider.getUriForFile(LunarCalendar.this,
+                                "com.teltanix.uranianastrolite.provider", photoFile);
+                        share.putExtra(Intent.EXTRA_STREAM, uri);
+                        startActivity(Intent.createChooser(share, "Share Image"));
+                    }
                 } else {
                     OutputStream fout = null;
                     String rootPath = Environment.getExternalStorageDirectory().toString();
