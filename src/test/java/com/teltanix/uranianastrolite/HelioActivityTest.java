@@ -1,6 +1,7 @@
 package com.teltanix.uranianastrolite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,6 +128,18 @@ public class HelioActivityTest {
         assertTrue(helio.isFinishing());
         shadowOf(main).receiveResult(intent, Activity.RESULT_CANCELED, null);
         assertTrue(text(main, R.id.tvChart).contains("JU"));
+    }
+
+    @Test
+    public void shareWithoutAMediaStoreSaysItFailed() {
+        HelioActivity helio = Robolectric.buildActivity(HelioActivity.class,
+                MainActivityTest.press(MainActivityTest.typeRadix("15/06/2002", "12:00"), "Helio")).setup().get();
+        ShadowLooper.idleMainLooper();
+        helio.findViewById(R.id.ibtCrop).performClick();
+        ShadowLooper.idleMainLooper();
+        helio.findViewById(R.id.btnSharePic).performClick(); // no media store to take it
+        assertEquals("Share Image failed", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(helio).getNextStartedActivity());
     }
 
     @Test
