@@ -643,7 +643,7 @@ public class MainActivity extends AppCompatActivity {
         etTimezone.setText(loc[6] == 999 ? "" : loc[6] % 60 == 0 ? String.valueOf(loc[6] / 60) : String.valueOf(loc[6] / 60.0));
     }
 
-    // Lunar calendar, lunar phase, lunar house, important days and solar return (issue 11).
+    // Lunar calendar, lunar phase, lunar house, important days and solar return.
     static final int REQUEST_LUNARCALENDAR = 500, REQUEST_LUNARPHASE = 501, REQUEST_LUNARHOUSE = 502,
             REQUEST_IMPORTANTDAY = 503, REQUEST_SOLARARC = 504;
 
@@ -717,7 +717,7 @@ public class MainActivity extends AppCompatActivity {
         startActivityForResult(intent, REQUEST_SOLARARC);
     }
 
-    // Helio, AstroEarth and Compass (issues 12, 13).
+    // Helio, AstroEarth and Compass.
     static final int REQUEST_HELIO = 600, REQUEST_ASTROEARTH = 601, REQUEST_COMPASS = 602;
 
     /** Geocentric chart with rows 3..21 replaced by heliocentric longitudes (arc-sec). */
