@@ -479,12 +479,12 @@ public class lunarhouse extends AppCompatActivity {
         int[] d = jdtoGregorianTZ(jd4, timezone[1]);
 
         //minute
-        int iiiiii;
+        int minute;
         // Minutes are scanned within the found hour. Up to 60 is allowed, so d[4] below can reach
         // 59 when no minute matched.
-        for (iiiiii = 0; iiiiii <= 60; iiiiii += 1){
-            int MPMoon7 = calSumpusOneFromDate(4, d[0], d[1], d[2],d[3], iiiiii, 0, 1);
-            int MPSun7 = (calSumpusOneFromDate(3, d[0], d[1], d[2],d[3], iiiiii, 0, 1) + MPs) % 1296000;
+        for (minute = 0; minute <= 60; minute += 1){
+            int MPMoon7 = calSumpusOneFromDate(4, d[0], d[1], d[2],d[3], minute, 0, 1);
+            int MPSun7 = (calSumpusOneFromDate(3, d[0], d[1], d[2],d[3], minute, 0, 1) + MPs) % 1296000;
 
             if (MPMoon7>=MPSun7&&Math.abs((MPMoon7/3600)-(MPSun7/3600))<=1){
                 break;
@@ -498,7 +498,7 @@ public class lunarhouse extends AppCompatActivity {
             }
         }
 
-        d[4] = iiiiii - 1;
+        d[4] = minute - 1;
         int i2;
         for (i2=1;i2<60;i2++){
             int MPMoon9 = calSumpusOneFromDate(4, d[0], d[1], d[2],d[3], d[4], i2,1);
@@ -605,9 +605,9 @@ public class lunarhouse extends AppCompatActivity {
         int[] d = jdtoGregorianTZ(jd4, timezone[1]);
 
         //minute
-        int iiiiii;
-        for (iiiiii = 0; iiiiii <= 60; iiiiii += 1){
-            int MPMoon7 = calSumpusOneFromDate(4, d[0], d[1], d[2],d[3], iiiiii, 0, 1);
+        int minute;
+        for (minute = 0; minute <= 60; minute += 1){
+            int MPMoon7 = calSumpusOneFromDate(4, d[0], d[1], d[2],d[3], minute, 0, 1);
 
             if (MPMoon7>=valSunPlace&&Math.abs((MPMoon7/3600)-(valSunPlace/3600))<=1){
                 break;
@@ -621,7 +621,7 @@ public class lunarhouse extends AppCompatActivity {
             }
         }
 
-        d[4] = iiiiii - 1;
+        d[4] = minute - 1;
         int i2;
         for (i2=1;i2<60;i2++){
             int MPMoon9 = calSumpusOneFromDate(4, d[0], d[1], d[2],d[3], d[4], i2,1);
