@@ -455,11 +455,11 @@ public class lunarhouse extends AppCompatActivity {
         }
         // Steps back one hour. The minute scan then covers one day in 1440 steps.
         double jd3 =  jd2 + iii - 1.0/24;
-        double iiiii = 0;
+        double minuteOffset = 0;
         for (double iiii = 0; iiii <= 1440; iiii += 1){
-            iiiii = iiii / 1440;
-            int MPMoon5 = calSumpusOneFromJD(sw, 4, jd3+iiiii);
-            int MPSun5 = (calSumpusOneFromJD(sw, 3, jd3+iiiii) + MPs) % 1296000;
+            minuteOffset = iiii / 1440;
+            int MPMoon5 = calSumpusOneFromJD(sw, 4, jd3+minuteOffset);
+            int MPSun5 = (calSumpusOneFromJD(sw, 3, jd3+minuteOffset) + MPs) % 1296000;
 
             if (MPMoon5>=MPSun5&&Math.abs((MPMoon5/3600)-(MPSun5/3600))<=1){
                 break;
@@ -475,7 +475,7 @@ public class lunarhouse extends AppCompatActivity {
 
         // Steps back one minute and converts to local calendar fields so the last two scans work
         // on whole minutes and seconds.
-        double jd4 =  jd3 + iiiii - (double) 1/(24*60);
+        double jd4 =  jd3 + minuteOffset - (double) 1/(24*60);
         int[] d = jdtoGregorianTZ(jd4, timezone[1]);
 
         //minute
@@ -584,10 +584,10 @@ public class lunarhouse extends AppCompatActivity {
             }
         }
         double jd3 =  jd2 + iii - 1.0/24;
-        double iiiii = 0;
+        double minuteOffset = 0;
         for (double iiii = 0; iiii <= 1440; iiii += 1){
-            iiiii = iiii / 1440;
-            int MPMoon5 = calSumpusOneFromJD(sw, 4, jd3+iiiii);
+            minuteOffset = iiii / 1440;
+            int MPMoon5 = calSumpusOneFromJD(sw, 4, jd3+minuteOffset);
 
             if (MPMoon5>=valSunPlace&&Math.abs((MPMoon5/3600)-(valSunPlace/3600))<=1){
                 break;
@@ -601,7 +601,7 @@ public class lunarhouse extends AppCompatActivity {
             }
         }
 
-        double jd4 =  jd3 + iiiii - (double) 1/(24*60);
+        double jd4 =  jd3 + minuteOffset - (double) 1/(24*60);
         int[] d = jdtoGregorianTZ(jd4, timezone[1]);
 
         //minute
