@@ -434,11 +434,11 @@ public class lunarhouse extends AppCompatActivity {
         // Steps back one day so the hourly scan starts before the crossing. The hourly scan covers
         // 744 hours (31 days).
         double jd2 =  jd + dayOffset - 1;
-        double iii = 0;
+        double hourOffset = 0;
         for (double ii = 0; ii <= 744; ii += 1){
-            iii = ii / 24;
-            int MPMoon3 = calSumpusOneFromJD(sw, 4, jd2+iii);
-            int MPSun3 = (calSumpusOneFromJD(sw, 3, jd2+iii) + MPs) % 1296000;
+            hourOffset = ii / 24;
+            int MPMoon3 = calSumpusOneFromJD(sw, 4, jd2+hourOffset);
+            int MPSun3 = (calSumpusOneFromJD(sw, 3, jd2+hourOffset) + MPs) % 1296000;
 
             // Stops once the Moon is at or past the target and both are within one whole degree
             // (3600 arcsec).
@@ -454,7 +454,7 @@ public class lunarhouse extends AppCompatActivity {
             }
         }
         // Steps back one hour. The minute scan then covers one day in 1440 steps.
-        double jd3 =  jd2 + iii - 1.0/24;
+        double jd3 =  jd2 + hourOffset - 1.0/24;
         double minuteOffset = 0;
         for (double iiii = 0; iiii <= 1440; iiii += 1){
             minuteOffset = iiii / 1440;
@@ -567,10 +567,10 @@ public class lunarhouse extends AppCompatActivity {
             }
         }
         double jd2 =  jd + dayOffset - 1;
-        double iii = 0;
+        double hourOffset = 0;
         for (double ii = 0; ii <= 744; ii += 1){
-            iii = ii / 24;
-            int MPMoon3 = calSumpusOneFromJD(sw, 4, jd2+iii);
+            hourOffset = ii / 24;
+            int MPMoon3 = calSumpusOneFromJD(sw, 4, jd2+hourOffset);
 
             if (MPMoon3>=valSunPlace&&Math.abs((MPMoon3/3600)-(valSunPlace/3600))<=1){
                 break;
@@ -583,7 +583,7 @@ public class lunarhouse extends AppCompatActivity {
                 }
             }
         }
-        double jd3 =  jd2 + iii - 1.0/24;
+        double jd3 =  jd2 + hourOffset - 1.0/24;
         double minuteOffset = 0;
         for (double iiii = 0; iiii <= 1440; iiii += 1){
             minuteOffset = iiii / 1440;
