@@ -667,10 +667,10 @@ public class lunarhouse extends AppCompatActivity {
     /**
      * Returns 2 when the phase at this local time counts as an eclipse, else 0. A few exact
      * moments, matched within a 0.0002-day window, are answered from the fixed table. The rest are
-     * judged from the latitudes (croc) and longitudes (cross) of planets[0] to planets[2].
+     * judged from the latitudes and longitudes (cross) of planets[0] to planets[2].
      */
     private int getEclipse(int year, int month, int day, int hour, int minute, int second, int phase) {
-        int[] croc = new int[3];
+        int[] latitudes = new int[3];
         int[] cross = new int[3];
 
         double dhour = Double.valueOf(hour) + Double.valueOf(minute)/60 + Double.valueOf(second)/3600;
@@ -721,7 +721,7 @@ public class lunarhouse extends AppCompatActivity {
         for (int j= 0; j<=2; j++) {
             sw.swe_calc_ut(jd, planets[j], 2064, x, serr);
             // With flag 2064, x[1] is read as the latitude, kept in arcseconds.
-            croc[j] = (int) (x[1] * 3600);
+            latitudes[j] = (int) (x[1] * 3600);
         }
 
         for (int j= 0; j<=2; j++) {
@@ -758,19 +758,19 @@ public class lunarhouse extends AppCompatActivity {
             }
             // Each test compares the sizes of the latitudes, ignoring sign, except where all the
             // latitudes involved must share a sign. Any match with NM 2 counts as an eclipse.
-            if (Math.abs(Math.abs(croc[2]) - Math.abs(croc[0])) < 16860 && Math.abs(Math.abs(croc[2]) - Math.abs(croc[1])) < 16860
-                    && Math.abs(Math.abs(croc[1]) - Math.abs(croc[0])) < 5759 && NM == 2){
+            if (Math.abs(Math.abs(latitudes[2]) - Math.abs(latitudes[0])) < 16860 && Math.abs(Math.abs(latitudes[2]) - Math.abs(latitudes[1])) < 16860
+                    && Math.abs(Math.abs(latitudes[1]) - Math.abs(latitudes[0])) < 5759 && NM == 2){
                 return 2;
-            }else if (Math.abs(Math.abs(croc[2]) - Math.abs(croc[0])) < 7 * 3600 && Math.abs(Math.abs(croc[2]) - Math.abs(croc[1])) < 7 * 3600
-                    && Math.abs(Math.abs(croc[1]) - Math.abs(croc[0])) < 1.45 * 3600 && NM == 2){
+            }else if (Math.abs(Math.abs(latitudes[2]) - Math.abs(latitudes[0])) < 7 * 3600 && Math.abs(Math.abs(latitudes[2]) - Math.abs(latitudes[1])) < 7 * 3600
+                    && Math.abs(Math.abs(latitudes[1]) - Math.abs(latitudes[0])) < 1.45 * 3600 && NM == 2){
                 return 2;
-            }else if ((croc[0]>= 0 && croc[1]>= 0 && croc[2]>= 0)&& (Math.abs(Math.abs(croc[2]) - Math.abs(croc[0])) < 12480
-                    || Math.abs(Math.abs(croc[2]) - Math.abs(croc[1])) < 12480)
-                    && Math.abs(Math.abs(croc[1]) - Math.abs(croc[0])) < 1.45 * 3600 && NM == 2){
+            }else if ((latitudes[0]>= 0 && latitudes[1]>= 0 && latitudes[2]>= 0)&& (Math.abs(Math.abs(latitudes[2]) - Math.abs(latitudes[0])) < 12480
+                    || Math.abs(Math.abs(latitudes[2]) - Math.abs(latitudes[1])) < 12480)
+                    && Math.abs(Math.abs(latitudes[1]) - Math.abs(latitudes[0])) < 1.45 * 3600 && NM == 2){
                 return 2;
-            }else if ((croc[0]<0 && croc[1]<0 && croc[2]<0)&& (Math.abs(Math.abs(croc[2]) - Math.abs(croc[0])) < 12480
-                    || Math.abs(Math.abs(croc[2]) - Math.abs(croc[1])) < 12480)
-                    && Math.abs(Math.abs(croc[1]) - Math.abs(croc[0])) < 1.45 * 3600 && NM == 2){
+            }else if ((latitudes[0]<0 && latitudes[1]<0 && latitudes[2]<0)&& (Math.abs(Math.abs(latitudes[2]) - Math.abs(latitudes[0])) < 12480
+                    || Math.abs(Math.abs(latitudes[2]) - Math.abs(latitudes[1])) < 12480)
+                    && Math.abs(Math.abs(latitudes[1]) - Math.abs(latitudes[0])) < 1.45 * 3600 && NM == 2){
                 return 2;
             }
         }else{
@@ -800,26 +800,26 @@ public class lunarhouse extends AppCompatActivity {
             }else{
                 NM = 2;
             }
-            if ((Math.abs(Math.abs(croc[2]) - Math.abs(croc[0])) < 9 * 3600 && Math.abs(Math.abs(croc[2]) - Math.abs(croc[1])) < 9 * 3600
-                    && Math.abs(Math.abs(croc[1]) - Math.abs(croc[0])) < 1.45 * 3600 && NM == 2)
-                    || ((croc[0]>= 0 && croc[1]>= 0 && croc[2]>= 0)&& (Math.abs(Math.abs(croc[2]) - Math.abs(croc[0])) < 12480
-                    || Math.abs(Math.abs(croc[2]) - Math.abs(croc[1])) < 12480)
-                    && Math.abs(Math.abs(croc[1]) - Math.abs(croc[0])) < 5880 && NM == 2)
-                    || ((croc[0]<0 && croc[1]<0 && croc[2]<0)&& (Math.abs(Math.abs(croc[2]) - Math.abs(croc[0])) < 12480
-                    || Math.abs(Math.abs(croc[2]) - Math.abs(croc[1])) < 12480)
-                    && Math.abs(Math.abs(croc[1]) - Math.abs(croc[0])) < 5880 && NM == 2)
+            if ((Math.abs(Math.abs(latitudes[2]) - Math.abs(latitudes[0])) < 9 * 3600 && Math.abs(Math.abs(latitudes[2]) - Math.abs(latitudes[1])) < 9 * 3600
+                    && Math.abs(Math.abs(latitudes[1]) - Math.abs(latitudes[0])) < 1.45 * 3600 && NM == 2)
+                    || ((latitudes[0]>= 0 && latitudes[1]>= 0 && latitudes[2]>= 0)&& (Math.abs(Math.abs(latitudes[2]) - Math.abs(latitudes[0])) < 12480
+                    || Math.abs(Math.abs(latitudes[2]) - Math.abs(latitudes[1])) < 12480)
+                    && Math.abs(Math.abs(latitudes[1]) - Math.abs(latitudes[0])) < 5880 && NM == 2)
+                    || ((latitudes[0]<0 && latitudes[1]<0 && latitudes[2]<0)&& (Math.abs(Math.abs(latitudes[2]) - Math.abs(latitudes[0])) < 12480
+                    || Math.abs(Math.abs(latitudes[2]) - Math.abs(latitudes[1])) < 12480)
+                    && Math.abs(Math.abs(latitudes[1]) - Math.abs(latitudes[0])) < 5880 && NM == 2)
 
-                    || ((croc[0]>= 0 && croc[2]>= 0)&& Math.abs(Math.abs(croc[2]) - Math.abs(croc[0])) < 12659
-                    && Math.abs(Math.abs(croc[1]) - Math.abs(croc[0])) < 5880 && NM == 2)
+                    || ((latitudes[0]>= 0 && latitudes[2]>= 0)&& Math.abs(Math.abs(latitudes[2]) - Math.abs(latitudes[0])) < 12659
+                    && Math.abs(Math.abs(latitudes[1]) - Math.abs(latitudes[0])) < 5880 && NM == 2)
 
-                    || ((croc[0]< 0 && croc[2]< 0)&& Math.abs(Math.abs(croc[2]) - Math.abs(croc[0])) < 12659
-                    && Math.abs(Math.abs(croc[1]) - Math.abs(croc[0])) < 5880 && NM == 2)
+                    || ((latitudes[0]< 0 && latitudes[2]< 0)&& Math.abs(Math.abs(latitudes[2]) - Math.abs(latitudes[0])) < 12659
+                    && Math.abs(Math.abs(latitudes[1]) - Math.abs(latitudes[0])) < 5880 && NM == 2)
 
-                    || ((croc[1]>= 0 && croc[2]>= 0)&& Math.abs(Math.abs(croc[2]) - Math.abs(croc[1])) < 12659
-                    && Math.abs(Math.abs(croc[1]) - Math.abs(croc[0])) < 5880 && NM == 2)
+                    || ((latitudes[1]>= 0 && latitudes[2]>= 0)&& Math.abs(Math.abs(latitudes[2]) - Math.abs(latitudes[1])) < 12659
+                    && Math.abs(Math.abs(latitudes[1]) - Math.abs(latitudes[0])) < 5880 && NM == 2)
 
-                    || ((croc[1]< 0 && croc[2]< 0)&& Math.abs(Math.abs(croc[2]) - Math.abs(croc[1])) < 12659
-                    && Math.abs(Math.abs(croc[1]) - Math.abs(croc[0])) < 5880 && NM == 2)
+                    || ((latitudes[1]< 0 && latitudes[2]< 0)&& Math.abs(Math.abs(latitudes[2]) - Math.abs(latitudes[1])) < 12659
+                    && Math.abs(Math.abs(latitudes[1]) - Math.abs(latitudes[0])) < 5880 && NM == 2)
             ){
                 return 2;
             }
