@@ -160,15 +160,15 @@ public class SolarArc extends AppCompatActivity {
 	 * given year of age. Positions are whole arc-seconds, so 108000 (30 x 3600) splits them into
 	 * 30-degree signs and 1296000 (360 x 3600) is the full circle.
 	 */
-	private String getSolarReturn(Double jd0,int towYear) { // only minute
+	private String getSolarReturn(Double jd0,int age) { // only minute
 	  int sumpusSun		= sumpusStar[3][0];
 	  int dateCount		= 4;
 	  Double julday1	= 0D;
 	  int sumpusSun1	= 0;
-	  // The estimate starts a quarter day (6 hours) before natal JD plus towYear tropical years.
+	  // The estimate starts a quarter day (6 hours) before natal JD plus age tropical years.
 	  // This keeps the first probe before the crossing, so the forward search can catch it. For
 	  // example, age 10 starts at jd0 + 3652.42 - 0.25.
-	  int[] jd0m		= jdtoGregorianTZ(jd0+Double.valueOf(towYear)*daysPerYear-0.25,timezone[1]);
+	  int[] jd0m		= jdtoGregorianTZ(jd0+Double.valueOf(age)*daysPerYear-0.25,timezone[1]);
 	  int years		= jd0m[0];
 	  int months		= jd0m[1];
 	  int days		= jd0m[2];
@@ -238,12 +238,12 @@ public class SolarArc extends AppCompatActivity {
 	 * This is the same stepwise search as getSolarReturn, refined down to the second. Its result
 	 * is what goes back to the caller as returnDateTime, in the form dd/MM/yyyy HH:mm:ss.
 	 */
-	private String getSolarReturnFull(Double jd0,int towYear) {//full
+	private String getSolarReturnFull(Double jd0,int age) {//full
 	  int sumpusSun		= sumpusStar[3][0];
 	  int dateCount		= 4;
 	  Double julday1	= 0D;
 	  int sumpusSun1	= 0;
-	  int[] jd0m		= jdtoGregorianTZ(jd0+Double.valueOf(towYear)*daysPerYear-0.25,timezone[1]);
+	  int[] jd0m		= jdtoGregorianTZ(jd0+Double.valueOf(age)*daysPerYear-0.25,timezone[1]);
 	  int years		= jd0m[0];
 	  int months		= jd0m[1];
 	  int days		= jd0m[2];
@@ -336,12 +336,12 @@ public class SolarArc extends AppCompatActivity {
 	}
 
 	/**
-	 * V1 arc: the Sun's motion from jd0 to jd0 + towYear days (one day per year of age). Adding
+	 * V1 arc: the Sun's motion from jd0 to jd0 + age days (one day per year of age). Adding
 	 * 1296000 before the modulo keeps the difference in 0..1295999 when the later Sun is
 	 * numerically smaller.
 	 */
-	private String calSolarArcV1(Double jd0, int towYear) {
-	  Double darc		= jd0+towYear;
+	private String calSolarArcV1(Double jd0, int age) {
+	  Double darc		= jd0+age;
 	  int sp_mc			= calSumpusOneFromJD(swissEph, 3, darc);
 	  int sp_diff		= (1296000+ sp_mc-sumpusStar[3][0])%1296000;
 	  return sp2Zodiac(sp_diff,10);
