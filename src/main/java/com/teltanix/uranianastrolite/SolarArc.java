@@ -471,8 +471,7 @@ public class SolarArc extends AppCompatActivity {
 	}
 	
 	protected void setOrientation() {
-		int iorgon =getRequestedOrientation();
-		if (iorgon != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+		if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 	}
 
