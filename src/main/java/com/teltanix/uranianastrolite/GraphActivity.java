@@ -3014,18 +3014,18 @@ private void blindButtonClick() {
     }
 
     /**
-     * Fills column wstyear of the harmonic tables for stars 0 to wndyear. It then gets a
+     * Fills the given column of the harmonic tables for stars 0 to wndyear. It then gets a
      * rearranged list of positions from setStarPosition and stores each one in sumpusPosition
      * under the star index that list reports. The tables need at least wndyear + 1 rows and
-     * wstyear + 1 columns.
+     * column + 1 columns.
      */
-    private void getSumpusHarmonic(int wstyear, int wndyear) {
+    private void getSumpusHarmonic(int column, int wndyear) {
         int lvl;
         // In harmonic month mode, columns 1 and 2 copy the raw positions without harmonic scaling.
-        if ((countMonth > 0) && (harChart > 0) && (wstyear > 0) && (wstyear < 3)) {
+        if ((countMonth > 0) && (harChart > 0) && (column > 0) && (column < 3)) {
             for (lvl = 0; lvl <= wndyear; lvl++) {
-                sumpusHarmonic[lvl][wstyear] = sumpusStar[lvl][wstyear];
-                sumpusOngsaHarmo[lvl][wstyear] = sumpusHarmonic[lvl][wstyear] / 3600.0;
+                sumpusHarmonic[lvl][column] = sumpusStar[lvl][column];
+                sumpusOngsaHarmo[lvl][column] = sumpusHarmonic[lvl][column] / 3600.0;
             }
         } else {
             for (lvl = 0; lvl <= wndyear; lvl++) {
@@ -3034,19 +3034,19 @@ private void blindButtonClick() {
                 // 4, 400000 (about 111.1 degrees) gives 400000 % 324000 = 76000, and times 4 that
                 // is 304000, about 84.4 degrees. With harChart 0 the harmonic is 1, so this only
                 // reduces the value modulo 360 degrees.
-                sumpusHarmonic[lvl][wstyear] = (sumpusStar[lvl][wstyear] % (1296000 / arrHarmo[harChart])) * arrHarmo[harChart];
-                sumpusOngsaHarmo[lvl][wstyear] = sumpusHarmonic[lvl][wstyear] / 3600.0;
+                sumpusHarmonic[lvl][column] = (sumpusStar[lvl][column] % (1296000 / arrHarmo[harChart])) * arrHarmo[harChart];
+                sumpusOngsaHarmo[lvl][column] = sumpusHarmonic[lvl][column] / 3600.0;
             }
         }
 
         int[][] tmpInt = new int[(wndyear + 1)][2];
-        tmpInt = setStarPosition(sumpusHarmonic, wstyear, wndyear);
+        tmpInt = setStarPosition(sumpusHarmonic, column, wndyear);
         // tmpInt[lvl][0] holds the position, tmpInt[lvl][1] the star index
         for (lvl = 0; lvl <= wndyear; lvl++) {
             // Results are written back by the star index held in element 1 of each row, so the
             // tables stay in star order whatever row order setStarPosition returns.
-            sumpusPosition[tmpInt[lvl][1]][wstyear] = tmpInt[lvl][0];
-            sumpusOngsaPosition[tmpInt[lvl][1]][wstyear] = sumpusPosition[tmpInt[lvl][1]][wstyear] / 3600.0;
+            sumpusPosition[tmpInt[lvl][1]][column] = tmpInt[lvl][0];
+            sumpusOngsaPosition[tmpInt[lvl][1]][column] = sumpusPosition[tmpInt[lvl][1]][column] / 3600.0;
         }
     }
 
