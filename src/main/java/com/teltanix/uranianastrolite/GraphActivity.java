@@ -3014,21 +3014,21 @@ private void blindButtonClick() {
     }
 
     /**
-     * Fills the given column of the harmonic tables for stars 0 to wndyear. It then gets a
+     * Fills the given column of the harmonic tables for stars 0 to lastStar. It then gets a
      * rearranged list of positions from setStarPosition and stores each one in sumpusPosition
-     * under the star index that list reports. The tables need at least wndyear + 1 rows and
+     * under the star index that list reports. The tables need at least lastStar + 1 rows and
      * column + 1 columns.
      */
-    private void getSumpusHarmonic(int column, int wndyear) {
+    private void getSumpusHarmonic(int column, int lastStar) {
         int lvl;
         // In harmonic month mode, columns 1 and 2 copy the raw positions without harmonic scaling.
         if ((countMonth > 0) && (harChart > 0) && (column > 0) && (column < 3)) {
-            for (lvl = 0; lvl <= wndyear; lvl++) {
+            for (lvl = 0; lvl <= lastStar; lvl++) {
                 sumpusHarmonic[lvl][column] = sumpusStar[lvl][column];
                 sumpusOngsaHarmo[lvl][column] = sumpusHarmonic[lvl][column] / 3600.0;
             }
         } else {
-            for (lvl = 0; lvl <= wndyear; lvl++) {
+            for (lvl = 0; lvl <= lastStar; lvl++) {
                 // 1296000 is 360 degrees in arcseconds; folding a position into one harmonic
                 // sector and multiplying spreads that sector over the full circle. With harmonic
                 // 4, 400000 (about 111.1 degrees) gives 400000 % 324000 = 76000, and times 4 that
@@ -3039,10 +3039,10 @@ private void blindButtonClick() {
             }
         }
 
-        int[][] tmpInt = new int[(wndyear + 1)][2];
-        tmpInt = setStarPosition(sumpusHarmonic, column, wndyear);
+        int[][] tmpInt = new int[(lastStar + 1)][2];
+        tmpInt = setStarPosition(sumpusHarmonic, column, lastStar);
         // tmpInt[lvl][0] holds the position, tmpInt[lvl][1] the star index
-        for (lvl = 0; lvl <= wndyear; lvl++) {
+        for (lvl = 0; lvl <= lastStar; lvl++) {
             // Results are written back by the star index held in element 1 of each row, so the
             // tables stay in star order whatever row order setStarPosition returns.
             sumpusPosition[tmpInt[lvl][1]][column] = tmpInt[lvl][0];
