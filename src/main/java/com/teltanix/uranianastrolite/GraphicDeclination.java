@@ -1224,7 +1224,7 @@ public class GraphicDeclination extends AppCompatActivity {
      * ring of radius doy + 4 around the centre, then a red dot and ring at angle spY on that
      * radius.
      */
-    private void PlotCrossLine(double spY, int doy, int yesIt) {
+    private void PlotCrossLine(double spY, int doy, int showRing) {
         if (blankBitmap != null) {
             blankBitmap = null;
         }
@@ -1234,7 +1234,7 @@ public class GraphicDeclination extends AppCompatActivity {
         p = new Paint();
         p.setTypeface(astromono2);
 
-        PlotCrossLineSub(canvas, p, spY, doy, yesIt);
+        PlotCrossLineSub(canvas, p, spY, doy, showRing);
 
         imgStarChart[4].setImageBitmap(blankBitmap);
         imgStarChart[4].setVisibility(View.VISIBLE);
@@ -1242,11 +1242,11 @@ public class GraphicDeclination extends AppCompatActivity {
         return;
     }
 
-    private void PlotCrossLineSub(Canvas canvas, Paint p, double spY, int doy, int yesIt) {
+    private void PlotCrossLineSub(Canvas canvas, Paint p, double spY, int doy, int showRing) {
         int y = doy;
         p.setStyle(Paint.Style.STROKE);   // Circle 1
-        // The orange ring is drawn only when yesIt is 1; the red dot and ring are always drawn.
-        if (yesIt == 1) {
+        // The orange ring is drawn only when showRing is 1; the red dot and ring are always drawn.
+        if (showRing == 1) {
             p.setStrokeWidth(2.f);
             p.setColor(Color.rgb(255, 153, 0));
 
