@@ -299,7 +299,7 @@ public class Global {
                 }
             }
         } else if ((harmonic == 8) || (harmonic == 16)) {
-            for (int n = 0; n <= 360-(harmonic/(harmonic/4)); n += (int)(harmonic/(harmonic/4))) {
+            for (int n = 0; n <= 360-(harmonic/(harmonic/4)); n += (harmonic/(harmonic/4))) {
                 Canvas_Draw_Line(canvas, font, n + 1, imgR, n + 1, (imgR - imgLL));
                 Canvas_Draw_Line(canvas, font, n + 3, imgR, n + 3, (imgR - imgLL));
                 if ((n%2) == 0) {
@@ -810,7 +810,7 @@ public class Global {
         String F = String.valueOf(Character.toChars(176));
         // nBlock indexes ZodiacFont, which has 12 rows. Formats 1 and 2 therefore need degree
         // below 360, which holds only when division is 1.
-        nBlock = (int)(degree/30);
+        nBlock = degree/30;
         int rh = degree % 30; // Deg
 
         switch(format) {
@@ -947,7 +947,7 @@ public class Global {
 
                     // The pair is centred on the midpoint of the original positions and placed
                     // pointDist apart.
-                    alignArray[i][0] = positionArray[alignArray[i][1]][nCol] + (positionArray[alignArray[i+1][1]][nCol] - positionArray[alignArray[i][1]][nCol])/2 - (int)(pointDist / 2);
+                    alignArray[i][0] = positionArray[alignArray[i][1]][nCol] + (positionArray[alignArray[i+1][1]][nCol] - positionArray[alignArray[i][1]][nCol])/2 - (pointDist / 2);
                     alignArray[i+1][0] = alignArray[i][0] + pointDist;
 
                 }
@@ -965,7 +965,7 @@ public class Global {
                         int max_dist_3 = alignArray[i+1][0] - alignArray[i][0];
                         if (max_dist_2 > (pointDist) && max_dist_3 <= (pointDist)) {
 
-                            alignArray[i][0] = positionArray[alignArray[i-1][1]][nCol] + (positionArray[alignArray[i][1]][nCol] - positionArray[alignArray[i-1][1]][nCol])/2 + (int)(pointDist / 2) ;
+                            alignArray[i][0] = positionArray[alignArray[i-1][1]][nCol] + (positionArray[alignArray[i][1]][nCol] - positionArray[alignArray[i-1][1]][nCol])/2 + (pointDist / 2) ;
                             alignArray[i-1][0] = alignArray[i][0] - pointDist;
 
                         } else {
@@ -980,9 +980,9 @@ public class Global {
 
                         // 1294200 is 359.5 degrees in arc seconds. Pairs near the top are not
                         // re-centred here; the clamp at the end handles them.
-                        if (alignArray[i][0] < (1294200 - (int)(pointDist/2))) {
+                        if (alignArray[i][0] < (1294200 - (pointDist/2))) {
 
-                            alignArray[i][0] = positionArray[alignArray[i-1][1]][nCol] + (positionArray[alignArray[i][1]][nCol] - positionArray[alignArray[i-1][1]][nCol])/2 + (int)(pointDist/2) ;
+                            alignArray[i][0] = positionArray[alignArray[i-1][1]][nCol] + (positionArray[alignArray[i][1]][nCol] - positionArray[alignArray[i-1][1]][nCol])/2 + (pointDist/2) ;
                             alignArray[i-1][0] = alignArray[i][0] - pointDist;
 
                         }
@@ -1010,7 +1010,7 @@ public class Global {
 
                 if ((max_dist_2 > (int)(pointDist*1.5)) && (max_dist_3) > (int)(pointDist*1.5)) {
 
-                    alignArray[i][0] = positionArray[alignArray[i][1]][nCol] + (positionArray[alignArray[i+1][1]][nCol] - positionArray[alignArray[i][1]][nCol])/2 - (int)(pointDist / 2) ;
+                    alignArray[i][0] = positionArray[alignArray[i][1]][nCol] + (positionArray[alignArray[i+1][1]][nCol] - positionArray[alignArray[i][1]][nCol])/2 - (pointDist / 2) ;
                     alignArray[i+1][0] = alignArray[i][0] + pointDist;
                     // Both entries of the pair were just placed, so the loop skips the partner.
                     i = i + 1;
@@ -1026,7 +1026,7 @@ public class Global {
             if ((alignArray[i][0] == 1) && (i <= 2) && (layer == 1)) {
                 continue;
             }
-            if ((int)(alignArray[i][0] - alignArray [i-1][0]) < pointDist) {
+            if ((alignArray[i][0] - alignArray [i-1][0]) < pointDist) {
                 alignArray[i][0] = alignArray [i-1][0] + pointDist;
             }
         }
