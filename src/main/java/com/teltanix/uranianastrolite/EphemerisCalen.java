@@ -2303,7 +2303,7 @@ public class EphemerisCalen extends AppCompatActivity {
      */
     private int sp2Zodi(int xx) {
         int zodi;
-        zodi = (int) (xx / 3600) / 30;
+        zodi = (xx / 3600) / 30;
         if (zodi >= 12) zodi = zodi - 12;
         return zodi;
     }
@@ -2356,11 +2356,11 @@ public class EphemerisCalen extends AppCompatActivity {
         String arrstr[] = new String[4];
         // One full turn is removed, so inputs up to just under 720° are accepted.
         if (xx >= 1296000) xx = xx - 1296000;
-        zd = (int) (xx / 3600);
-        zsign = (int) zd / 30;
+        zd = xx / 3600;
+        zsign = zd / 30;
         zm = zd % 30;
         zd = zm;
-        zm = (int) (xx % 3600) / 60;
+        zm = (xx % 3600) / 60;
         zm = Math.abs(Math.round(zm));
         if (zsign >= 12) zsign = zsign - 12;
         arrstr[0] = String.format("%02d", zd);
