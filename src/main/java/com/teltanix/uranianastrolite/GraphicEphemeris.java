@@ -1622,7 +1622,7 @@ public class GraphicEphemeris extends AppCompatActivity {
         int radixChkHeight = (int) (denWidth*hiplus);
         // Integer arithmetic: for 1080x1350, 13500/1080 = 12, minus 1 gives 11, so the zoom height
         // is 108*11 + 27 = 1215 px.
-        int dialHeight = (int) (denHeight * 10 / denWidth - 1);
+        int dialHeight = denHeight * 10 / denWidth - 1;
         int radixChkHeight1 = denWidth / 10 * dialHeight + (int) (denWidth * 0.025);
         LinearLayout.LayoutParams layoutimgTmp = new LinearLayout.LayoutParams(denWidth, denWidth);
         tmpImg.setLayoutParams(layoutimgTmp);
@@ -2198,8 +2198,8 @@ public class GraphicEphemeris extends AppCompatActivity {
         Arrays.sort(twodim, new Comparator<int[]>() {
             @Override
             public int compare(final int[] entry1, final int[] entry2) {
-                final int time1 = (int) entry1[0];
-                final int time2 = (int) entry2[0];
+                final int time1 = entry1[0];
+                final int time2 = entry2[0];
                 return Integer.compare(time1, time2);
             }
         });
@@ -2340,7 +2340,7 @@ public class GraphicEphemeris extends AppCompatActivity {
             } else {
                 if (yN > 16)
                     yN = yN - 16;
-                cn = (int) (yN / 2);
+                cn = yN / 2;
             }
             int draw3 = orbAspect[cn];      // draw3= Orb for Degree
             if (countMonth > 0 && harChart > 0)
@@ -2449,7 +2449,7 @@ public class GraphicEphemeris extends AppCompatActivity {
             } else {
                 if (yN > 16)
                     yN = yN - 16;
-                cn = (int) (yN / 2);
+                cn = yN / 2;
             }
             int draw3 = orbAspect[cn];      // draw3= Orb for Degree
             if (countMonth > 0 && harChart > 0)
@@ -2473,17 +2473,17 @@ public class GraphicEphemeris extends AppCompatActivity {
                 if (countMonth > 0 && harChart > 0) {
                     String ty = String.format("%s", StarFont[st][2] + sp2Zodiac(znAsp2, 14));
                     arrMP.add(ty);
-                    String ty2 = String.format("%02d%s%s", st, sp2Zodiac(znAsp2, 5), sp2Zodiac((int) (sumpusHarmonic[st][chkTropical * 3]), 5));
+                    String ty2 = String.format("%02d%s%s", st, sp2Zodiac(znAsp2, 5), sp2Zodiac(sumpusHarmonic[st][chkTropical * 3], 5));
                     arrSortMP.add(ty2);
                 } else {
                     String tyCal;
                     if (chkRadix == 0)
-                        tyCal = StarFont[st][2] + "(" + sp2Zodiac((int) (sumpusHarmonic[st][chkTropical * 3]), 7) + ")";
+                        tyCal = StarFont[st][2] + "(" + sp2Zodiac(sumpusHarmonic[st][chkTropical * 3], 7) + ")";
                     else
                         tyCal = StarFont[st][2] + sp2Zodiac(znAsp2, 14);
                     String ty = String.format("%s%s", strAspect[cn], tyCal);
                     arrMP.add(ty);
-                    String ty2 = String.format("%s%s%s", strAspectSort[cn], sp2Zodiac(znAsp2, 5), sp2Zodiac((int) (sumpusHarmonic[st][chkTropical * 3]), 5));
+                    String ty2 = String.format("%s%s%s", strAspectSort[cn], sp2Zodiac(znAsp2, 5), sp2Zodiac(sumpusHarmonic[st][chkTropical * 3], 5));
                     arrSortMP.add(ty2);
                 }
             }
