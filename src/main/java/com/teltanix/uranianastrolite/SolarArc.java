@@ -356,7 +356,7 @@ public class SolarArc extends AppCompatActivity {
 	  int zd			= p/3600;
 	  int sign			= zd/30;
 	  int dd			= zd % 30;
-	  int mm1			= (int) (p%3600/60);
+	  int mm1			= p%3600/60;
 	  int mm			= Math.abs(Math.round(mm1));
 	  int mmx			= Math.abs(mm1);
 	  int ssx			= Math.abs(p % 60);
