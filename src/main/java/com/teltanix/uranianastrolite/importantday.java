@@ -320,7 +320,7 @@ public class importantday extends AppCompatActivity {
         double Julstday = calJulianDay(new int[]{1, 1, innyear, 0, 0, 0}, timezone[1]);
         for (int kk = 0; kk <= 4; kk++) {
             for (int d = 0; d <= 365; d++) {
-                Double jd = (double) (Julstday + d);
+                Double jd = Julstday + d;
 
                 int sumpusAR = calSolarArc(jd);
 
