@@ -595,8 +595,7 @@ public class importantday extends AppCompatActivity {
         Double tJd = Jd + jdstart;
         sumpus = calSumpusOneFromJD(sw, 3, tJd);
         int sumpusSolarArc = (sumpus + 1296000 - sumpusStar[3][0]) % 1296000;
-        String ara = sp2Zodiac(sumpusSolarArc, 10);
-        return ara;
+        return sp2Zodiac(sumpusSolarArc, 10);
     }
 
     private String sp2Zodiac(int spc, int strValue) {
