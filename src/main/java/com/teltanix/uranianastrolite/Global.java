@@ -781,7 +781,7 @@ public class Global {
      * before the division.
      */
     public static String changeAngle(double angle, int format, int division) {
-        int degree, star;
+        int degree, minutes;
         int nBlock = 0;
 
         angle = (360 - angle);
@@ -803,8 +803,8 @@ public class Global {
         // truncation does not print 59 minutes where 60 would round up.
         angle += 1.3888888888888889e-08; // for 59.999999
         degree = (int)(angle); // Deg
-        star =  (int)(Math.abs((angle - (double)degree) * 60)); // Min
-        int sec =  (int)( ((angle - (double)degree) * 60 - (double)star) * 60 ); // Sec
+        minutes =  (int)(Math.abs((angle - (double)degree) * 60)); // Min
+        int sec =  (int)( ((angle - (double)degree) * 60 - (double)minutes) * 60 ); // Sec
         String txt = "";
         String M = "'";
         String F = String.valueOf(Character.toChars(176));
@@ -814,16 +814,16 @@ public class Global {
         int rh = degree % 30; // Deg
 
         switch(format) {
-            case 0:  txt = String.format("%d:%02d", degree, star);
+            case 0:  txt = String.format("%d:%02d", degree, minutes);
                 break;
-            case 1: txt = String.format("%02d" + F + ZodiacFont[nBlock][0] + "%02d" + M, rh, star);
+            case 1: txt = String.format("%02d" + F + ZodiacFont[nBlock][0] + "%02d" + M, rh, minutes);
                 break;
-            case 2: txt = String.format("%02d" + ZodiacFont[nBlock][0] + "%02d", rh, star);
+            case 2: txt = String.format("%02d" + ZodiacFont[nBlock][0] + "%02d", rh, minutes);
                 break;
-            case 3: txt = String.format("%3d:%02d:%02d", degree, star, sec);
+            case 3: txt = String.format("%3d:%02d:%02d", degree, minutes, sec);
                 break;
             // Converts minutes into hundredths of a degree. Example: 30 minutes gives 50.
-            case 4: int star_hundredd = Math.abs((int)((star *1.0 / 60 *100)));
+            case 4: int star_hundredd = Math.abs((int)((minutes *1.0 / 60 *100)));
                 txt = String.format("%d.%02d", degree, star_hundredd);
                 break;
         }
