@@ -823,8 +823,8 @@ public class Global {
             case 3: txt = String.format("%3d:%02d:%02d", degree, minutes, sec);
                 break;
             // Converts minutes into hundredths of a degree. Example: 30 minutes gives 50.
-            case 4: int star_hundredd = Math.abs((int)((minutes *1.0 / 60 *100)));
-                txt = String.format("%d.%02d", degree, star_hundredd);
+            case 4: int hundredths = Math.abs((int)((minutes *1.0 / 60 *100)));
+                txt = String.format("%d.%02d", degree, hundredths);
                 break;
         }
         return txt;
