@@ -838,7 +838,7 @@ public class Global {
         // The first value is named as an hour but computes 60 * nTimezone, and the second is
         // floor(3600 * nTimezone) mod 60. The output therefore treats nTimezone in the units the
         // caller supplies.
-        int txtTimezetHour = Math.abs( floor( ((double)(3600 * nTimezone))/60 ) );
+        int txtTimezetHour = Math.abs( floor( (3600 * nTimezone)/60 ) );
         int txtTimezetHourL = Math.abs( floor(3600 * nTimezone) % 60 );
 
         if (nTimezone < 0) {
