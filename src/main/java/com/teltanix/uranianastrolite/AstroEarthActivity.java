@@ -1510,7 +1510,7 @@ public class AstroEarthActivity extends AppCompatActivity {
         canvas.drawCircle(Global.radx, Global.rady, radius - (strokeWidth / 2), paint); // radx, rady, radius
     }
 
-    private void drawZodiacArcMini(Canvas canvas, Paint paint, float radius, float thickness, float rotationAngle, int zzz) {
+    private void drawZodiacArcMini(Canvas canvas, Paint paint, float radius, float thickness, float rotationAngle, int signOffset) {
         final RectF oval = new RectF();
         oval.set(Global.radx - radius, Global.rady - radius, Global.radx + radius, Global.rady + radius);
         float strokeWidth = thickness - 2f;
@@ -1535,7 +1535,7 @@ public class AstroEarthActivity extends AppCompatActivity {
         paint.setColor(Color.DKGRAY);
         paint.setStyle(Paint.Style.STROKE);
         for (int i = 0; i <= 11; i++) {
-            Global.PlotRotationFont(canvas, paint, 30, i * 30 + ((float) (rotationAngle)) + 15, 7, radius - 10, ZodiacFont[(i + zzz) % 12][0]);
+            Global.PlotRotationFont(canvas, paint, 30, i * 30 + ((float) (rotationAngle)) + 15, 7, radius - 10, ZodiacFont[(i + signOffset) % 12][0]);
         }
 
         paint.setFakeBoldText(false);
@@ -1553,7 +1553,7 @@ public class AstroEarthActivity extends AppCompatActivity {
         canvas.drawCircle(Global.radx, Global.rady, radius - (strokeWidth / 2), paint); // radx, rady, radius
     }
 
-    private void drawZodiacArcOut(Canvas canvas, Paint paint, float radius, float thickness, float rotationAngle, int zzz) {
+    private void drawZodiacArcOut(Canvas canvas, Paint paint, float radius, float thickness, float rotationAngle, int signOffset) {
         paint.setStrokeWidth(2);
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(Color.BLACK);
@@ -1567,7 +1567,7 @@ public class AstroEarthActivity extends AppCompatActivity {
         paint.setStyle(Paint.Style.FILL);
 
         for (int i = 0; i <= 11; i++) {
-            Global.PlotRotationFont(canvas, paint, 40, i * 30 + (rotationAngle) + 15, 2.45f, radius - 50, ZodiacFont[(i + zzz) % 12][0]);
+            Global.PlotRotationFont(canvas, paint, 40, i * 30 + (rotationAngle) + 15, 2.45f, radius - 50, ZodiacFont[(i + signOffset) % 12][0]);
         }
     }
 
