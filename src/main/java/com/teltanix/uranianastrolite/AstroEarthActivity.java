@@ -1500,9 +1500,9 @@ public class AstroEarthActivity extends AppCompatActivity {
         paint.setStyle(Paint.Style.STROKE);
         for (int i = 0; i <= 11; i++) {
             if (i == 7)
-                Global.PlotRotationFont(canvas, paint, 56, i * 30 + ((float) (rotationAngle)) + 15, 2.5f, radius - 18f, ZodiacFont[i][0]);
+                Global.PlotRotationFont(canvas, paint, 56, i * 30 + rotationAngle + 15, 2.5f, radius - 18f, ZodiacFont[i][0]);
             else
-                Global.PlotRotationFont(canvas, paint, 56, i * 30 + ((float) (rotationAngle)) + 15, 3, radius - 18f, ZodiacFont[i][0]);
+                Global.PlotRotationFont(canvas, paint, 56, i * 30 + rotationAngle + 15, 3, radius - 18f, ZodiacFont[i][0]);
         }
 
         paint.setColor(Color.rgb(200, 200, 200));
@@ -1519,14 +1519,14 @@ public class AstroEarthActivity extends AppCompatActivity {
 
         for (int i = 0; i <= 11; i++) {
             paint.setColor(zodiacColor[i]);
-            canvas.drawArc(oval, i * 30 - ((float) (rotationAngle)), 30, false, paint); //not drawing center
+            canvas.drawArc(oval, i * 30 - rotationAngle, 30, false, paint); //not drawing center
         }
 
         paint.setStrokeWidth(3);
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(Color.BLACK);
         for (float i = 0; i < 12; i++) {
-            Global.Canvas_Draw_Line(canvas, paint, 30 * i + ((float) (rotationAngle)), radius - (strokeWidth / 2), 30 * i + ((float) (rotationAngle)), cirs[3]);
+            Global.Canvas_Draw_Line(canvas, paint, 30 * i + rotationAngle, radius - (strokeWidth / 2), 30 * i + rotationAngle, cirs[3]);
         }
 
         paint.setTextSize(20);
@@ -1535,7 +1535,7 @@ public class AstroEarthActivity extends AppCompatActivity {
         paint.setColor(Color.DKGRAY);
         paint.setStyle(Paint.Style.STROKE);
         for (int i = 0; i <= 11; i++) {
-            Global.PlotRotationFont(canvas, paint, 30, i * 30 + ((float) (rotationAngle)) + 15, 7, radius - 10, ZodiacFont[(i + signOffset) % 12][0]);
+            Global.PlotRotationFont(canvas, paint, 30, i * 30 + rotationAngle + 15, 7, radius - 10, ZodiacFont[(i + signOffset) % 12][0]);
         }
 
         paint.setFakeBoldText(false);
@@ -1558,7 +1558,7 @@ public class AstroEarthActivity extends AppCompatActivity {
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(Color.BLACK);
         for (float i = 0; i < 12; i++) {
-            Global.Canvas_Draw_Line(canvas, paint, 30 * i + ((float) (rotationAngle)), radius, 30 * i + ((float) (rotationAngle)), radius - thickness);
+            Global.Canvas_Draw_Line(canvas, paint, 30 * i + rotationAngle, radius, 30 * i + rotationAngle, radius - thickness);
         }
 
         paint.setFakeBoldText(false);
