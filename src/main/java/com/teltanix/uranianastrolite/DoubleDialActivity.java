@@ -4307,9 +4307,9 @@ public class DoubleDialActivity extends AppCompatActivity {
    * Draws one point marker and, for the selected chart, its highlight rings; the starType
    * parameter shadows the field of the same name, which is reached through this.starType.
    */
-  private void PlotStarPoint(Canvas canvas, Paint paint, int starType, int starName, double TrueCoFalse){
+  private void PlotStarPoint(Canvas canvas, Paint paint, int starType, int starName, double pointAngle){
     // Values of zero or below draw nothing, so 0 acts as "no position".
-    if(TrueCoFalse>0){
+    if(pointAngle>0){
       paint.setStyle(Paint.Style.FILL); paint.setStrokeWidth(3); paint.setTextSize(30); //SelectFontSize
       // All three starUra rows must be within activeStar; with activeStar 21, a row of 22
       // suppresses the whole point.
@@ -4318,9 +4318,9 @@ public class DoubleDialActivity extends AppCompatActivity {
           paint.setColor(Color.BLUE);
           // Type 1 marker: a dot at starpos[1]-34 and a tick from -43 to -50, with the tvABC text
           // as a label at -20.
-          Global.Canvas_Draw_Circle(canvas, paint, TrueCoFalse, starpos[1] - 34, 9);
-          Global.Canvas_Draw_Line(canvas, paint, TrueCoFalse, starpos[1] - 43, TrueCoFalse, starpos[1] - 50); // (x1, y1, x2, y2)
-          PlotRotationFont3(canvas, paint, 26, (float)TrueCoFalse, -0.75f, starpos[1] - 20, tvABC.getText().toString());
+          Global.Canvas_Draw_Circle(canvas, paint, pointAngle, starpos[1] - 34, 9);
+          Global.Canvas_Draw_Line(canvas, paint, pointAngle, starpos[1] - 43, pointAngle, starpos[1] - 50); // (x1, y1, x2, y2)
+          PlotRotationFont3(canvas, paint, 26, (float)pointAngle, -0.75f, starpos[1] - 20, tvABC.getText().toString());
           // the chart selection is compared with the activity's chart type field
           if ((selectChart == this.starType) && (chkbtnPlot == 0)) {
             if (th[1] == 2) {
@@ -4364,11 +4364,11 @@ public class DoubleDialActivity extends AppCompatActivity {
           if (chkLockArc == 0) {
             // Mirroring turns 30 into 330; the dot sits at starpos[1]-66 and its tick runs from
             // -58 to -50, so it meets the type 1 tick at -50 from the other side.
-            Global.Canvas_Draw_Circle(canvas, paint, (360 - TrueCoFalse), starpos[1] - 66, 9);
-            Global.Canvas_Draw_Line(canvas, paint, (360 - TrueCoFalse), starpos[1] - 58, (360 - TrueCoFalse), starpos[1] - 50); // (x1, y1, x2, y2)
+            Global.Canvas_Draw_Circle(canvas, paint, (360 - pointAngle), starpos[1] - 66, 9);
+            Global.Canvas_Draw_Line(canvas, paint, (360 - pointAngle), starpos[1] - 58, (360 - pointAngle), starpos[1] - 50); // (x1, y1, x2, y2)
           }else {
             // When locked, the unmirrored marker is drawn only for the selected chart.
-            if ((chkLockArc == 1) && (selectChart == this.starType)) {Global.Canvas_Draw_Circle(canvas, paint, TrueCoFalse, starpos[1] - 66, 9); Global.Canvas_Draw_Line(canvas, paint, TrueCoFalse, starpos[1] - 58, TrueCoFalse, starpos[1] - 50); }
+            if ((chkLockArc == 1) && (selectChart == this.starType)) {Global.Canvas_Draw_Circle(canvas, paint, pointAngle, starpos[1] - 66, 9); Global.Canvas_Draw_Line(canvas, paint, pointAngle, starpos[1] - 58, pointAngle, starpos[1] - 50); }
           }
           if (selectChart == this.starType) {
             if (chkbtnPlot == 0) {
@@ -4429,11 +4429,11 @@ public class DoubleDialActivity extends AppCompatActivity {
    * Draws only a blue mirrored dot at starpos[2]-40 with a tick out to -30; starType and starName
    * are not read.
    */
-  private void PlotStarPointV2(Canvas canvas, Paint paint, int starType, int starName, double TrueCoFalse){
-    if(TrueCoFalse>0){
+  private void PlotStarPointV2(Canvas canvas, Paint paint, int starType, int starName, double pointAngle){
+    if(pointAngle>0){
       paint.setColor(Color.BLUE);
-      Global.Canvas_Draw_Circle(canvas, paint, (360 - TrueCoFalse), starpos[2] - 40, 9);
-      Global.Canvas_Draw_Line(canvas, paint, (360 - TrueCoFalse), starpos[2] - 40, (360 - TrueCoFalse), starpos[2] - 30); // (x1, y1, x2, y2)
+      Global.Canvas_Draw_Circle(canvas, paint, (360 - pointAngle), starpos[2] - 40, 9);
+      Global.Canvas_Draw_Line(canvas, paint, (360 - pointAngle), starpos[2] - 40, (360 - pointAngle), starpos[2] - 30); // (x1, y1, x2, y2)
     }
   }
   /**
@@ -4441,27 +4441,27 @@ public class DoubleDialActivity extends AppCompatActivity {
    * label, and only for the selected chart; the pointType parameter shadows the field and is not
    * read.
    */
-  private void PlotStarPointTmp(Canvas canvas, Paint paint, int starType, int starName, double TrueCoFalse, int pointType){
-    if(TrueCoFalse>0){
+  private void PlotStarPointTmp(Canvas canvas, Paint paint, int starType, int starName, double pointAngle, int pointType){
+    if(pointAngle>0){
       paint.setStyle(Paint.Style.FILL); paint.setStrokeWidth(3); paint.setTextSize(30); //SelectFontSize
       if((starUra[0]<=activeStar)&&(starUra[1]<=activeStar)&&(starUra[2]<=activeStar)){
         if (selectChart == this.starType) {
           if (starType == 1) {
             paint.setColor(Color.rgb(255,0,255));
-            Global.Canvas_Draw_Circle(canvas, paint, TrueCoFalse, starpos[1] - 34, 9);
-            Global.Canvas_Draw_Line(canvas, paint, TrueCoFalse, starpos[1] - 43, TrueCoFalse, starpos[1] - 50); // (x1, y1, x2, y2)
-            PlotRotationFont3(canvas, paint, 26, (float)TrueCoFalse, -0.75f, starpos[1] - 20, txttvAngDial);
+            Global.Canvas_Draw_Circle(canvas, paint, pointAngle, starpos[1] - 34, 9);
+            Global.Canvas_Draw_Line(canvas, paint, pointAngle, starpos[1] - 43, pointAngle, starpos[1] - 50); // (x1, y1, x2, y2)
+            PlotRotationFont3(canvas, paint, 26, (float)pointAngle, -0.75f, starpos[1] - 20, txttvAngDial);
           }
           else if (starType == 2) {
             paint.setColor(Color.rgb(255,0,255));
             if (chkLockArc == 0) {
-              Global.Canvas_Draw_Circle(canvas, paint, (360 - TrueCoFalse), starpos[1] - 66, 9);
-              Global.Canvas_Draw_Line(canvas, paint, (360 - TrueCoFalse), starpos[1] - 58, (360 - TrueCoFalse), starpos[1] - 50); // (x1, y1, x2, y2)
+              Global.Canvas_Draw_Circle(canvas, paint, (360 - pointAngle), starpos[1] - 66, 9);
+              Global.Canvas_Draw_Line(canvas, paint, (360 - pointAngle), starpos[1] - 58, (360 - pointAngle), starpos[1] - 50); // (x1, y1, x2, y2)
             } else {
               // A locked arc is drawn unmirrored here without the selectChart check that
               // PlotStarPoint adds, because the outer test already requires it.
-              Global.Canvas_Draw_Circle(canvas, paint, TrueCoFalse, starpos[1] - 66, 9);
-              Global.Canvas_Draw_Line(canvas, paint, TrueCoFalse, starpos[1] - 58, TrueCoFalse, starpos[1] - 50); // (x1, y1, x2, y2)
+              Global.Canvas_Draw_Circle(canvas, paint, pointAngle, starpos[1] - 66, 9);
+              Global.Canvas_Draw_Line(canvas, paint, pointAngle, starpos[1] - 58, pointAngle, starpos[1] - 50); // (x1, y1, x2, y2)
             }
           }
         }
@@ -4472,21 +4472,21 @@ public class DoubleDialActivity extends AppCompatActivity {
    * Draws a glyph and tick for a point taken from StarFont[starName][0]; unlike the other helpers,
    * it has no test for a zero or negative value.
    */
-  private void PlotLocalPoint(Canvas canvas, Paint paint, int starType, int starName, float TrueCoFalse){
+  private void PlotLocalPoint(Canvas canvas, Paint paint, int starType, int starName, float pointAngle){
     paint.setStyle(Paint.Style.FILL); paint.setStrokeWidth(3); paint.setTextSize(32); //SelectFontSize
     // Point 22 is drawn in magenta and every other point in green.
     if (starName == 22) paint.setColor(Color.MAGENTA); else paint.setColor(Color.rgb(47, 119, 62));
     if (starType == 1) {
-      Global.PlotRotationFont(canvas, paint, 32, (float) TrueCoFalse, 1.25f, starpos[1] - 35, StarFont[starName][0]);
-      Global.Canvas_Draw_Line(canvas, paint, TrueCoFalse, starpos[1] - 32, TrueCoFalse, starpos[1] - 50); // (x1, y1, x2, y2)
+      Global.PlotRotationFont(canvas, paint, 32, (float) pointAngle, 1.25f, starpos[1] - 35, StarFont[starName][0]);
+      Global.Canvas_Draw_Line(canvas, paint, pointAngle, starpos[1] - 32, pointAngle, starpos[1] - 50); // (x1, y1, x2, y2)
     }
     else if (starType == 2) {
       // The parameter is reassigned to its mirror so that the label and the line both use it; for
       // example, 90 becomes 270.
-      TrueCoFalse= (float) (360 - TrueCoFalse);
+      pointAngle= (float) (360 - pointAngle);
       // The type 2 glyph sits further out at starpos[1]-85, with its tick from -62 to -50.
-      Global.PlotRotationFont(canvas, paint, 32, (float) TrueCoFalse, 1.25f, starpos[1] - 85, StarFont[starName][0]);
-      Global.Canvas_Draw_Line(canvas, paint, TrueCoFalse, starpos[1] - 62, TrueCoFalse, starpos[1] - 50); // (x1, y1, x2, y2)
+      Global.PlotRotationFont(canvas, paint, 32, (float) pointAngle, 1.25f, starpos[1] - 85, StarFont[starName][0]);
+      Global.Canvas_Draw_Line(canvas, paint, pointAngle, starpos[1] - 62, pointAngle, starpos[1] - 50); // (x1, y1, x2, y2)
     }
   }
   /**
