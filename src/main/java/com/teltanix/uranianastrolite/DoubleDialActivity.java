@@ -4377,24 +4377,24 @@ public class DoubleDialActivity extends AppCompatActivity {
                   if (chkLockArc == 0){
                     // With starpos[2]=200, Real checked puts row 0 at 230 and other rows at 200;
                     // Real unchecked puts every row at 225.
-                    int kaka1 = 0;
-                    if (!(checkReal.isChecked())) { kaka1=25;}
+                    int ringOffset = 0;
+                    if (!(checkReal.isChecked())) { ringOffset=25;}
                     paint.setColor(Color.argb(50, 243, 74, 255));
                     paint.setStyle(Paint.Style.FILL);
-                    if ((starUra[0] == 0) && (checkReal.isChecked())) { Global.Canvas_Draw_Circle(canvas, paint, sumpusOngsaPosition[starUra[0]][starName], starpos[starType] + kaka1 + 30, 32); }
-                    else { Global.Canvas_Draw_Circle(canvas, paint, sumpusOngsaPosition[starUra[0]][starName], starpos[starType]+kaka1, 32); }
-                    if ((starUra[1] == 0) && (checkReal.isChecked())) { Global.Canvas_Draw_Circle(canvas, paint, sumpusOngsaPosition[starUra[1]][starName], starpos[starType] + kaka1 + 30, 32); }
-                    else { Global.Canvas_Draw_Circle(canvas, paint, sumpusOngsaPosition[starUra[1]][starName], starpos[starType]+kaka1, 32); }
+                    if ((starUra[0] == 0) && (checkReal.isChecked())) { Global.Canvas_Draw_Circle(canvas, paint, sumpusOngsaPosition[starUra[0]][starName], starpos[starType] + ringOffset + 30, 32); }
+                    else { Global.Canvas_Draw_Circle(canvas, paint, sumpusOngsaPosition[starUra[0]][starName], starpos[starType]+ringOffset, 32); }
+                    if ((starUra[1] == 0) && (checkReal.isChecked())) { Global.Canvas_Draw_Circle(canvas, paint, sumpusOngsaPosition[starUra[1]][starName], starpos[starType] + ringOffset + 30, 32); }
+                    else { Global.Canvas_Draw_Circle(canvas, paint, sumpusOngsaPosition[starUra[1]][starName], starpos[starType]+ringOffset, 32); }
                     paint.setColor(Color.rgb(243, 74, 255));
                     paint.setStrokeWidth(4); paint.setStyle(Paint.Style.STROKE);
                     if (starUra[0] == 0){
-                      if (checkReal.isChecked()) { Global.Canvas_Draw_Circle(canvas, paint, sumpusOngsaPosition[starUra[0]][starName], starpos[starType] + kaka1 + 30, 30); }
-                      else { Global.Canvas_Draw_Circle(canvas, paint, sumpusOngsaPosition[starUra[0]][starName], starpos[starType]+kaka1, 30); }
-                    }else { Global.Canvas_Draw_Circle(canvas, paint, sumpusOngsaPosition[starUra[0]][starName], starpos[starType]+kaka1, 30); }
+                      if (checkReal.isChecked()) { Global.Canvas_Draw_Circle(canvas, paint, sumpusOngsaPosition[starUra[0]][starName], starpos[starType] + ringOffset + 30, 30); }
+                      else { Global.Canvas_Draw_Circle(canvas, paint, sumpusOngsaPosition[starUra[0]][starName], starpos[starType]+ringOffset, 30); }
+                    }else { Global.Canvas_Draw_Circle(canvas, paint, sumpusOngsaPosition[starUra[0]][starName], starpos[starType]+ringOffset, 30); }
                     if (starUra[1] == 0){
-                      if (checkReal.isChecked()) { Global.Canvas_Draw_Circle(canvas, paint, sumpusOngsaPosition[starUra[1]][starName], starpos[starType] + kaka1 + 30, 30); }
-                      else { Global.Canvas_Draw_Circle(canvas, paint, sumpusOngsaPosition[starUra[1]][starName], starpos[starType]+kaka1, 30); }
-                    }else { Global.Canvas_Draw_Circle(canvas, paint, sumpusOngsaPosition[starUra[1]][starName], starpos[starType]+kaka1, 30); }
+                      if (checkReal.isChecked()) { Global.Canvas_Draw_Circle(canvas, paint, sumpusOngsaPosition[starUra[1]][starName], starpos[starType] + ringOffset + 30, 30); }
+                      else { Global.Canvas_Draw_Circle(canvas, paint, sumpusOngsaPosition[starUra[1]][starName], starpos[starType]+ringOffset, 30); }
+                    }else { Global.Canvas_Draw_Circle(canvas, paint, sumpusOngsaPosition[starUra[1]][starName], starpos[starType]+ringOffset, 30); }
                   }
                 }
               }else {
