@@ -4400,22 +4400,22 @@ public class DoubleDialActivity extends AppCompatActivity {
               }else {
                 if (checkReal.isChecked()) {
                   if (chkLockArc == 0){
-                    int kaka2 = 0;
+                    int ringInset = 0;
                     // The ring radius is starpos[0] reduced by 15 when Mirror is clear, for
                     // example 300 becomes 285; columns are offset by +2 here as well.
-                    if (!(checkMirror.isChecked())) { kaka2=15; }
+                    if (!(checkMirror.isChecked())) { ringInset=15; }
                     if (pointType == 2) {
                       paint.setColor(Color.argb(50, 227, 170, 26)); paint.setStyle(Paint.Style.FILL);
-                      Global.Canvas_Draw_Circle(canvas, paint, sumpusOngsaPosition[starUra[2]][starName+2], starpos[0] - kaka2, 32);
+                      Global.Canvas_Draw_Circle(canvas, paint, sumpusOngsaPosition[starUra[2]][starName+2], starpos[0] - ringInset, 32);
                       paint.setColor(Color.rgb(227, 170, 26)); paint.setStrokeWidth(4); paint.setStyle(Paint.Style.STROKE);
-                      Global.Canvas_Draw_Circle(canvas, paint, sumpusOngsaPosition[starUra[2]][starName+2], starpos[0] - kaka2, 30);
+                      Global.Canvas_Draw_Circle(canvas, paint, sumpusOngsaPosition[starUra[2]][starName+2], starpos[0] - ringInset, 30);
                     }
                     paint.setColor(Color.argb(50, 243, 74, 255)); paint.setStyle(Paint.Style.FILL);
-                    Global.Canvas_Draw_Circle(canvas, paint, sumpusOngsaPosition[starUra[0]][starName+2], starpos[0] - kaka2, 32);
-                    Global.Canvas_Draw_Circle(canvas, paint, sumpusOngsaPosition[starUra[1]][starName+2], starpos[0] - kaka2, 32);
+                    Global.Canvas_Draw_Circle(canvas, paint, sumpusOngsaPosition[starUra[0]][starName+2], starpos[0] - ringInset, 32);
+                    Global.Canvas_Draw_Circle(canvas, paint, sumpusOngsaPosition[starUra[1]][starName+2], starpos[0] - ringInset, 32);
                     paint.setColor(Color.rgb(243, 74, 255)); paint.setStrokeWidth(4); paint.setStyle(Paint.Style.STROKE);
-                    Global.Canvas_Draw_Circle(canvas, paint, sumpusOngsaPosition[starUra[0]][starName+2], starpos[0] - kaka2, 30);
-                    Global.Canvas_Draw_Circle(canvas, paint, sumpusOngsaPosition[starUra[1]][starName+2], starpos[0] - kaka2, 30);
+                    Global.Canvas_Draw_Circle(canvas, paint, sumpusOngsaPosition[starUra[0]][starName+2], starpos[0] - ringInset, 30);
+                    Global.Canvas_Draw_Circle(canvas, paint, sumpusOngsaPosition[starUra[1]][starName+2], starpos[0] - ringInset, 30);
                   }
                 }
               }
