@@ -4477,15 +4477,15 @@ public class DoubleDialActivity extends AppCompatActivity {
     // Point 22 is drawn in magenta and every other point in green.
     if (starName == 22) paint.setColor(Color.MAGENTA); else paint.setColor(Color.rgb(47, 119, 62));
     if (starType == 1) {
-      Global.PlotRotationFont(canvas, paint, 32, (float) pointAngle, 1.25f, starpos[1] - 35, StarFont[starName][0]);
+      Global.PlotRotationFont(canvas, paint, 32, pointAngle, 1.25f, starpos[1] - 35, StarFont[starName][0]);
       Global.Canvas_Draw_Line(canvas, paint, pointAngle, starpos[1] - 32, pointAngle, starpos[1] - 50); // (x1, y1, x2, y2)
     }
     else if (starType == 2) {
       // The parameter is reassigned to its mirror so that the label and the line both use it; for
       // example, 90 becomes 270.
-      pointAngle= (float) (360 - pointAngle);
+      pointAngle= 360 - pointAngle;
       // The type 2 glyph sits further out at starpos[1]-85, with its tick from -62 to -50.
-      Global.PlotRotationFont(canvas, paint, 32, (float) pointAngle, 1.25f, starpos[1] - 85, StarFont[starName][0]);
+      Global.PlotRotationFont(canvas, paint, 32, pointAngle, 1.25f, starpos[1] - 85, StarFont[starName][0]);
       Global.Canvas_Draw_Line(canvas, paint, pointAngle, starpos[1] - 62, pointAngle, starpos[1] - 50); // (x1, y1, x2, y2)
     }
   }
