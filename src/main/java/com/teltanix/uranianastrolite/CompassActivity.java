@@ -564,15 +564,15 @@ public class CompassActivity extends AppCompatActivity {
             tvSeekBarDial[index].setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     int spHalfArc = 360 * harmonic ;
-                    int romp = 0;
+                    int extraStep = 0;
                     if ((harmonic == 1)) {
-                        romp = 60;
+                        extraStep = 60;
                     }
 
                     angDialLibda = (int) ( (angDial * 3600));
                     switch (index) {
                         case 0:	// < 1
-                            angDialLibda = angDialLibda - ( spHalfArc + romp);
+                            angDialLibda = angDialLibda - ( spHalfArc + extraStep);
                             if (angDialLibda < 0) {
                                 angDialLibda = 0;
                             }
@@ -584,7 +584,7 @@ public class CompassActivity extends AppCompatActivity {
                             }
                             break;
                         case 2:	// > 1
-                            angDialLibda = angDialLibda + (spHalfArc + romp);
+                            angDialLibda = angDialLibda + (spHalfArc + extraStep);
                             if (angDialLibda > 1296000) {
                                 angDialLibda = 1296000;
                             }
