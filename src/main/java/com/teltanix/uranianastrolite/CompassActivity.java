@@ -1287,14 +1287,14 @@ public class CompassActivity extends AppCompatActivity {
         int starPoint , u = 99;
         // A touch matches a star within 3.5 degrees of its display position; the second range
         // handles a wrap across 0/360. The first match in index order wins, and 99 means none.
-        double omi = 3.50D ;
+        double orb = 3.50D ;
         for (starPoint = 0; starPoint <= activeStar ; starPoint++) {
 
             double angSp = sumpusOngsaPosition[starPoint] [sumpusNumber];	// libdaArc
 
             double skak = Math.abs( (angSp + 360D) % 360D - mAngle);
 
-            if ( (skak >= -omi) && (skak <= omi) || (skak >= (360 - omi)) && (skak <= (360 + omi))) {
+            if ( (skak >= -orb) && (skak <= orb) || (skak >= (360 - orb)) && (skak <= (360 + orb))) {
                 u = starPoint;
                 return u;
             }
