@@ -1292,9 +1292,9 @@ public class CompassActivity extends AppCompatActivity {
 
             double angSp = sumpusOngsaPosition[starPoint] [sumpusNumber];	// libdaArc
 
-            double skak = Math.abs( (angSp + 360D) % 360D - mAngle);
+            double distance = Math.abs( (angSp + 360D) % 360D - mAngle);
 
-            if ( (skak >= -orb) && (skak <= orb) || (skak >= (360 - orb)) && (skak <= (360 + orb))) {
+            if ( (distance >= -orb) && (distance <= orb) || (distance >= (360 - orb)) && (distance <= (360 + orb))) {
                 u = starPoint;
                 return u;
             }
