@@ -1102,10 +1102,9 @@ public class CompassActivity extends AppCompatActivity {
 
         paint.setTextSize(34);
         paint.setColor(Color.RED);
-        int zFr = 6;
 
         // Retro marks are drawn only from index 6 upward.
-        for (int i = zFr; i <= activeStar; i++) {
+        for (int i = 6; i <= activeStar; i++) {
             Global.PlotRotationFont(canvas, paint, 34, (float) (sumpusPosition[i] [selChart] / 3600D), 0.75f, starpos[1] + 27f, Global.getRetro(sumpusStar[i] [selChart + 4]));
         }
 
