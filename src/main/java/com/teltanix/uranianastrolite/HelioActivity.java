@@ -1387,12 +1387,12 @@ public class HelioActivity extends AppCompatActivity {
 	 * PointOnCircle's convention, and save/restore keeps the rotation from leaking into later
 	 * drawing.
 	 */
-	private void PlotRotationFont(Canvas canvas, Paint paint, int fontsize, float deg, float shift, float rad, String diglet) {
+	private void PlotRotationFont(Canvas canvas, Paint paint, int fontsize, float deg, float shift, float rad, String text) {
 		paint.setTextSize(fontsize);
 		canvas.save();
 		PointF tmp = PointOnCircle(rad, 270-deg-shift, new PointF(radx, rady));
 		canvas.rotate(-deg, tmp.x, tmp.y);
-		canvas.drawText(diglet, tmp.x, tmp.y, paint);
+		canvas.drawText(text, tmp.x, tmp.y, paint);
 
 		canvas.restore();
 	}
