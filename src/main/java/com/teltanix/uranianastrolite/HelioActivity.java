@@ -1447,7 +1447,7 @@ public class HelioActivity extends AppCompatActivity {
 
 	// Spreads the sorted positions so neighbouring labels keep at least "jarak" apart
 	private int[][] setStarPositionHelio(int[][] sumpusHarmonic, int col, int nilai, int jarak, int multi, int chkHideMC) {
-		int knod = 0;
+		int hiddenCount = 0;
 
 		int[][] starHarmo = new int[nilai + 1][2];
 
@@ -1457,7 +1457,7 @@ public class HelioActivity extends AppCompatActivity {
 			sumpusHarmonic[2][col] = 0;
 			sumpusHarmonic[3][col] = 0;
 			sumpusHarmonic[4][col] = 0;
-			knod = 4;
+			hiddenCount = 4;
 		}
 
 
@@ -1477,9 +1477,9 @@ public class HelioActivity extends AppCompatActivity {
 
 		// First pass: push each entry forward to at least jarak past its predecessor. Example with
 		// jarak 13500 (3.75°): neighbours at 100000 and 105000 become 100000 and 113500.
-		for (int i = 1 + knod; i <= nilai; i++) {
+		for (int i = 1 + hiddenCount; i <= nilai; i++) {
 
-			if ((starHarmo[i][0] == 1) && (i <= knod) && (chkHideMC == 1)) {
+			if ((starHarmo[i][0] == 1) && (i <= hiddenCount) && (chkHideMC == 1)) {
 			} else {
 
 				if ((starHarmo[i][0] - starHarmo[i - 1][0]) < jarak) {
@@ -1489,7 +1489,7 @@ public class HelioActivity extends AppCompatActivity {
 				// If pushing made this entry reach or pass the next one, split the clash evenly:
 				// this one moves back jarak/2, the next goes jarak/2 past it, and the previous is
 				// pulled back if it is now too close.
-				if (i >= knod + 2 && i <= nilai - 1) {
+				if (i >= hiddenCount + 2 && i <= nilai - 1) {
 					if (starHarmo[i][0] >= starHarmo[i + 1][0]) {
 						starHarmo[i + 1][0] = starHarmo[i][0] + jarak / 2;
 						starHarmo[i][0] = starHarmo[i][0] - jarak / 2;
@@ -1505,8 +1505,8 @@ public class HelioActivity extends AppCompatActivity {
 
 		// Second forward pass restores the minimum gap that the backward adjustments above may
 		// have broken.
-		for (int i = 1 + knod; i <= nilai; i++) {
-			if ((starHarmo[i][0] == 1) && (i <= knod) && (chkHideMC == 1)) {
+		for (int i = 1 + hiddenCount; i <= nilai; i++) {
+			if ((starHarmo[i][0] == 1) && (i <= hiddenCount) && (chkHideMC == 1)) {
 			} else {
 				if ((starHarmo[i][0] - starHarmo[i - 1][0]) < jarak) {
 					starHarmo[i][0] = starHarmo[i - 1][0] + jarak;
@@ -1516,9 +1516,9 @@ public class HelioActivity extends AppCompatActivity {
 
 		// Where a tight pair has at least 1.5 × jarak free on both sides, re-centre the pair on
 		// its true midpoint (taken from the unspread sumpusHarmonic values) and skip the partner.
-		// The i+2 and i-1 reads bound the loop to knod+2..nilai-2.
-		for (int i = knod + 2; i <= nilai - 2; i++) {
-			if ((starHarmo[i][0] == 1) && (i <= knod) && (chkHideMC == 1)) {
+		// The i+2 and i-1 reads bound the loop to hiddenCount+2..nilai-2.
+		for (int i = hiddenCount + 2; i <= nilai - 2; i++) {
+			if ((starHarmo[i][0] == 1) && (i <= hiddenCount) && (chkHideMC == 1)) {
 			} else {
 				if (starHarmo[i + 1][0] - starHarmo[i][0] <= jarak) {
 					if (starHarmo[i + 2][0] - starHarmo[i + 1][0] > jarak + jarak / 2
@@ -1535,8 +1535,8 @@ public class HelioActivity extends AppCompatActivity {
 
 
 		// Final forward pass so every gap is at least jarak before the wrap check.
-		for (int i = 1 + knod; i <= nilai; i++) {
-			if ((starHarmo[i][0] == 1) && (i <= knod) && (chkHideMC == 1)) {
+		for (int i = 1 + hiddenCount; i <= nilai; i++) {
+			if ((starHarmo[i][0] == 1) && (i <= hiddenCount) && (chkHideMC == 1)) {
 			} else {
 				if ((starHarmo[i][0] - starHarmo[i - 1][0]) < jarak)
 					starHarmo[i][0] = starHarmo[i - 1][0] + jarak;
