@@ -123,7 +123,7 @@ public class GoogleMapActivity extends AppCompatActivity
             new LatLngBounds(new LatLng(-90, -180), new LatLng(90, 180));
 
     TextView tvDate,tvLat,tvLong,tvAddress;
-    String sniplet, title;
+    String snippet, title;
     Marker locMarker,myMarker;
     /**
      * Inclusive upper row index for the star drawing loops, which start at row 3; it must stay at
@@ -770,7 +770,7 @@ public class GoogleMapActivity extends AppCompatActivity
         txtLatLong  = getTextLocation(longitude[btn],latitude[btn]);
         tvLat.setText(txtLatLong[0]);
         tvLong.setText(txtLatLong[1]);
-        sniplet = txtLatLong[0] +" "+txtLatLong[1];
+        snippet = txtLatLong[0] +" "+txtLatLong[1];
 
         LatLng location = new LatLng(latitude[btn],longitude[btn]);
         // Removes the previous chart marker so only one exists when this runs without a preceding
@@ -781,7 +781,7 @@ public class GoogleMapActivity extends AppCompatActivity
             .icon(BitmapDescriptorFactory.defaultMarker(0))
             .position(location)
             .title(title)
-            .snippet(sniplet));
+            .snippet(snippet));
 
         LatLng MP=new LatLng(0,longitude[btn]);
         GoogleMap googleMap=mMap;
@@ -966,7 +966,7 @@ public class GoogleMapActivity extends AppCompatActivity
     }
 
     /**
-     * Reverse-geocodes a point, updates tmpLocation and the labels, and sets title and sniplet;
+     * Reverse-geocodes a point, updates tmpLocation and the labels, and sets title and snippet;
      * when level is 0 it also adds a marker via setMarker with the given typemarker. A found
      * locality becomes the title with coordinates as snippet; otherwise the coordinates become the
      * title.
@@ -1008,16 +1008,16 @@ public class GoogleMapActivity extends AppCompatActivity
             
             if(strLocality.trim().length()==0){
                 title = txtLatLong[0] +" "+txtLatLong[1];
-                sniplet ="";
+                snippet ="";
             }else{
                 title = strLocality;
-                sniplet = txtLatLong[0] +" "+txtLatLong[1];
+                snippet = txtLatLong[0] +" "+txtLatLong[1];
             }
 
             switch (level){
                 case 0 :
                     LatLng location = new LatLng(lat,lng);
-                    setMarker(mMap, location,title,sniplet,typemarker);
+                    setMarker(mMap, location,title,snippet,typemarker);
                     break; 
                 default :
                     break; 
@@ -1031,7 +1031,7 @@ public class GoogleMapActivity extends AppCompatActivity
             tvLong.setText(txtLatLong[1]);
             tvAddress.setText("");
             title = txtLatLong[0] +" "+txtLatLong[1];
-            sniplet ="";
+            snippet ="";
 
             if(level==0) {
                 LatLng location = new LatLng(lat,lng);
@@ -1629,14 +1629,14 @@ public class GoogleMapActivity extends AppCompatActivity
         
         if(strLocality.trim().length()==0){
             title = txtLatLong[0] +" "+txtLatLong[1];
-            sniplet ="";
+            snippet ="";
         }else{
             title = strLocality;
-            sniplet = txtLatLong[0] +" "+txtLatLong[1];
+            snippet = txtLatLong[0] +" "+txtLatLong[1];
         }
         LatLng location = new LatLng(xlatitude,xlongitude);
         // Type 0 adds a new marker in the next hue without removing earlier ones.
-        setMarker(mMap,location,title,sniplet,0);
+        setMarker(mMap,location,title,snippet,0);
 
     }
 }
