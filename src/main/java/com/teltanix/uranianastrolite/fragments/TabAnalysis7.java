@@ -1000,8 +1000,8 @@ public class TabAnalysis7 extends Fragment {
     /**
      * Formats a position as text through Global.sp2Zodiac; this class always passes 6 for mk.
      */
-    private String sp2Zodiac(int Startity, int mk) {
-        return Global.sp2Zodiac(Startity, mk);
+    private String sp2Zodiac(int sp, int mk) {
+        return Global.sp2Zodiac(sp, mk);
     }
 
     /**
