@@ -962,8 +962,8 @@ public class TabAnalysis7 extends Fragment {
         int lon, colA, colB, lonV;
         colA = 99;
         colB = 0;
-        // siirt starts as 99 and 0, so only the in-orb branch changes it.
-        int[] siirt = {colA, colB};
+        // result starts as 99 and 0, so only the in-orb branch changes it.
+        int[] result = {colA, colB};
         harmon = 81000;
         lon = iType;
 
@@ -986,15 +986,15 @@ public class TabAnalysis7 extends Fragment {
         lonV = orbAspect[1];
         // Above lonV, colA must come from the upper window, and the fold turns 79500 into 1500.
         if ((colA >= -lonV && colA <= lonV) || (colA >= (harmon - lonV) && colA <= (harmon + lonV))) {
-            siirt[0] = colB;
+            result[0] = colB;
             if (colA < 0) {
                 if (colA > lonV) colA = getCalAspect(Math.abs(colA - harmon), lonV);
             } else {
                 if (colA > lonV) colA = getCalAspect(Math.abs(colA - harmon), lonV);
             }
-            siirt[1] = colA;
+            result[1] = colA;
         }
-        return siirt;
+        return result;
     }
 
     /**
