@@ -100,7 +100,7 @@ public class TabAnalysis9 extends Fragment {
                     int[] arrPosLon;
                     Intent returnIntent = new Intent();
                     Bundle extras = new Bundle();
-                    int Hmd;
+                    int halfSum;
                     if (Integer.valueOf(arrStar[3]) == 0) {
                         arrPosLon = new int[]{Integer.valueOf(arrStar[0]), Integer.valueOf(arrStar[1]), Integer.valueOf(arrStar[1]), 0, 1};
                         extras.putIntArray("arrSP", arrPosLon);
@@ -108,19 +108,19 @@ public class TabAnalysis9 extends Fragment {
                         // a plain difference, 1 for a halved one, and anything else for a doubled
                         // one. Each branch recomputes the same value that getHalfSum stored for
                         // that row, using the current sType.
-                        Hmd = (1296000 + (SumpusStar[arrPosLon[0]][sType] - SumpusStar[arrPosLon[1]][sType])) % 1296000;
+                        halfSum = (1296000 + (SumpusStar[arrPosLon[0]][sType] - SumpusStar[arrPosLon[1]][sType])) % 1296000;
                     } else if (Integer.valueOf(arrStar[3]) == 1) {
                         arrPosLon = new int[]{Integer.valueOf(arrStar[0]), Integer.valueOf(arrStar[1]), Integer.valueOf(arrStar[1]), 0, 1};
                         extras.putIntArray("arrSP", arrPosLon);
-                        Hmd = ((1296000 + (SumpusStar[arrPosLon[0]][sType] - SumpusStar[arrPosLon[1]][sType])) % 1296000) / 2;
+                        halfSum = ((1296000 + (SumpusStar[arrPosLon[0]][sType] - SumpusStar[arrPosLon[1]][sType])) % 1296000) / 2;
                     } else {
                         arrPosLon = new int[]{Integer.valueOf(arrStar[0]), Integer.valueOf(arrStar[1]), Integer.valueOf(arrStar[1]), 3, 1};
                         extras.putIntArray("arrSP", arrPosLon);
-                        Hmd = ((2592000 + (SumpusStar[arrPosLon[0]][sType] - SumpusStar[arrPosLon[1]][sType])) * 2) % 1296000;
+                        halfSum = ((2592000 + (SumpusStar[arrPosLon[0]][sType] - SumpusStar[arrPosLon[1]][sType])) * 2) % 1296000;
                     }
                     // This reduces the value to the 22.5-degree dial (81000 arc-seconds). For
-                    // example, Hmd 172800 gives 172800 - 2*81000 = 10800.
-                    int rsv = Hmd % 81000;
+                    // example, halfSum 172800 gives 172800 - 2*81000 = 10800.
+                    int rsv = halfSum % 81000;
                     returnIntent.putExtra("solarVal", rsv);
                     returnIntent.putExtras(extras);
                     // The caller receives result code 3333 or 4444 depending on whether the switch
