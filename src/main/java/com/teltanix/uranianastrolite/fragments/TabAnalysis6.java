@@ -887,10 +887,10 @@ public class TabAnalysis6 extends Fragment {
     }
 
     /**
-     * Lists the aspects from point teb to rows 0 to 5 of column level, each entry as "#aspect star
+     * Lists the aspects from point to rows 0 to 5 of column level, each entry as "#aspect star
      * marker". For level 1, row 0 is skipped.
      */
-    private String calAspectPP(int teb, int level) {
+    private String calAspectPP(int point, int level) {
         harmon = 81000;
         int aspectOut, diffInt = 0;
         String ppOut = "";
@@ -900,26 +900,26 @@ public class TabAnalysis6 extends Fragment {
             if (level == 1 && i == 0) continue;
             switch (level) {
                 case 0:
-                    diffInt = (((teb % 1296000) % harmon) - ((sumpusStar[i][level] % 1296000) % harmon));
+                    diffInt = (((point % 1296000) % harmon) - ((sumpusStar[i][level] % 1296000) % harmon));
                     diffAspect = Math.abs(diffInt);
-                    // The raw arc for bucketing is taken as the row minus teb. Its sign does not
+                    // The raw arc for bucketing is taken as the row minus point. Its sign does not
                     // matter, because the bucketing uses its absolute value.
-                    diffInt = sumpusStar[i][level] - teb;
+                    diffInt = sumpusStar[i][level] - point;
                     break;
                 case 1:
-                    diffInt = (((teb % 1296000) % harmon) - ((sumpusStar[i][level] % 1296000) % harmon));
+                    diffInt = (((point % 1296000) % harmon) - ((sumpusStar[i][level] % 1296000) % harmon));
                     diffAspect = Math.abs(diffInt);
-                    diffInt = sumpusStar[i][level] - teb;
+                    diffInt = sumpusStar[i][level] - point;
                     break;
                 case 2:
-                    diffInt = (((teb % 1296000) % harmon) - ((sumpusStar[i][level] % 1296000) % harmon));
+                    diffInt = (((point % 1296000) % harmon) - ((sumpusStar[i][level] % 1296000) % harmon));
                     diffAspect = Math.abs(diffInt);
-                    diffInt = sumpusStar[i][level] - teb;
+                    diffInt = sumpusStar[i][level] - point;
                     break;
                 case 3:
-                    diffInt = (((teb % 1296000) % harmon) - ((sumpusStar[i][level] % 1296000) % harmon));
+                    diffInt = (((point % 1296000) % harmon) - ((sumpusStar[i][level] % 1296000) % harmon));
                     diffAspect = Math.abs(diffInt);
-                    diffInt = sumpusStar[i][level] - teb;
+                    diffInt = sumpusStar[i][level] - point;
                     break;
                 default:
                     break;
