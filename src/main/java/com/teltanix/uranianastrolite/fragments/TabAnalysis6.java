@@ -273,9 +273,9 @@ public class TabAnalysis6 extends Fragment {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View view = super.getView(position, convertView, parent);
-                TextView rentalListItem = (TextView) view.findViewById(R.id.text1);
-                rentalListItem.setTextColor(Color.DKGRAY);
-                rentalListItem.setTypeface(fonts[0]);
+                TextView listItem = (TextView) view.findViewById(R.id.text1);
+                listItem.setTextColor(Color.DKGRAY);
+                listItem.setTypeface(fonts[0]);
                 return view;
             }
         };
