@@ -1126,8 +1126,8 @@ public class TabAnalysis1 extends Fragment {
 
 
 
-    private String sp2Zodiac(int arcSpeed, int style) {
-        return Global.sp2Zodiac(arcSpeed, style);
+    private String sp2Zodiac(int sp, int style) {
+        return Global.sp2Zodiac(sp, style);
     }
 
     /**
