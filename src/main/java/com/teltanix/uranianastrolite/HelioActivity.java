@@ -157,8 +157,8 @@ public class HelioActivity extends AppCompatActivity {
 		actStar = intent.getIntExtra("activeStar", 21);
 		adjChartSize = intent.getIntExtra("adjChartSize", 95);
 
-		int sleepap = intent.getIntExtra("chkSleepMode", 0);
-		if (sleepap == 1)
+		int chkSleepMode = intent.getIntExtra("chkSleepMode", 0);
+		if (chkSleepMode == 1)
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 
