@@ -475,6 +475,7 @@ public class HelioActivity extends AppCompatActivity {
 					seekBarDial.setProgress((int) (angDial * 100));
 					dSetAngle = (double) 360.0 - angDial;
 					dLastAngle = dSetAngle;
+					starUra[1] = 99;
 
 				}
 			});
@@ -628,6 +629,7 @@ public class HelioActivity extends AppCompatActivity {
 							mStartAngle = 0 + (double) 360.0 - (double) mLastAngle;
 
 							tvABC.setText("");
+							starUra[1] = 99;
 							break;
 
 					}
@@ -680,7 +682,8 @@ public class HelioActivity extends AppCompatActivity {
 
 								// A hit records the star in all four starUra slots.
 								// PlotStarAndDialTmp treats starUra[0] == starUra[1] as "a star is
-								// selected". A miss sets only starUra[3] to 99.
+								// selected"; turning the dial sets starUra[1] to 99. A miss sets
+								// only starUra[3] to 99.
 								if (indx != 99) {
 									starUra[0] = indx;
 									starUra[1] = indx;
@@ -819,6 +822,7 @@ public class HelioActivity extends AppCompatActivity {
 				seekBarDial.setProgress((int) (angDial * 100));
 				dSetAngle = (double) 360.0 - angDial;
 				dLastAngle = dSetAngle;
+				starUra[1] = 99;
 
 
 			}
@@ -848,6 +852,7 @@ public class HelioActivity extends AppCompatActivity {
 				dSetAngle = (double) 360.0 - angDial;
 				animate(dLastAngle, dSetAngle, 0);
 				dLastAngle = dSetAngle;
+				if (fromUser) starUra[1] = 99;
 
 			}
 		});

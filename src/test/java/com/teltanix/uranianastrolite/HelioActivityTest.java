@@ -1,6 +1,7 @@
 package com.teltanix.uranianastrolite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,8 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -178,5 +182,21 @@ public class HelioActivityTest {
         drag(helio.findViewById(R.id.imgDial), 0, 135.505);
         assertEquals(13550, ((SeekBar) helio.findViewById(R.id.seekBarDial)).getProgress());
         assertEquals("135.5", text(helio, R.id.tvAngDial));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void zoomFollowsTheTurnedDial() {
+        HelioActivity helio = Robolectric.buildActivity(HelioActivity.class,
+                MainActivityTest.press(MainActivityTest.typeRadix("15/06/2002", "12:00"), "Helio")).setup().get();
+        ShadowLooper.idleMainLooper();
+        Bitmap[] zoom = new Bitmap[2];
+        for (int i = 0; i < 2; i++) {
+            drag(helio.findViewById(R.id.imgDial), 0, 40);
+            shadowOf(helio).clickMenuItem(R.id.action_zoom);
+            zoom[i] = ((BitmapDrawable) helio.imgStarChart[0].getDrawable()).getBitmap();
+            shadowOf(helio).clickMenuItem(R.id.action_zoom);
+        }
+        assertFalse(zoom[0].sameAs(zoom[1]));
     }
 }
