@@ -79,8 +79,7 @@ public class PhoneWalkTest {
         for (View control : found) {
             String what = name + ": " + control.getClass().getSimpleName() + " "
                     + (control.getId() == View.NO_ID ? "" : control.getResources().getResourceEntryName(control.getId()));
-            control.requestRectangleOnScreen(new Rect(0, 0, control.getWidth(), control.getHeight()), true);
-            ShadowLooper.idleMainLooper();
+            scrollTo(control);
             Rect rect = new Rect();
             boolean shown = control.getWidth() > 0 && control.getHeight() > 0 && control.getGlobalVisibleRect(rect);
             if (!shown || !content.contains(rect) || !(control instanceof AbsListView
@@ -96,7 +95,15 @@ public class PhoneWalkTest {
         }
     }
 
+    /** Scrolls the view's scrolling parents until the whole view is on the screen. */
+    static void scrollTo(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Scrolls the view onto the screen and touches its centre. */
     static void touch(View view) {
+        scrollTo(view);
         int[] at = new int[2];
         view.getLocationOnScreen(at);
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
@@ -116,8 +123,6 @@ public class PhoneWalkTest {
         ViewGroup buttons = main.findViewById(R.id.lyScreens);
         for (int i = 1; i < buttons.getChildCount(); i++) { // 0 saves the chart and opens no screen
             Button button = (Button) buttons.getChildAt(i);
-            button.requestRectangleOnScreen(new Rect(0, 0, button.getWidth(), button.getHeight()), true);
-            ShadowLooper.idleMainLooper();
             touch(button);
             Intent intent = shadowOf(main).getNextStartedActivity();
             assertNotNull(button.getText() + " opens no screen", intent);
@@ -126,8 +131,6 @@ public class PhoneWalkTest {
             checkControls(screen, button.getText().toString(), faults);
             TabWidget tabs = screen.findViewById(android.R.id.tabs);
             for (int k = 1; tabs != null && k < tabs.getTabCount(); k++) {
-                tabs.getChildTabViewAt(k).requestRectangleOnScreen(new Rect(0, 0, tabs.getChildTabViewAt(k).getWidth(), tabs.getChildTabViewAt(k).getHeight()), true);
-                ShadowLooper.idleMainLooper();
                 touch(tabs.getChildTabViewAt(k));
                 ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
                 checkControls(screen, button.getText() + " tab " + k, faults);
